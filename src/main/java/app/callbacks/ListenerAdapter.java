@@ -1,0 +1,114 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import com.android.billingclient.api.BillingResult;
+import com.cytatia.qr.code.AppOpenManager;
+import com.cytatia.qr.code.BillingManager;
+import com.cytatia.qr.code.ConsentFormHelper;
+import com.cytatia.qr.code.ConsentNoOpListener;
+import com.cytatia.qr.code.SplashActivity;
+import com.cytatia.qr.code.customview.ButtonAction;
+import analytics.BreadcrumbRelay;
+import breadcrumbs.Breadcrumb;
+import breadcrumbs.BreadcrumbHandler;
+import breadcrumbs.PlaceholderHandler;
+import camera.runtime.CameraRuntime;
+import consent.Form;
+import consent.FormLoadListener;
+import contextutil.ContextHelper;
+import eventstore.EventStoreTask;
+import functions.Transform;
+import preview.PreviewHost;
+import preview.StreamStateObserver;
+import sync.SyncGuard;
+
+import java.util.Objects;
+
+/**
+ * One instance serves several interfaces; mode picks the branch in apply, and target must match
+ * the type each method casts to.
+ */
+public final class ListenerAdapter
+        implements CaptureQueue.Step.Callback,
+        androidx.camera.core.h_2.g_2.b_2,
+        Transform,
+        SyncGuard.Section,
+        BreadcrumbHandler,
+        FormLoadListener,
+        ButtonAction.ClickListener,
+        AppOpenManager.AdCompletionCallback,
+        ButtonAction.StateListener {
+
+    public final int mode;
+    public final Object target;
+
+    public ListenerAdapter(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void handle(Breadcrumb breadcrumb) {
+        BreadcrumbRelay relay = (BreadcrumbRelay) target;
+
+        // Breadcrumbs are kept while only the placeholder handler is installed
+        synchronized (relay) {
+            if (relay.handler instanceof PlaceholderHandler) {
+                relay.pending.add(breadcrumb);
+            }
+            relay.handler.handle(breadcrumb);
+        }
+    }
+
+    @Override
+    public Object apply(Object o) {
+        int i = mode;
+
+        // Mode 2 fills the shared provider instance with the runtime and the resolved context and
+        // returns that same instance. Other modes ignore the input and mark the observer as
+        // streaming.
+        if (i == 2) {
+            Context context = (Context) target;
+            CameraRuntime runtime = (CameraRuntime) o;
+            androidx.camera.lifecycle.d_2 provider = androidx.camera.lifecycle.d_2.g;
+            provider.e_3 = runtime;
+            provider.f = ContextHelper.resolve(context);
+            return provider;
+        }
+        StreamStateObserver observer = (StreamStateObserver) target;
+        Void unused = (Void) o;
+        observer.updateState(PreviewHost.State.STREAMING);
+        return null;
+    }
+
+    public void onBillingSetupFinished(BillingResult result) {
+
+        int responseCode = result.a;
+        BillingManager manager = (BillingManager) target;
+        Objects.requireNonNull(manager);
+        // Only code 0 marks purchases as restored and posts an ActionRunnable with mode 4; other
+        // codes are ignored.
+        if (responseCode == 0) {
+            manager.purchasesRestored = true;
+            manager.mainHandler.post(new ActionRunnable(manager, 4));
+        }
+    }
+
+    @Override
+    public Object call() {
+        return ((EventStoreTask) target).execute();
+    }
+
+
+    public void openMainScreen() {
+        SplashActivity splashActivity = (SplashActivity) target;
+        int i = SplashActivity.defaultTab;
+        splashActivity.startScanner();
+    }
+
+    @Override
+    public void onConsentFormLoadSuccess(Form form) {
+        form.show(((ConsentFormHelper) this.target).activity, ConsentNoOpListener.INSTANCE);
+    }
+}

@@ -1,0 +1,165 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.s0_2;
+
+import app.history.FavoriteFragment;
+import app.history.HistoryFragment;
+import app.history.ScanResultHandler;
+import app.popup.BaseDialog;
+import app.popup.ChoiceDialog;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.cytatia.qr.code.AppPreferences;
+import com.cytatia.qr.code.BarcodeDatabaseHelper;
+
+import app.callbacks.i1_2;
+import app.callbacks.l2_2;
+import app.callbacks.x0_2;
+
+import u5.m0;
+
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One class serves many callback interfaces. Each method casts target to the type it expects, so a
+ * target of another type throws ClassCastException. kind is a list position in some methods and a
+ * branch selector in others.
+ */
+public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2.a_2, BaseDialog.ScanListener, x0_2.a_2 , p0.b_2.c_2, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
+    public final Object target;
+    public final int kind;
+
+    public ActionDispatcher(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void a(Bundle result) {
+        ((q5.a_2) target).a.a(result);
+    }
+
+    /**
+     * Here kind is the position of the picked theme option.
+     */
+    @Override
+    public void onColorPicked(int color) {
+        ThemePickerAdapter adapter = (ThemePickerAdapter) target;
+        int position = this.kind;
+        ThemePickerAdapter.ThemeOption option = adapter.options.get(position);
+        AppPreferences.getInstance(adapter.context).edit().putInt("color_accent_custom_dark", color).apply();
+        // The option is updated before selectTheme, because selectTheme stores option.accentColor
+        // as "color_accent".
+        option.accentColor = color;
+        adapter.selectTheme(position);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public Object c() {
+        return ((u3.d_2) target).a();
+    }
+
+    /**
+     * Here kind is a list position. An index outside the items list throws before the database is
+     * touched.
+     */
+    @Override
+    public void onTextSaved(String newText) {
+        HistoryFragment fragment = (HistoryFragment) target;
+        int position = this.kind;
+        BarcodeDatabaseHelper helper = new BarcodeDatabaseHelper(fragment.scannerActivity);
+        helper.updateName(newText, fragment.items.get(position).id);
+        // The database is renamed first. The in-memory title changes only when an adapter exists.
+        if (fragment.adapter != null) {
+            fragment.items.get(position).title = newText;
+            fragment.adapter.notifyItemChanged(position);
+        }
+        // The favourites fragment is flagged, because the rename can also affect its list.
+        FavoriteFragment.needsRefresh = true;
+    }
+
+    @Override
+    public Object e(p0.b_2.a_2 completer) {
+        // Kind 1 stores the completer on the session. Any other kind expects a different target
+        // type.
+        switch (kind) {
+            case 1:
+                l2_2 session = (l2_2) target;
+                session.r = completer;
+                return "StartStreamingFuture[session=" + session + "]";
+            default:
+                i5.a_2 future = (i5.a_2) target;
+                c0.e.g(false, future, completer, a0.j_2.o());
+                return "nonCancellationPropagating[" + future + "]";
+        }
+    }
+
+    public void f() {
+        i1_2 completer = (i1_2) target;
+        // The state is checked and acted on under the same lock, so it cannot change between the
+        // two steps. Any other state returns without effect.
+        synchronized (completer.a) {
+            if (completer.l != 5) {
+                return;
+            }
+            completer.k(completer.g);
+        }
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+        FavoriteFragment fragment = (FavoriteFragment) target;
+        int position = this.kind;
+        boolean refresh = FavoriteFragment.needsRefresh;
+        Objects.requireNonNull(fragment);
+        int id = item.getItemId();
+        // Menu id 0 opens the dialog with the item's current title and id 3 deletes the item. Any
+        // other id is ignored.
+        if (id != 0) {
+            if (id == 3) {
+                fragment.deleteItem(position);
+            }
+        } else {
+            BaseDialog dialog = new BaseDialog(fragment.scannerActivity, fragment.items.get(position).title, new ScanResultHandler(fragment, position));
+            dialog.show();
+        }
+    }
+
+    @Override
+    public Task then(Object o) {
+        switch (kind) {
+            case 7:
+                r6.b_2 config = (r6.b_2) target;
+                Void ignored = (Void) o;
+                Task<s6.e> firstConfigsAsync = config.c.b();
+                Task<s6.e> activatedConfigsAsync = config.d.b();
+                // Tasks.whenAllComplete finishes even when either task fails, so the continuation
+                // receives both tasks whether they succeeded or not.
+                return Tasks.whenAllComplete(firstConfigsAsync, activatedConfigsAsync).continueWithTask(config.b, new j0.c_2(config, firstConfigsAsync, activatedConfigsAsync));
+            default:
+                com.google.firebase.remoteconfig.internal.a_2.a_3 listener = (com.google.firebase.remoteconfig.internal.a_2.a_3) target;
+                s6.e configsMap = (s6.e) o;
+                int[] trace = com.google.firebase.remoteconfig.internal.a_2.k;
+                return Tasks.forResult(listener);
+        }
+    }
+
+    @Override
+    public Object then(Task task) {
+        CountDownLatch latch = (CountDownLatch) target;
+        ExecutorService executorService = m0.a;
+        // The latch counts down whatever the task's outcome, so a waiter is released on failure
+        // too.
+        latch.countDown();
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.history;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+public final class PermissionRationaleCallback implements DefaultBottomSheetDialog.Listener {
+    public final ScannerFragment fragment;
+
+    public PermissionRationaleCallback(ScannerFragment scannerFragment) {
+        this.fragment = scannerFragment;
+    }
+
+    @Override // app.history.DefaultBottomSheetDialog.Listener
+    public final void onCancel(AppCompatCheckBox appCompatCheckBox) {
+    }
+
+    @Override // app.history.DefaultBottomSheetDialog.Listener
+    public final void onOk(AppCompatCheckBox appCompatCheckBox) {
+        // While a rationale may still be shown, the permission is requested again. Otherwise the
+        // prompt may no longer appear, so the app's settings page is opened instead.
+        if (this.fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+            this.fragment.permissionLauncher.a("android.permission.CAMERA");
+            return;
+        }
+        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        i.setData(Uri.fromParts("package", this.fragment.activity.getPackageName(), null));
+        this.fragment.settingsLauncher.a(i);
+    }
+}

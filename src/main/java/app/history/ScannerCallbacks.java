@@ -1,0 +1,180 @@
+package app.history;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.Image;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Size;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.mlkit_vision_common.zzkc;
+import com.google.android.gms.internal.mlkit_vision_common.zzke;
+import com.cytatia.qr.code.customview.CameraPreview;
+import com.cytatia.qr.code.customview.ScalableImageView;
+import com.cytatia.qr.code.customview.SeekbarZoom;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.Objects;
+
+import y.p0_2;
+
+/**
+ * Each instance is registered for one role: image-picker result callback, zoom listener or frame
+ * analyzer. Which method runs depends on where it was registered.
+ */
+public final class ScannerCallbacks implements androidx.activity.result.b_2, SeekbarZoom.ZoomChangeListener, androidx.camera.core.e.a_2 {
+    public final ScannerFragment fragment;
+
+    public ScannerCallbacks(ScannerFragment scannerFragment) {
+        this.fragment = scannerFragment;
+    }
+
+    @Override // androidx.activity.result.b_2
+    public final void a(Object obj) {
+        ScannerFragment scannerFragment = this.fragment;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        int flag = ScannerFragment.INITIAL_FLAG;
+        Objects.requireNonNull(scannerFragment);
+        // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
+        // nothing.
+        if (result.a != -1) {
+            return;
+        }
+        // The scan dialog opens only when the result carries both an intent and a data URI. A
+        // missing intent or URI is ignored.
+        Intent intent = result.b;
+        if (intent == null) {
+            return;
+        }
+        Uri intentData = intent.getData();
+        if (intentData != null) {
+            ImageScanDialog.showForUri(scannerFragment.activity.n(), intentData);
+        }
+    }
+
+    @Override // androidx.camera.core.e.a_2
+    public final void d(androidx.camera.core.l_2 image) {
+        ScalableImageView scalableImageView;
+        CameraPreview cameraPreview = this.fragment.cameraPreview;
+        // Once onDestroy sets released, no further frame is handled here.
+        if (cameraPreview.released) {
+            return;
+        }
+        cameraPreview.currentImage = image;
+        // The overlay size is taken from the first frame after needsResize is set. For 90 and 270
+        // degrees, width and height swap so the overlay matches the upright image, e.g. a 1280x720
+        // buffer at 90 degrees gives 720x1280.
+        if (cameraPreview.needsResize) {
+            cameraPreview.needsResize = false;
+            int rotation = ((p0_2) image).c.a();
+            if (rotation == 0 || rotation == 180) {
+                cameraPreview.imageWidth = cameraPreview.currentImage.getWidth();
+                cameraPreview.imageHeight = cameraPreview.currentImage.getHeight();
+            } else {
+                cameraPreview.imageWidth = cameraPreview.currentImage.getHeight();
+                cameraPreview.imageHeight = cameraPreview.currentImage.getWidth();
+            }
+            scalableImageView = cameraPreview.graphicOverlay;
+            int width = cameraPreview.imageWidth;
+            int height = cameraPreview.imageHeight;
+            // Size, flip and dirty flag are written under the overlay lock so they change
+            // together.
+            synchronized (scalableImageView.lock) {
+                scalableImageView.imageWidth = width;
+                scalableImageView.imageHeight = height;
+                scalableImageView.flipped = false;
+                scalableImageView.matrixDirty = true;
+            }
+            scalableImageView.postInvalidate();
+            cameraPreview.imageSize = new Size(cameraPreview.imageWidth, cameraPreview.imageHeight);
+            cameraPreview.requestLayout();
+        }
+        // The first 10 frames after onResume resets the counter are closed without analysis.
+        // Frames 1 to 10 are dropped and the 11th is the first one scanned.
+        int skipped = cameraPreview.skippedFrames;
+        if (skipped < 10) {
+            cameraPreview.skippedFrames = skipped + 1;
+            ((androidx.camera.core.d_2) image).close();
+            return;
+        }
+        // While paused, nothing is submitted to the scanner.
+        if (!cameraPreview.paused) {
+            Image mediaImage = cameraPreview.currentImage.o();
+            if (mediaImage != null) {
+                int rotationDegrees = cameraPreview.currentImage.e().a();
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
+                boolean validRotation;
+                // Only 0, 90, 180 or 270 passes the check below. Any other rotation throws
+                // IllegalArgumentException.
+                if (rotationDegrees != 0 && rotationDegrees != 90 && rotationDegrees != 180) {
+                    if (rotationDegrees == 270) {
+                        validRotation = true;
+                        rotationDegrees = 270;
+                    } else {
+                        validRotation = false;
+                    }
+                } else {
+                    validRotation = true;
+                }
+                Preconditions.checkArgument(validRotation, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
+                // Format 256 is ImageFormat.JPEG and 35 is YUV_420_888.
+                Preconditions.checkArgument(mediaImage.getFormat() == 256 || mediaImage.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
+                Image.Plane[] planes = mediaImage.getPlanes();
+                int byteCount = 0;
+                d7.a_2 inputImage = null;
+                // A JPEG frame is decoded and rotated into an upright bitmap, so rotation is
+                // already applied before scanning.
+                if (mediaImage.getFormat() == 256) {
+                    byteCount = mediaImage.getPlanes()[0].getBuffer().limit();
+                    Preconditions.checkArgument(mediaImage.getFormat() == 256, "Only JPEG is supported now");
+                    Image.Plane[] jpegPlanes = mediaImage.getPlanes();
+                    if (jpegPlanes == null || jpegPlanes.length != 1) {
+                        throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");
+                    }
+                    ByteBuffer buffer = jpegPlanes[0].getBuffer();
+                    ((Buffer) buffer).rewind();
+                    byte[] bytes = new byte[buffer.remaining()];
+                    buffer.get(bytes);
+                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    int width = decodeByteArray.getWidth();
+                    int height = decodeByteArray.getHeight();
+                    if (rotationDegrees != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotationDegrees);
+                        // A 90 or 270 degree rotation swaps the bitmap's width and height.
+                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height, matrix, true);
+                    } else {
+                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height);
+                    }
+                    inputImage = new d7.a_2(decodeByteArray);
+                } else {
+                    // Each YUV plane is rewound so it is read from the start. Rotation is passed
+                    // along rather than applied.
+                    for (Image.Plane plane : planes) {
+                        if (plane.getBuffer() != null) {
+                            ((Buffer) plane.getBuffer()).rewind();
+                        }
+                    }
+                    int width = mediaImage.getWidth();
+                    int height = mediaImage.getHeight();
+                    inputImage = new d7.a_2(mediaImage, width, height, rotationDegrees);
+                    // The YUV 4:2:0 byte estimate is the Y plane plus half again, e.g. a
+                    // 921,600-byte Y plane for 1280x720 counts as 1,382,400.
+                    byteCount = (mediaImage.getPlanes()[0].getBuffer().limit() * 3) / 2;
+                }
+                zzke.zza(zzkc.zzb("vision-common"), mediaImage.getFormat(), 5, elapsedRealtime, mediaImage.getHeight(), mediaImage.getWidth(), byteCount, rotationDegrees);
+                // Returns without closing the frame, which stays held as currentImage while the
+                // scan runs.
+                cameraPreview.barcodeScanner.b(inputImage).addOnSuccessListener(cameraPreview.successListener).addOnFailureListener(cameraPreview.failureListener);
+                return;
+            }
+            // A frame with no media image is closed straight away.
+            cameraPreview.currentImage.close();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.history;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.cytatia.qr.code.AppPreferences;
+
+import java.util.Objects;
+
+public final class VibrationToggleListener implements View.OnClickListener {
+    public final SearchEngineMenu owner;
+    public final AppPreferences preferences;
+    public final SwitchCompat toggle;
+
+    public VibrationToggleListener(SearchEngineMenu searchEngineMenu, AppPreferences appPreferences, SwitchCompat switchCompat) {
+        this.owner = searchEngineMenu;
+        this.preferences = appPreferences;
+        this.toggle = switchCompat;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SearchEngineMenu searchEngineMenu = this.owner;
+        AppPreferences appPreferences = this.preferences;
+        SwitchCompat switchCompat = this.toggle;
+        int flag = SearchEngineMenu.INITIAL_FLAG;
+        Objects.requireNonNull(searchEngineMenu);
+        // The toggle is based on the stored key_vibrator value, not the switch state. The device
+        // vibrates only when switching on.
+        boolean vibrateOn = !appPreferences.isVibratorOn();
+        appPreferences.edit().putBoolean("key_vibrator", vibrateOn).apply();
+        switchCompat.setChecked(vibrateOn);
+        if (vibrateOn) {
+            try {
+                searchEngineMenu.feedbackHelper.vibrate();
+            } catch (Exception exception) {
+                // The setting is already saved and the switch updated before vibrate runs, so a
+                // failure here leaves the new state in place.
+                exception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,668 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.cytatia.qr.code.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import common.FormatResolver;
+import barcode.LabeledRect;
+import barcode.LabeledRect.Contact;
+import barcode.LabeledRect.Date;
+import barcode.LabeledRect.Email;
+import barcode.LabeledRect.Event;
+import barcode.LabeledRect.Geo;
+import barcode.LabeledRect.Lines;
+import barcode.LabeledRect.Name;
+import barcode.LabeledRect.Phone;
+import barcode.LabeledRect.Sms;
+import barcode.LabeledRect.Url;
+import barcode.LabeledRect.Wifi;
+
+public final class ResultBuilder {
+
+    public final Context context;
+
+    public ResultBuilder(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The format keys passed as the fifth HistoryItem argument, such as "addressbook", "calendar"
+     * or "wifi", are the ones matched here. Keys not listed, such as "isbn", "product" or
+     * "text_content", fall through to the generic barcode icon.
+     */
+    public static int iconForType(String type) {
+        switch (type) {
+            case "clipboard":
+                return R.drawable.ic_cr_copy;
+            case "data_matrix":
+                return R.drawable.ic_cr_data_matrix;
+            case "addressbook":
+                return R.drawable.ic_cr_contact_info;
+            case "youtube":
+                return R.drawable.ic_cr_youtube;
+            case "twitter":
+                return R.drawable.ic_cr_twitter;
+            case "tiktok":
+                return R.drawable.ic_cr_tiktok;
+            case "pdf_417":
+                return R.drawable.ic_cr_pdf_417;
+            case "calendar":
+                return R.drawable.ic_cr_calendar;
+            case "geo":
+                return R.drawable.ic_cr_location;
+            case "sms":
+                return R.drawable.ic_cr_sms;
+            case "tel":
+                return R.drawable.ic_cr_phone;
+            case "uri":
+                return R.drawable.ic_cr_web;
+            case "text":
+                return R.drawable.ic_cr_text;
+            case "wifi":
+                return R.drawable.ic_cr_wifi;
+            case "instagram":
+                return R.drawable.ic_cr_instagram;
+            case "aztec":
+                return R.drawable.ic_cr_aztec;
+            case "email":
+                return R.drawable.ic_cr_email;
+            case "viber":
+                return R.drawable.ic_cr_viber;
+            case "facebook":
+                return R.drawable.ic_cr_facebook;
+            case "whatsapp":
+                return R.drawable.ic_cr_whatsapp;
+            default:
+                return R.drawable.ic_cr_barcode;
+        }
+    }
+
+    /**
+     * Null elements are dropped. The key is written only when at least one non-null value remains,
+     * so a null array, an empty array or an all-null array leaves the key absent rather than
+     * mapped to [].
+     */
+    public static void putStringArray(JSONObject json, String key, String[] values) {
+        if (values != null && values.length != 0) {
+            try {
+                JSONArray array = new JSONArray();
+                for (String value : values) {
+                    if (value != null) {
+                        array.put(value);
+                    }
+                }
+                if (array.length() > 0) {
+                    json.put(key, array);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Null and empty strings are not written, so readers of the JSON must treat a missing key as
+     * "no value".
+     */
+    public static void putString(JSONObject json, String key, String value) {
+        if (value != null && value.length() != 0) {
+            try {
+                json.put(key, value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This returns null unless the text contains a WhatsApp send-by-phone link, so callers can
+     * chain it with other builders and fall back on null.
+     */
+    public final HistoryItem buildWhatsappResult(String title, String data) {
+        if (data == null) {
+            return null;
+        }
+        if (data.contains("api.whatsapp.com/send?phone=")
+                || data.contains("whatsapp://send?phone=")) {
+            return buildPhoneAppResult("whatsapp", title, "Whatsapp", data);
+        }
+
+        return null;
+    }
+
+    /**
+     * This turns a decoded result into a HistoryItem. Each numbered type reads its matching
+     * payload from result.data, and a missing payload yields empty or zero fields rather than
+     * null.
+     */
+    public final HistoryItem buildResult(LabeledRect result) {
+        String title = FormatResolver.resolve(result.getTitle());
+        Resources resources = context.getResources();
+        // A null label is replaced with "" so every item gets a non-null description.
+        String description = result.getLabel() != null ? result.getLabel() : "";
+        String format = result.getValue();
+        switch (result.getType()) {
+            case 1: {
+                List<String> mobile = new ArrayList<>();
+                List<String> home = new ArrayList<>();
+                List<String> work = new ArrayList<>();
+                List<String> fax = new ArrayList<>();
+                String company;
+                String job;
+                String[] names;
+                String[] urls;
+                String[] emails;
+                String[] addresses;
+
+                Contact addressBook = result.data.getContact();
+                if (addressBook != null) {
+                    Name name = addressBook.name;
+                    if (name != null) {
+                        names = new String[]{name.fullName};
+                    } else {
+                        names = null;
+                    }
+                    List<Phone> phoneList = addressBook.phones;
+                    if (phoneList.size() > 0) {
+                        for (int i = 0; i < phoneList.size(); i++) {
+                            Phone phone = phoneList.get(i);
+                            // Phone type 1 goes to work, 2 to home and 3 to fax. Every other type,
+                            // including unknown ones, is treated as mobile.
+                            switch (phone.type) {
+                                case 1:
+                                    work.add(phone.number);
+                                    break;
+                                case 2:
+                                    home.add(phone.number);
+                                    break;
+                                case 3:
+                                    fax.add(phone.number);
+                                    break;
+                                default:
+                                    mobile.add(phone.number);
+                            }
+                        }
+                    }
+
+                    List<Email> emailList = addressBook.emails;
+                    if (emailList.size() > 0) {
+                        emails = new String[emailList.size()];
+                        for (int i = 0; i < emailList.size(); i++) {
+                            emails[i] = emailList.get(i).address;
+                        }
+                    } else {
+                        emails = null;
+                    }
+                    company = addressBook.org;
+                    job = addressBook.title;
+                    List<Lines> addressList = addressBook.addresses;
+                    if (addressList.size() > 0) {
+                        addresses = new String[addressList.size()];
+                        for (int i = 0; i < addressList.size(); i++) {
+                            Lines lines = addressList.get(i);
+                            String[] arrAddress = lines.addressLines;
+                            StringBuilder line = new StringBuilder();
+                            // Every address line is followed by "\n", so the result keeps a
+                            // trailing newline. For example, ["1 Main St", "Springfield"] becomes
+                            // "1 Main St\nSpringfield\n".
+                            for (String txt : arrAddress) {
+                                line.append(txt).append("\n");
+                            }
+                            addresses[i] = line.toString();
+                        }
+                    } else {
+                        addresses = null;
+                    }
+                    List<String> urlList = addressBook.urls;
+                    if (urlList.size() > 0) {
+                        urls = new String[urlList.size()];
+                        for (int i = 0; i < urlList.size(); i++) {
+                            urls[i] = urlList.get(i);
+                        }
+                    } else {
+                        urls = null;
+                    }
+                } else {
+                    company = null;
+                    urls = null;
+                    emails = null;
+                    job = null;
+                    names = null;
+                    addresses = null;
+                }
+                // Each list is copied to an array, even when it is empty. The empty arrays are
+                // then skipped by putStringArray, so no empty tel keys are written.
+                String[] phones = new String[mobile.size()];
+                mobile.toArray(phones);
+                String[] phonesHome = new String[home.size()];
+                home.toArray(phonesHome);
+                String[] phonesWork = new String[work.size()];
+                work.toArray(phonesWork);
+                String[] phonesFax = new String[fax.size()];
+                fax.toArray(phonesFax);
+
+                // Unlike the other branches, this one reads the label through context instead of
+                // resources. Both resolve against the same Context.
+                String type = context.getString(R.string.address_book);
+                JSONObject json = new JSONObject();
+                putStringArray(json, "name", names);
+                putStringArray(json, "tel", phones);
+
+                putStringArray(json, "tel_home", phonesHome);
+                putStringArray(json, "tel_work", phonesWork);
+                putStringArray(json, "tel_fax", phonesFax);
+
+                putStringArray(json, "email", emails);
+                putString(json, "org", company);
+                putString(json, "title", job);
+                putStringArray(json, "Addresse", addresses);
+                putStringArray(json, "uri", urls);
+
+                // The first name becomes the list value. A contact without a name shows "".
+                String value = names != null && names.length > 0 ? names[0] : "";
+                return new HistoryItem(0L, 0L, type, title, "addressbook", "", value, description,
+                        json.toString());
+            }
+
+            case 2: {
+                String[] emails;
+                String subject;
+                String body;
+                Email emailCls = result.data.getEmail();
+                if (emailCls != null) {
+                    String email = emailCls.address;
+                    // A single address is wrapped in a one-element array. A null address gives no
+                    // "email" key and an empty value.
+                    emails = email != null ? new String[]{email} : null;
+                    subject = emailCls.subject;
+                    body = emailCls.body;
+                } else {
+                    emails = null;
+                    subject = null;
+                    body = null;
+                }
+                return buildEmailResult(title, "Email", description, emails, subject, body);
+            }
+
+            case 3: {
+                String type = resources.getString(R.string.book);
+                JSONObject json = new JSONObject();
+                putString(json, "isbn", format);
+                return new HistoryItem(0L, 0L, type, title, "isbn", "", format, description, json.toString());
+            }
+
+            case 4: {
+                Phone phoneCls = result.data.getPhone();
+                String phone = phoneCls != null ? phoneCls.number : null;
+                return buildTelResult(title, resources.getString(R.string.phone_number), description, phone);
+            }
+
+            case 5:
+                return buildProductResult(title, resources.getString(R.string.product), description, format);
+
+            case 6: {
+                String[] phones;
+                String smsBody;
+                Sms smsCls = result.data.getSms();
+                if (smsCls != null) {
+                    // A null phoneNumber still makes a one-element array. putStringArray drops it
+                    // from the JSON, but buildSmsResult uses it as the value.
+                    phones = new String[]{smsCls.phoneNumber};
+                    smsBody = smsCls.message;
+                } else {
+                    phones = null;
+                    smsBody = null;
+                }
+                return buildSmsResult(title, "SMS", description, phones, smsBody);
+            }
+
+            // The order matters here: a Viber link is tried first, then WhatsApp, and only then
+            // does the value fall back to plain text. Each earlier builder returns null when its
+            // pattern is absent, which is what lets the next one run.
+            case 7: {
+                HistoryItem otherResult;
+                if (format == null || !format.contains("viber://add?number=")) {
+                    otherResult = null;
+                } else {
+                    otherResult = buildPhoneAppResult("viber", title, "Viber", format);
+                }
+                if (otherResult == null) {
+                    otherResult = buildWhatsappResult(title, format);
+                }
+                if (otherResult == null) {
+                    otherResult = buildTextResult(title, resources.getString(R.string.text), description, format);
+                }
+                return otherResult;
+            }
+
+            case 8: {
+                Url urlCls = result.data.getUrl();
+                String urlTitle;
+                String urlVal;
+                if (urlCls != null) {
+                    urlVal = urlCls.url;
+                    urlTitle = urlCls.title;
+                } else {
+                    urlVal = null;
+                    urlTitle = null;
+                }
+                HistoryItem otherResult;
+                if (urlVal == null) {
+                    otherResult = null;
+                } else if (urlVal.contains("www.facebook.com")) {
+                    otherResult = buildSocialResult("facebook", title, "Facebook", urlVal);
+                } else if (urlVal.contains("www.youtube.com")) {
+                    otherResult = buildSocialResult("youtube", title, "Youtube", urlVal);
+                } else if (urlVal.contains("www.tiktok.com")) {
+                    otherResult = buildSocialResult("tiktok", title, "Tiktok", urlVal);
+                } else if (urlVal.contains("www.instagram.com")) {
+                    otherResult = buildSocialResult("instagram", title, "Instagram", urlVal);
+                } else if (urlVal.contains("twitter.com")) {
+                    otherResult = buildSocialResult("twitter", title, "Twitter", urlVal);
+                } else {
+                    otherResult = buildWhatsappResult(title, urlVal);
+                }
+
+                // A null urlVal skips every special case and reaches buildWebResult, which then
+                // simply omits the "uri" key.
+                if (otherResult != null) {
+                    return otherResult;
+                }
+
+                return buildWebResult(title, context.getString(R.string.website), description,
+                        urlVal, urlTitle);
+            }
+
+            case 9: {
+                String ssid;
+                String password;
+                String encryption = "nopass";
+                Wifi wifi = result.data.getWifi();
+                if (wifi != null) {
+                    ssid = wifi.ssid;
+                    password = wifi.password;
+                    // Encryption stays "nopass" for any type other than 2 (WPA) or 3 (WEP),
+                    // including when no Wifi data is present.
+                    switch (wifi.encryptionType) {
+                        case 2:
+                            encryption = "WPA";
+                            break;
+                        case 3:
+                            encryption = "WEP";
+                            break;
+                    }
+                } else {
+                    ssid = null;
+                    password = null;
+                }
+                return buildWifiResult(title, "Wifi", description, ssid, password, encryption);
+            }
+
+            // A missing Geo leaves both coordinates at 0.0, so the item shows "0.0,0.0" instead of
+            // failing.
+            case 10: {
+                double lon = 0.0;
+                double lat;
+                Geo geo = result.data.getGeo();
+                if (geo != null) {
+                    lon = geo.longitude;
+                    lat = geo.latitude;
+                } else {
+                    lat = 0.0;
+                }
+                return buildGeoResult(title, resources.getString(R.string.location),
+                        description, lon, lat);
+            }
+
+            case 11: {
+                boolean allDayStart;
+                boolean allDayEnd;
+                long timeStart;
+                long timeEnd;
+                String summary;
+                String organizer;
+                String location;
+                String description2;
+                Event calendar = result.data.getEvent();
+
+                if (calendar != null) {
+                    summary = calendar.summary;
+                    location = calendar.location;
+                    organizer = calendar.organizer;
+                    description2 = calendar.description;
+                    Date start = calendar.start;
+                    if (start != null) {
+                        Calendar calendarStart;
+                        // UTC dates are built in the UTC zone and others in the device's default
+                        // zone. The resulting millisecond value is therefore an absolute instant
+                        // in both cases.
+                        if (start.isUtc) {
+                            calendarStart = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                        } else {
+                            calendarStart = Calendar.getInstance(TimeZone.getDefault());
+                        }
+                        int startHour = start.hours;
+                        int startMinutes = start.minutes;
+                        // An hours value of -1 marks the start as all-day. Negative hours and
+                        // minutes are also never set on the Calendar below.
+                        allDayStart = startHour == -1;
+
+                        calendarStart.set(Calendar.YEAR, start.year);
+                        // Month starts from 0 in calendar,
+                        // so need to subtract 1
+                        calendarStart.set(Calendar.MONTH, start.month - 1);
+                        calendarStart.set(Calendar.DAY_OF_MONTH, start.day);
+
+                        if (startHour >= 0) {
+                            calendarStart.set(Calendar.HOUR_OF_DAY, startHour);
+                        }
+                        if (startMinutes >= 0) {
+                            calendarStart.set(Calendar.MINUTE, startMinutes);
+                        }
+                        timeStart = calendarStart.getTimeInMillis();
+                    } else {
+                        // A missing start date is stored as 0 and is not marked all-day.
+                        timeStart = 0L;
+                        allDayStart = false;
+                    }
+
+                    Date end = calendar.end;
+                    if (end != null) {
+                        Calendar calendarEnd;
+                        if (end.isUtc) {
+                            calendarEnd = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                        } else {
+                            calendarEnd = Calendar.getInstance(TimeZone.getDefault());
+                        }
+                        int endHour = end.hours;
+                        int endMinutes = end.minutes;
+
+                        // The end counts as all-day only when both hours and minutes are -1.
+                        allDayEnd = endHour == -1 && endMinutes == -1;
+                        calendarEnd.set(Calendar.YEAR, end.year);
+                        // Month starts from 0 in calendar,
+                        // so need to subtract 1
+                        calendarEnd.set(Calendar.MONTH, end.month - 1);
+                        calendarEnd.set(Calendar.DAY_OF_MONTH, end.day);
+
+                        if (endHour >= 0) {
+                            calendarEnd.set(Calendar.HOUR_OF_DAY, endHour);
+                        }
+                        if (endMinutes >= 0) {
+                            calendarEnd.set(Calendar.MINUTE, endMinutes);
+                        }
+                        timeEnd = calendarEnd.getTimeInMillis();
+                    } else {
+                        timeEnd = 0L;
+                        allDayEnd = false;
+                    }
+                } else {
+                    timeStart = 0L;
+                    location = null;
+                    summary = null;
+                    organizer = null;
+                    description2 = null;
+                    allDayStart = false;
+                    timeEnd = 0L;
+                    allDayEnd = false;
+                }
+                return buildCalendarResult(title, resources.getString(R.string.event), description, summary,
+                        allDayStart, allDayEnd, timeStart, timeEnd, location, organizer, description2);
+            }
+
+            // Any unrecognised type is stored as plain text under "text_content", using the raw
+            // value.
+            default: {
+                String type = resources.getString(R.string.text);
+                JSONObject json = new JSONObject();
+                putString(json, "text_content", format);
+                return new HistoryItem(0L, 0L, type, title, "text_content", "", format, description,
+                        json.toString());
+            }
+        }
+    }
+
+    /**
+     * dateStart and dateEnd are epoch milliseconds, with 0 meaning the date was absent. The
+     * all-day flags are always written, even when false.
+     */
+    public final HistoryItem buildCalendarResult(String title, String type, String description, String summary,
+                                                 boolean allDayStart, boolean allDayEnd, long dateStart,
+                                                 long dateEnd, String location, String organizer,
+                                                 String descEvent) {
+        JSONObject json = new JSONObject();
+        putString(json, "summary", summary);
+        try {
+            json.put("start_all_day", allDayStart);
+            json.put("end_all_day", allDayEnd);
+            json.put("start", dateStart);
+            json.put("end", dateEnd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        putString(json, "location", location);
+        putString(json, "Organizer", organizer);
+        putString(json, "description", descEvent);
+
+        return new HistoryItem(0L, 0L, type, title, "calendar", "", summary, description, json.toString());
+    }
+
+    public final HistoryItem buildEmailResult(String title, String type, String description, String[] emails,
+                                              String subject, String emailBody) {
+        JSONObject json = new JSONObject();
+        putStringArray(json, "email", emails);
+        putString(json, "subject", subject);
+        putString(json, "body", emailBody);
+
+        // The first address is the list value. Without addresses the value is "".
+        String value = "";
+        if (emails != null && emails.length > 0) {
+            value = emails[0];
+        }
+        return new HistoryItem(0L, 0L, type, title, "email", "", value, description, json.toString());
+    }
+
+    public final HistoryItem buildGeoResult(String title, String type, String description,
+                                            double lon, double lat) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("longitude", lon);
+            data.put("latitude", lat);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The displayed value puts latitude first, although the parameters arrive longitude first.
+        // For example, lon 2.35 and lat 48.85 give "48.85,2.35". Non-finite coordinates make
+        // org.json throw, which the catch above only logs.
+        return new HistoryItem(0L, 0L, type, title, "geo", "", lat + "," + lon, description, data.toString());
+    }
+
+    public final HistoryItem buildProductResult(String title, String type, String description,
+                                                String product) {
+        JSONObject data = new JSONObject();
+        putString(data, "product", product);
+
+        return new HistoryItem(0L, 0L, type, title, "product", "", product, description, data.toString());
+    }
+
+    public final HistoryItem buildSmsResult(String title, String type, String description,
+                                            String[] nums, String body) {
+        JSONObject json = new JSONObject();
+        putStringArray(json, "tel", nums);
+        putString(json, "body", body);
+
+        String value = "";
+        if (nums != null && nums.length > 0) {
+            value = nums[0];
+        }
+        return new HistoryItem(0L, 0L, type, title, "sms", "", value, description, json.toString());
+    }
+
+    /**
+     * The URL is used as both the value and the description, so the description from the scan is
+     * not kept.
+     */
+    public final HistoryItem buildSocialResult(String formatType, String title, String type, String url) {
+        JSONObject json = new JSONObject();
+        putString(json, "uri", url);
+
+        return new HistoryItem(0L, 0L, type, title, formatType, "", url, url, json.toString());
+    }
+
+    public final HistoryItem buildTelResult(String title, String type, String description, String tel) {
+        JSONObject json = new JSONObject();
+        putString(json, "tel", tel);
+        return new HistoryItem(0L, 0L, type, title, "tel", "", tel, description, json.toString());
+    }
+
+    public final HistoryItem buildPhoneAppResult(String formatType, String title, String type, String data) {
+        // The phone number follows the first '='
+        int startIndex = data.indexOf("=") + 1;
+        String tel = "";
+        if (startIndex < data.length()) {
+            tel = data.substring(startIndex);
+        }
+        JSONObject json = new JSONObject();
+        putString(json, "tel_cocial", tel);
+
+        return new HistoryItem(0L, 0L, type, title, formatType, "", tel, data, json.toString());
+    }
+
+    public final HistoryItem buildTextResult(String title, String type, String description, String text) {
+        JSONObject json = new JSONObject();
+        putString(json, "text", text);
+        return new HistoryItem(0L, 0L, type, title, "text", "", text, description, json.toString());
+    }
+
+    public final HistoryItem buildWebResult(String title, String type, String description,
+                                            String url, String bookMarkName) {
+        JSONObject json = new JSONObject();
+        putString(json, "uri", url);
+        putString(json, "title", bookMarkName);
+
+        return new HistoryItem(0L, 0L, type, title, "uri", "", url, description, json.toString());
+    }
+
+    public final HistoryItem buildWifiResult(String title, String type, String description,
+                                             String name, String password, String encryption) {
+        JSONObject json = new JSONObject();
+        putString(json, "wifi", name);
+        putString(json, "password", password);
+        putString(json, "Encryption", encryption);
+
+        return new HistoryItem(0L, 0L, type, title, "wifi", "", name, description, json.toString());
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.cytatia.qr.code;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import java.io.IOException;
+
+public final class FeedbackPlayer {
+
+    public final Context context;
+    public MediaPlayer mediaPlayer;
+
+    public FeedbackPlayer(Activity activity) {
+        // The hardware volume keys then adjust the music stream that the beep plays on.
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // The application context is kept rather than the activity.
+        context = activity.getApplicationContext();
+    }
+
+    public final void playBeep() {
+        // Any earlier player is stopped and released first, so only one exists at a time.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
+
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        try {
+            AssetFileDescriptor openRawResourceFd = context.getResources().openRawResourceFd(R.raw.sound_pip);
+            try {
+                mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+            } finally {
+                // Closed even when setDataSource throws.
+                openRawResourceFd.close();
+            }
+
+            mediaPlayer.setVolume(0.1f, 0.1f);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+
+        } catch (IOException ignore) {
+            // After a failed setup the player is released, so the next beep starts fresh.
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    public final void vibrate() throws Exception {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // API 26 and up take a VibrationEffect. Here it is 200 ms at the default amplitude (-1).
+        // Older releases take the duration alone.
+        if (Build.VERSION.SDK_INT >= 26)
+            vibrator.vibrate(VibrationEffect.createOneShot(200, -1));
+        else
+            vibrator.vibrate(200);
+    }
+}

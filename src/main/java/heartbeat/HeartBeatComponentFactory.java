@@ -1,0 +1,58 @@
+package heartbeat;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import appinfo.AppIdentifier;
+import components.ComponentContainer;
+import components.ComponentFactory;
+import components.Container;
+import useragent.DefaultRegistrar;
+import useragent.PublisherRegistrar;
+import useragent.Subscriber;
+import useragent.UserAgentPublisher;
+
+/**
+ * Two shared factories. Type 0 builds a HeartBeatController; any other type builds a
+ * PublisherRegistrar.
+ */
+public final class HeartBeatComponentFactory implements ComponentFactory {
+    public static final HeartBeatComponentFactory heartBeatFactory;
+    public static final HeartBeatComponentFactory userAgentFactory;
+    public final int type;
+
+    public HeartBeatComponentFactory(int i) {
+        this.type = i;
+    }
+
+    static {
+        heartBeatFactory = new HeartBeatComponentFactory(0);
+        userAgentFactory = new HeartBeatComponentFactory(1);
+    }
+
+    @Override
+    public final Object create(Container container) {
+        DefaultRegistrar defaultRegistrar;
+        if (this.type != 0) {
+            Set injectedSet = ((ComponentContainer) container).getSet(Subscriber.class);
+            defaultRegistrar = DefaultRegistrar.instance;
+            // Double-checked creation, so every registrar built shares one DefaultRegistrar. The
+            // second read inside the lock stops two threads from each creating one.
+            if (defaultRegistrar == null) {
+                synchronized (DefaultRegistrar.class) {
+                    defaultRegistrar = DefaultRegistrar.instance;
+                    if (defaultRegistrar == null) {
+                        defaultRegistrar = new DefaultRegistrar(0);
+                        DefaultRegistrar.instance = defaultRegistrar;
+                    }
+                }
+            }
+            return new PublisherRegistrar(injectedSet, defaultRegistrar);
+        }
+        ComponentContainer componentContainer = (ComponentContainer) container;
+        // The publisher is passed as a provider, so it is resolved only when a heartbeat is
+        // recorded.
+        return new HeartBeatController(componentContainer.get(Context.class), componentContainer.get(AppIdentifier.class).getKey(), componentContainer.getSet(HeartBeatListener.class), componentContainer.getProvider(UserAgentPublisher.class));
+    }
+}

@@ -1,0 +1,33 @@
+package ratedialog;
+
+import android.view.View;
+
+/**
+ * Action 0 moves the dialog to page 3. Any other value reports "cancel" and then dismisses.
+ */
+public final class CancelClickListener implements View.OnClickListener {
+    public final RatingDialog dialog;
+    public final int action;
+
+    public CancelClickListener(RatingDialog ratingDialog,int action) {
+        this.action = action;
+        this.dialog = ratingDialog;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        RatingDialog ratingDialog;
+        switch (action){
+            case 0:
+                ratingDialog=dialog;
+                ratingDialog.showPage(3);
+                break;
+            default:
+                ratingDialog=dialog;
+                ratingDialog.sendEvent("cancel");
+                ratingDialog.dismiss();
+                break;
+        }
+    }
+}
