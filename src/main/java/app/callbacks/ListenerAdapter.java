@@ -8,7 +8,9 @@ import com.cytatia.qr.code.BillingManager;
 import com.cytatia.qr.code.ConsentFormHelper;
 import com.cytatia.qr.code.ConsentNoOpListener;
 import com.cytatia.qr.code.SplashActivity;
+import com.cytatia.qr.code.MainActivityViewQRcode;
 import com.cytatia.qr.code.customview.ButtonAction;
+import app.util.ResultAction;
 import analytics.BreadcrumbRelay;
 import breadcrumbs.Breadcrumb;
 import breadcrumbs.BreadcrumbHandler;
@@ -46,6 +48,17 @@ public final class ListenerAdapter
     public ListenerAdapter(Object target, int mode) {
         this.mode = mode;
         this.target = target;
+    }
+
+    @Override
+    public void onAction(ResultAction action, int position) {
+        ((MainActivityViewQRcode) target).onItemEdit(action, position);
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        ButtonAction buttonAction = (ButtonAction) target;
+        buttonAction.listener.onAction(buttonAction.items.get(position).action, position);
     }
 
     @Override

@@ -333,15 +333,15 @@ public final class MultiCallback
      * The new name is written to the database before the in-memory item and the view are updated.
      */
     @Override
-    public void onNameEntered(String item) {
+    public void onTextEntered(String item) {
         MainActivityViewQRcode activity = (MainActivityViewQRcode) target;
         Objects.requireNonNull(activity);
         int i = MainActivityViewQRcode.DEFAULT_VALUE;
         BarcodeDatabaseHelper databaseHelper = new BarcodeDatabaseHelper(activity);
-        databaseHelper.updateName(item, activity.currentItem.id);
-        activity.currentItem.name = item;
-        activity.nameView.setText(item);
-        activity.savedState = activity.currentState;
+        databaseHelper.updateName(item, activity.historyItem.id);
+        activity.historyItem.name = item;
+        activity.titleView.setText(item);
+        activity.changedPosition = activity.keyPosition;
 
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.colorpicker.BaseDialog;
+import app.dialogs.BaseDialog;
 import app.history.CountryDialog;
 import app.history.InformationDialog;
 import app.history.ResultListFragment;
@@ -79,12 +79,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 ResultAdapter.CountryViewHolder countryViewHolder = ((ResultAdapter.CountryViewHolder) this.target);
                 if (countryViewHolder.listener != null)
-                    countryViewHolder.listener.onItemEdit(ResultAction.OTHER_COUNTRY, countryViewHolder.f());
+                    countryViewHolder.listener.onItemEdit(ResultAction.OTHER_COUNTRY, countryViewHolder.getAdapterPosition());
                 break;
             case 4:
-                ButtonAction.ButtonView buttonView = ((ButtonAction.ButtonView) this.target);
-                if (buttonView.callback != null)
-                    buttonView.callback.onItemClicked(buttonView.position);
+                ButtonAction.ActionButton buttonView = ((ButtonAction.ActionButton) this.target);
+                if (buttonView.clickListener != null)
+                    buttonView.clickListener.onItemClicked(buttonView.position);
                 break;
             case 5:
                 BaseDialog baseDialog = ((BaseDialog) this.target);

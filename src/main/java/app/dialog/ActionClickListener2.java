@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.s0_2;
 
-import base.BaseDialog;
+import app.dialogs.BaseDialog;
 import app.callbacks.ContactSaveListener;
 import app.history.ImageScanDialog;
 import app.history.InformationDialog;
@@ -73,7 +73,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ResultAdapter.AddInfoViewHolder addInfoViewHolder = (ResultAdapter.AddInfoViewHolder) target;
                 ResultAdapter.ResultActionListener listener = addInfoViewHolder.listener;
                 if (listener != null) {
-                    listener.onItemEdit(ResultAction.ADD_INFORMATION, addInfoViewHolder.position());
+                    listener.onItemEdit(ResultAction.ADD_INFORMATION, addInfoViewHolder.getAdapterPosition());
                 }
                 break;
             }

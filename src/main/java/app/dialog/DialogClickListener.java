@@ -61,7 +61,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 3:
                 final ResultAdapter.TextViewHolder textViewHolder = (ResultAdapter.TextViewHolder) this.target;
-                textViewHolder.adapter.listener.onItemAction(view, textViewHolder.f());
+                textViewHolder.adapter.listener.onItemAction(view, textViewHolder.getAdapterPosition());
                 break;
             case 4:
                 final ChoiceDialog dialog1 = (ChoiceDialog) this.target;

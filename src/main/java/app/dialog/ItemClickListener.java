@@ -70,7 +70,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 final ResultAdapter.OtherInfoViewHolder otherViewHolder = (ResultAdapter.OtherInfoViewHolder) this.target;
 
                 if (otherViewHolder.listener != null)
-                    otherViewHolder.listener.onItemEdit(ResultAction.EDIT_INFORMATION, otherViewHolder.f());
+                    otherViewHolder.listener.onItemEdit(ResultAction.EDIT_INFORMATION, otherViewHolder.getAdapterPosition());
                 break;
             case 3:
                 ((BottomSheetDialog) this.target).cancel();

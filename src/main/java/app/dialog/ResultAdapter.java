@@ -65,10 +65,10 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 0:
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 textViewHolder.titleView.setText(item.title);
-                textViewHolder.bodyView.setText(item.body);
+                textViewHolder.bodyView.setText(item.valueText);
                 // A type 0 item must have a non-null kind, or this throws. Only "uri" and "email"
                 // become links; every other kind stays plain text.
-                content = item.kind;
+                content = item.type;
                 Objects.requireNonNull(content);
                 switch (content) {
                     case "uri":
@@ -94,7 +94,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 1:
                 CountryViewHolder countryHolder = (CountryViewHolder) holder;
                 countryHolder.titleView.setText(item.title);
-                countryHolder.bodyView.setText(item.body);
+                countryHolder.bodyView.setText(item.valueText);
                 break;
             case 2:
                 AddInfoViewHolder addInfoHolder = (AddInfoViewHolder) holder;
@@ -109,13 +109,13 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String picture = item.price;
                 if (picture != null && picture.length() > 0) {
                     otherInfoHolder.pictureLine.setVisibility(View.VISIBLE);
-                    content = picture + " " + item.priceUnit;
+                    content = picture + " " + item.currencySymbol;
                     otherInfoHolder.titleView.setText(content);
                 } else {
                     otherInfoHolder.pictureLine.setVisibility(View.GONE);
                 }
                 // The note row follows the same rule: it is shown only for a non-empty note.
-                String other = item.note;
+                String other = item.subTitle;
                 if (other != null && other.length() > 0) {
                     otherInfoHolder.otherLine.setVisibility(View.VISIBLE);
                     otherInfoHolder.valueView.setText(other);
@@ -155,6 +155,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public final class TextViewHolder extends RecyclerView.ViewHolder {
+        public final ResultAdapter adapter = ResultAdapter.this;
         public TextView titleView;
         public TextView bodyView;
         public ImageButton actionButton;
@@ -193,7 +194,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             titleView.setTextColor(pref.getColorUnselected());
             ImageView imageAdd = view.findViewById(R.id.image_add);
             imageAdd.setColorFilter(pref.getColorUnselected());
-            view.setOnClickListener(new HolderClickListener(this, 2));
+            view.setOnClickListener(new ActionClickListener2(this, 2));
         }
 
     }

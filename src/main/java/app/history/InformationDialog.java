@@ -86,7 +86,7 @@ public class InformationDialog extends DialogFragment {
         deleteButton.setOnClickListener(new ActionClickListener(this, 6));
 
 		// Currency is one app-wide value, not stored per key. The locale's symbol is only a hint.
-		String currency = AppPreferences.getInstance(context).preferences.getString("currency", "");
+		String currency = AppPreferences.getInstance(context).prefs.getString("currency", "");
         currencyInput.setHint(Currency.getInstance(Locale.getDefault()).getSymbol());
 	    if (currency != null && currency.length() > 0) {
 		    currencyInput.setText(currency);
@@ -180,6 +180,8 @@ public class InformationDialog extends DialogFragment {
 		((ContactSaveListener) listener).onSave(picre, note);
     }
 
-    public interface Listener {}
+    public interface Listener {
+        void onSave(CharSequence picre, CharSequence note);
+    }
 
 }

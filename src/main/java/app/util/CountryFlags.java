@@ -33,12 +33,12 @@ public final class CountryFlags {
     public final static String flagU = codePointToString(0x1F1FA);
     public final static String flagV = codePointToString(0x1F1FB);
     public final static String flagW = codePointToString(0x1F1FC);
-    //X not defined
+    public final static String flagX = codePointToString(0x1F1FD);
     public final static String flagY = codePointToString(0x1F1FE);
     public final static String flagZ = codePointToString(0x1F1FF);
 
     public static String letterToFlag(Character letter) {
-        // Lowercase letters work through the uppercase conversion. 'X', non-letters and non-ASCII
+        // Lowercase letters work through the uppercase conversion. Non-letters and non-ASCII
         // input fall to default and yield an empty string. A null Character throws on unboxing.
         switch (Character.toUpperCase(letter)) {
             case 'A':
@@ -87,6 +87,8 @@ public final class CountryFlags {
                 return flagV;
             case 'W':
                 return flagW;
+            case 'X':
+                return flagX;
             case 'Y':
                 return flagY;
             case 'Z':

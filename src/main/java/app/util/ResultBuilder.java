@@ -15,18 +15,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.FormatResolver;
-import barcode.LabeledRect;
-import barcode.LabeledRect.Contact;
-import barcode.LabeledRect.Date;
-import barcode.LabeledRect.Email;
-import barcode.LabeledRect.Event;
-import barcode.LabeledRect.Geo;
-import barcode.LabeledRect.Lines;
-import barcode.LabeledRect.Name;
-import barcode.LabeledRect.Phone;
-import barcode.LabeledRect.Sms;
-import barcode.LabeledRect.Url;
-import barcode.LabeledRect.Wifi;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.Barcode.Address;
+import com.google.mlkit.vision.barcode.common.Barcode.CalendarDateTime;
+import com.google.mlkit.vision.barcode.common.Barcode.CalendarEvent;
+import com.google.mlkit.vision.barcode.common.Barcode.ContactInfo;
+import com.google.mlkit.vision.barcode.common.Barcode.Email;
+import com.google.mlkit.vision.barcode.common.Barcode.GeoPoint;
+import com.google.mlkit.vision.barcode.common.Barcode.PersonName;
+import com.google.mlkit.vision.barcode.common.Barcode.Phone;
+import com.google.mlkit.vision.barcode.common.Barcode.Sms;
+import com.google.mlkit.vision.barcode.common.Barcode.UrlBookmark;
+import com.google.mlkit.vision.barcode.common.Barcode.WiFi;
 
 public final class ResultBuilder {
 
@@ -41,7 +41,7 @@ public final class ResultBuilder {
      * or "wifi", are the ones matched here. Keys not listed, such as "isbn", "product" or
      * "text_content", fall through to the generic barcode icon.
      */
-    public static int iconForType(String type) {
+    public static int getTypeIcon(String type) {
         switch (type) {
             case "clipboard":
                 return R.drawable.ic_cr_copy;
@@ -146,13 +146,13 @@ public final class ResultBuilder {
      * payload from result.data, and a missing payload yields empty or zero fields rather than
      * null.
      */
-    public final HistoryItem buildResult(LabeledRect result) {
-        String title = FormatResolver.resolve(result.getTitle());
+    public final HistoryItem buildResult(Barcode result) {
+        String title = FormatResolver.resolve(result.getFormat());
         Resources resources = context.getResources();
         // A null label is replaced with "" so every item gets a non-null description.
-        String description = result.getLabel() != null ? result.getLabel() : "";
-        String format = result.getValue();
-        switch (result.getType()) {
+        String description = result.getRawValue() != null ? result.getRawValue() : "";
+        String format = result.getDisplayValue();
+        switch (result.getValueType()) {
             case 1: {
                 List<String> mobile = new ArrayList<>();
                 List<String> home = new ArrayList<>();
@@ -165,53 +165,53 @@ public final class ResultBuilder {
                 String[] emails;
                 String[] addresses;
 
-                Contact addressBook = result.data.getContact();
+                ContactInfo addressBook = result.getContactInfo();
                 if (addressBook != null) {
-                    Name name = addressBook.name;
+                    PersonName name = addressBook.getName();
                     if (name != null) {
-                        names = new String[]{name.fullName};
+                        names = new String[]{name.getFormattedName()};
                     } else {
                         names = null;
                     }
-                    List<Phone> phoneList = addressBook.phones;
+                    List<Phone> phoneList = addressBook.getPhones();
                     if (phoneList.size() > 0) {
                         for (int i = 0; i < phoneList.size(); i++) {
                             Phone phone = phoneList.get(i);
                             // Phone type 1 goes to work, 2 to home and 3 to fax. Every other type,
                             // including unknown ones, is treated as mobile.
-                            switch (phone.type) {
+                            switch (phone.getType()) {
                                 case 1:
-                                    work.add(phone.number);
+                                    work.add(phone.getNumber());
                                     break;
                                 case 2:
-                                    home.add(phone.number);
+                                    home.add(phone.getNumber());
                                     break;
                                 case 3:
-                                    fax.add(phone.number);
+                                    fax.add(phone.getNumber());
                                     break;
                                 default:
-                                    mobile.add(phone.number);
+                                    mobile.add(phone.getNumber());
                             }
                         }
                     }
 
-                    List<Email> emailList = addressBook.emails;
+                    List<Email> emailList = addressBook.getEmails();
                     if (emailList.size() > 0) {
                         emails = new String[emailList.size()];
                         for (int i = 0; i < emailList.size(); i++) {
-                            emails[i] = emailList.get(i).address;
+                            emails[i] = emailList.get(i).getAddress();
                         }
                     } else {
                         emails = null;
                     }
-                    company = addressBook.org;
-                    job = addressBook.title;
-                    List<Lines> addressList = addressBook.addresses;
+                    company = addressBook.getOrganization();
+                    job = addressBook.getTitle();
+                    List<Address> addressList = addressBook.getAddresses();
                     if (addressList.size() > 0) {
                         addresses = new String[addressList.size()];
                         for (int i = 0; i < addressList.size(); i++) {
-                            Lines lines = addressList.get(i);
-                            String[] arrAddress = lines.addressLines;
+                            Address lines = addressList.get(i);
+                            String[] arrAddress = lines.getAddressLines();
                             StringBuilder line = new StringBuilder();
                             // Every address line is followed by "\n", so the result keeps a
                             // trailing newline. For example, ["1 Main St", "Springfield"] becomes
@@ -224,7 +224,7 @@ public final class ResultBuilder {
                     } else {
                         addresses = null;
                     }
-                    List<String> urlList = addressBook.urls;
+                    List<String> urlList = addressBook.getUrls();
                     if (urlList.size() > 0) {
                         urls = new String[urlList.size()];
                         for (int i = 0; i < urlList.size(); i++) {
@@ -279,14 +279,14 @@ public final class ResultBuilder {
                 String[] emails;
                 String subject;
                 String body;
-                Email emailCls = result.data.getEmail();
+                Email emailCls = result.getEmail();
                 if (emailCls != null) {
-                    String email = emailCls.address;
+                    String email = emailCls.getAddress();
                     // A single address is wrapped in a one-element array. A null address gives no
                     // "email" key and an empty value.
                     emails = email != null ? new String[]{email} : null;
-                    subject = emailCls.subject;
-                    body = emailCls.body;
+                    subject = emailCls.getSubject();
+                    body = emailCls.getBody();
                 } else {
                     emails = null;
                     subject = null;
@@ -303,8 +303,8 @@ public final class ResultBuilder {
             }
 
             case 4: {
-                Phone phoneCls = result.data.getPhone();
-                String phone = phoneCls != null ? phoneCls.number : null;
+                Phone phoneCls = result.getPhone();
+                String phone = phoneCls != null ? phoneCls.getNumber() : null;
                 return buildTelResult(title, resources.getString(R.string.phone_number), description, phone);
             }
 
@@ -314,12 +314,12 @@ public final class ResultBuilder {
             case 6: {
                 String[] phones;
                 String smsBody;
-                Sms smsCls = result.data.getSms();
+                Sms smsCls = result.getSms();
                 if (smsCls != null) {
                     // A null phoneNumber still makes a one-element array. putStringArray drops it
                     // from the JSON, but buildSmsResult uses it as the value.
-                    phones = new String[]{smsCls.phoneNumber};
-                    smsBody = smsCls.message;
+                    phones = new String[]{smsCls.getPhoneNumber()};
+                    smsBody = smsCls.getMessage();
                 } else {
                     phones = null;
                     smsBody = null;
@@ -347,12 +347,12 @@ public final class ResultBuilder {
             }
 
             case 8: {
-                Url urlCls = result.data.getUrl();
+                UrlBookmark urlCls = result.getUrl();
                 String urlTitle;
                 String urlVal;
                 if (urlCls != null) {
-                    urlVal = urlCls.url;
-                    urlTitle = urlCls.title;
+                    urlVal = urlCls.getUrl();
+                    urlTitle = urlCls.getTitle();
                 } else {
                     urlVal = null;
                     urlTitle = null;
@@ -388,13 +388,13 @@ public final class ResultBuilder {
                 String ssid;
                 String password;
                 String encryption = "nopass";
-                Wifi wifi = result.data.getWifi();
+                WiFi wifi = result.getWifi();
                 if (wifi != null) {
-                    ssid = wifi.ssid;
-                    password = wifi.password;
+                    ssid = wifi.getSsid();
+                    password = wifi.getPassword();
                     // Encryption stays "nopass" for any type other than 2 (WPA) or 3 (WEP),
                     // including when no Wifi data is present.
-                    switch (wifi.encryptionType) {
+                    switch (wifi.getEncryptionType()) {
                         case 2:
                             encryption = "WPA";
                             break;
@@ -414,10 +414,10 @@ public final class ResultBuilder {
             case 10: {
                 double lon = 0.0;
                 double lat;
-                Geo geo = result.data.getGeo();
+                GeoPoint geo = result.getGeoPoint();
                 if (geo != null) {
-                    lon = geo.longitude;
-                    lat = geo.latitude;
+                    lon = geo.getLng();
+                    lat = geo.getLat();
                 } else {
                     lat = 0.0;
                 }
@@ -434,35 +434,35 @@ public final class ResultBuilder {
                 String organizer;
                 String location;
                 String description2;
-                Event calendar = result.data.getEvent();
+                CalendarEvent calendar = result.getCalendarEvent();
 
                 if (calendar != null) {
-                    summary = calendar.summary;
-                    location = calendar.location;
-                    organizer = calendar.organizer;
-                    description2 = calendar.description;
-                    Date start = calendar.start;
+                    summary = calendar.getSummary();
+                    location = calendar.getLocation();
+                    organizer = calendar.getOrganizer();
+                    description2 = calendar.getDescription();
+                    CalendarDateTime start = calendar.getStart();
                     if (start != null) {
                         Calendar calendarStart;
                         // UTC dates are built in the UTC zone and others in the device's default
                         // zone. The resulting millisecond value is therefore an absolute instant
                         // in both cases.
-                        if (start.isUtc) {
+                        if (start.isUtc()) {
                             calendarStart = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                         } else {
                             calendarStart = Calendar.getInstance(TimeZone.getDefault());
                         }
-                        int startHour = start.hours;
-                        int startMinutes = start.minutes;
+                        int startHour = start.getHours();
+                        int startMinutes = start.getMinutes();
                         // An hours value of -1 marks the start as all-day. Negative hours and
                         // minutes are also never set on the Calendar below.
                         allDayStart = startHour == -1;
 
-                        calendarStart.set(Calendar.YEAR, start.year);
+                        calendarStart.set(Calendar.YEAR, start.getYear());
                         // Month starts from 0 in calendar,
                         // so need to subtract 1
-                        calendarStart.set(Calendar.MONTH, start.month - 1);
-                        calendarStart.set(Calendar.DAY_OF_MONTH, start.day);
+                        calendarStart.set(Calendar.MONTH, start.getMonth() - 1);
+                        calendarStart.set(Calendar.DAY_OF_MONTH, start.getDay());
 
                         if (startHour >= 0) {
                             calendarStart.set(Calendar.HOUR_OF_DAY, startHour);
@@ -477,24 +477,24 @@ public final class ResultBuilder {
                         allDayStart = false;
                     }
 
-                    Date end = calendar.end;
+                    CalendarDateTime end = calendar.getEnd();
                     if (end != null) {
                         Calendar calendarEnd;
-                        if (end.isUtc) {
+                        if (end.isUtc()) {
                             calendarEnd = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                         } else {
                             calendarEnd = Calendar.getInstance(TimeZone.getDefault());
                         }
-                        int endHour = end.hours;
-                        int endMinutes = end.minutes;
+                        int endHour = end.getHours();
+                        int endMinutes = end.getMinutes();
 
                         // The end counts as all-day only when both hours and minutes are -1.
                         allDayEnd = endHour == -1 && endMinutes == -1;
-                        calendarEnd.set(Calendar.YEAR, end.year);
+                        calendarEnd.set(Calendar.YEAR, end.getYear());
                         // Month starts from 0 in calendar,
                         // so need to subtract 1
-                        calendarEnd.set(Calendar.MONTH, end.month - 1);
-                        calendarEnd.set(Calendar.DAY_OF_MONTH, end.day);
+                        calendarEnd.set(Calendar.MONTH, end.getMonth() - 1);
+                        calendarEnd.set(Calendar.DAY_OF_MONTH, end.getDay());
 
                         if (endHour >= 0) {
                             calendarEnd.set(Calendar.HOUR_OF_DAY, endHour);

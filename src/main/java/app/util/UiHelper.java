@@ -20,11 +20,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorResolver;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
-import crash.CrashLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,8 +73,7 @@ public final class UiHelper {
     }
 
     public static Drawable getTintedDrawable(Context context, @DrawableRes int resId, @ColorInt int color) {
-        Object lock = ColorResolver.lock;
-        Drawable icon = ColorResolver.Icons.load(context, resId);
+        Drawable icon = ContextCompat.getDrawable(context, resId);
         if (icon != null) {
             // Bounds must be set to the intrinsic size, otherwise a drawable drawn directly has
             // empty bounds and shows nothing.
@@ -101,7 +100,7 @@ public final class UiHelper {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            CrashLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }

@@ -40,10 +40,10 @@ import com.cytatia.qr.code.customview.ButtonAction;
 import com.cytatia.qr.code.customview.ButtonIcon;
 import com.cytatia.qr.code.save.GenerateQRActivity;
 
-import app.delegate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.ItemClickListener;
 import app.dialog.ResultAdapter;
-import callbacks.InformationCallback;
+import app.callbacks.ContactSaveListener;
 import app.callbacks.ListenerAdapter;
 import app.callbacks.MultiCallback;
 import app.history.DefaultBottomSheetDialog;
@@ -54,9 +54,9 @@ import app.util.ResultAction;
 import app.util.ResultBuilder;
 import app.util.ResultItem;
 import app.util.UiHelper;
-import country.CountryCodeUtils;
-import edit.BaseDialog;
-import crash.CrashLogger;
+import app.barcode.EanPrefixTable;
+import app.dialogs.BaseDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * <li>Mở bản đồ nếu mã chứa tọa độ hoặc địa chỉ.</li>
  * </ul>
  */
-public class MainActivityViewQRcode extends BaseActivity implements ResultAdapter.ResultActionListener {
+public class MainActivityViewQRcode extends AppCompatActivity implements ResultAdapter.ResultActionListener {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -167,7 +167,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 		// The base URL comes from settings, and the query is appended as-is. A missing handler is
 		// caught rather than crashing.
 		final String baseUrl =
-					AppSettings.getInstance(this).prefs.getString("search_engine",
+					AppPreferences.getInstance(this).prefs.getString("search_engine",
 							"https://www.google.com/search?q=");
 		final Uri address = Uri.parse(baseUrl + query);
 		final Intent intent = new Intent(Intent.ACTION_VIEW, address);
@@ -210,7 +210,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 			// crashing.
 			startActivity(Intent.createChooser(intent, "Send mail"));
 		} catch (Exception e) {
-			CrashLogger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -589,14 +589,14 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 						e.printStackTrace();
 					}
 					// The length check keeps substring(0, 3) in range. For EAN-13 the first three
-					// digits are the GS1 prefix that CountryCodeUtils maps to a country code. For
+					// digits are the GS1 prefix that EanPrefixTable maps to a country code. For
 					// example "4006381333931" gives "400".
 					if (barcodeCode.length() > 3) {
 						String countryNameAndFlag = null;
 						switch (barcodeFormat) {
 							case "EAN 13": {
 								final String countryCode =
-										CountryCodeUtils.getCountryCode(
+										EanPrefixTable.findCountry(
 												barcodeCode.substring(0, 3));
 								if (countryCode != null) {
 									// A Locale with an empty language and only a country gives a
@@ -657,7 +657,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 						if ((picreValue != null && picreValue.length() > 0) || (otherValue != null
 								&& otherValue.length() > 0)) {
 							final String pricre =
-									AppSettings.getInstance(this).getCurrencySymbol();
+									AppPreferences.getInstance(this).getCurrencySymbol();
 							final ResultItem productPanel = new ResultItem(getString(R.string.picre),
 									picreValue, "product",
 									3);
@@ -735,16 +735,16 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 
 			//hiển thị title và icon của type
 			titleView.setText(historyItem.name);
-			titleView.setTextColor(AppSettings.getInstance(this).getColorText());
+			titleView.setTextColor(AppPreferences.getInstance(this).getColorText());
 			//hiển thị kết quả
 			resultAdapter = new ResultAdapter(this, resultRows);
-			final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
-					RecyclerView.VERTICAL);
+			final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this,
+					RecyclerView.VERTICAL, false);
 			recyclerView.setLayoutManager(mLayoutManager);
 			recyclerView.setAdapter(resultAdapter);
 			//icon của type
 			UiHelper.setIconWithTint(barcodeImage, ResultBuilder.getTypeIcon(historyItem.type),
-					AppSettings.getInstance(this).getColorAccent());
+					AppPreferences.getInstance(this).getColorAccent());
 
 			// tạo các nút hành động, mỗi nút chiếm phần bằng nhau
 			final ButtonAction action = buttonAction;
@@ -823,18 +823,18 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 	@Override
 	public void onItemAction(final View view, final int position) {
 		final PopupMenu mPopupMenu = new PopupMenu(this, view, Gravity.NO_GRAVITY);
-		final MenuBuilder menu = mPopupMenu.a;
-		final int colorAccent = AppSettings.getInstance(this).getColorAccent();
-		MenuItem item = menu.addInternal(Menu.NONE, 1, 1,
+		final MenuBuilder menu = (MenuBuilder) mPopupMenu.getMenu();
+		final int colorAccent = AppPreferences.getInstance(this).getColorAccent();
+		MenuItem item = menu.add(Menu.NONE, 1, 1,
 				getResources().getString(R.string.copied_to_clipboard));
 		item.setIcon(UiHelper.getTintedDrawable(this,
 				R.drawable.ic_item_copy, colorAccent));
 
-		item = menu.addInternal(Menu.NONE, 2, 2, getResources().getString(R.string.search));
+		item = menu.add(Menu.NONE, 2, 2, getResources().getString(R.string.search));
 		item.setIcon(UiHelper.getTintedDrawable(this,
 				R.drawable.ic_item_search, colorAccent));
 
-		item = menu.addInternal(Menu.NONE, 3, 3, getResources().getString(R.string.share));
+		item = menu.add(Menu.NONE, 3, 3, getResources().getString(R.string.share));
 		item.setIcon(UiHelper.getTintedDrawable(this,
 				R.drawable.ic_item_share, colorAccent));
 
@@ -842,7 +842,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 		// startsWith covers "email", "email_cc" and "email_bcc", so any address row offers the
 		// send-mail item.
 		if (itemType.startsWith("email")) {
-			item = menu.addInternal(Menu.NONE, 4, 4,
+			item = menu.add(Menu.NONE, 4, 4,
 					getResources().getString(R.string.send_email));
 			item.setIcon(UiHelper.getTintedDrawable(this,
 					R.drawable.ic_item_email, colorAccent));
@@ -856,16 +856,16 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 			case "tel_work":
 			case "tel_fax":
 			case "tel_cocial": {
-				item = menu.addInternal(Menu.NONE, 5, 5,
+				item = menu.add(Menu.NONE, 5, 5,
 						getResources().getString(R.string.phone_call));
 				item.setIcon(UiHelper.getTintedDrawable(this,
 						R.drawable.ic_item_call, colorAccent));
 
-				item = menu.addInternal(Menu.NONE, 6, 6, "SMS");
+				item = menu.add(Menu.NONE, 6, 6, "SMS");
 				item.setIcon(UiHelper.getTintedDrawable(this,
 						R.drawable.ic_item_sms, colorAccent));
 
-				item = menu.addInternal(Menu.NONE, 8, 8,
+				item = menu.add(Menu.NONE, 8, 8,
 						getResources().getString(R.string.phone_book));
 				item.setIcon(UiHelper.getTintedDrawable(this,
 						R.drawable.ic_item_add_phone_book, colorAccent));
@@ -875,7 +875,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 			case "location":
 			case "geo":
 			case "Addresse": {
-				item = menu.addInternal(Menu.NONE, 7, 7,
+				item = menu.add(Menu.NONE, 7, 7,
 						getResources().getString(R.string.location));
 				item.setIcon(UiHelper.getTintedDrawable(this,
 						R.drawable.ic_item_geo, colorAccent));
@@ -886,10 +886,10 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 
 		// The tapped row's position is handed to the listener, so the chosen item acts on that row
 		// only.
-		mPopupMenu.d = new MenuListener(this, position, 0);
+		mPopupMenu.setOnMenuItemClickListener(new MenuClickListener(this, position, 0));
 		// hiển thị icon trong menu
-		menu.s = true;
-		mPopupMenu.a();
+		menu.setOptionalIconsVisible(true);
+		mPopupMenu.show();
 	}
 
 	/**
@@ -1033,7 +1033,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 						startActivity(intent);
 						isOpen = true;
 					} catch (Exception e) {
-						CrashLogger.getInstance().recordException(e);
+						FirebaseCrashlytics.getInstance().recordException(e);
 					}
 				}
 				if (!isOpen) {
@@ -1090,19 +1090,19 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 				// dialog. Once "check_again_connect_wifi" is true, the dialog is skipped and the
 				// panel opens directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-					final SharedPreferences preferences = AppSettings.getInstance(this).prefs;
+					final SharedPreferences preferences = AppPreferences.getInstance(this).prefs;
 					final boolean checkAgainConnectWifi = preferences.getBoolean(
 							"check_again_connect_wifi", false);
 
 					if (!checkAgainConnectWifi) {
 						final DefaultBottomSheetDialog dialog = new DefaultBottomSheetDialog();
-						dialog.isNeutralButton = true;
-						dialog.buttonListener = new WifiSettingsListener(this);
+						dialog.showAgain = true;
+						dialog.listener = new WifiSettingsListener(this);
 						dialog.title = getString(R.string.connect);
-						dialog.neutralText = getString(R.string.wifi_setting);
-						dialog.neutralIcon = R.drawable.ic_button_setting;
-						dialog.negativeText = getString(R.string.cancel);
-						dialog.negativeIcon = R.drawable.ic_button_cancel;
+						dialog.okText = getString(R.string.wifi_setting);
+						dialog.okIcon = R.drawable.ic_button_setting;
+						dialog.cancelText = getString(R.string.cancel);
+						dialog.cancelIcon = R.drawable.ic_button_cancel;
 						dialog.message = getString(R.string.starting_from_android_10_wifi_setting);
 						dialog.show(getSupportFragmentManager(), "dialog_wifi");
 					} else {
@@ -1365,12 +1365,12 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 				final FragmentManager fragmentManager = getSupportFragmentManager();
 				// Showing a dialog fragment after state is saved would throw, so the dialog is
 				// skipped in that state.
-				if (fragmentManager.P()) {
+				if (fragmentManager.isStateSaved()) {
 					break;
 				}
 				final InformationDialog informationDialog = new InformationDialog();
-				informationDialog.code = historyItem.code;
-				informationDialog.callback = new InformationCallback(this, 11);
+				informationDialog.key = historyItem.code;
+				informationDialog.listener = new ContactSaveListener(this, 11);
 				informationDialog.show(fragmentManager, "add_information");
 				break;
 			}
@@ -1386,10 +1386,10 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 					bottomDialog.setContentView(R.layout.layout_dialog_other_country);
 					bottomDialog.findViewById(R.id.image_barcode).setVisibility(View.GONE);
 					final CardView background = bottomDialog.findViewById(R.id.background);
-					background.setCardBackgroundColor(AppSettings.getInstance(this).getColorBackground());
+					background.setCardBackgroundColor(AppPreferences.getInstance(this).getColorBackground());
 					final TextView textView = bottomDialog.findViewById(R.id.text_view);
 					textView.setText(message);
-					textView.setTextColor(AppSettings.getInstance(this).getColorText());
+					textView.setTextColor(AppPreferences.getInstance(this).getColorText());
 					final ButtonIcon buttonOk = bottomDialog.findViewById(R.id.button_ok);
 					buttonOk.setOnClickListener(new ItemClickListener(bottomDialog, 3));
 					bottomDialog.show();
@@ -1401,10 +1401,10 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 				bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				bottomDialog.setContentView(R.layout.layout_dialog_other_country);
 				final CardView background = bottomDialog.findViewById(R.id.background);
-				background.setCardBackgroundColor(AppSettings.getInstance(this).getColorBackground());
+				background.setCardBackgroundColor(AppPreferences.getInstance(this).getColorBackground());
 				final TextView textView = bottomDialog.findViewById(R.id.text_view);
 				textView.setText(message);
-				textView.setTextColor(AppSettings.getInstance(this).getColorText());
+				textView.setTextColor(AppPreferences.getInstance(this).getColorText());
 				final ButtonIcon buttonOk = bottomDialog.findViewById(R.id.button_ok);
 				buttonOk.setOnClickListener(new ItemClickListener(bottomDialog, 3));
 				bottomDialog.show();
@@ -1717,7 +1717,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final AppSettings myConfig = AppSettings.getInstance(this);
+		final AppPreferences myConfig = AppPreferences.getInstance(this);
 		setTheme(myConfig.getThemeResId());
 		setContentView(R.layout.activity_main_view_q_rcode);
 		UiHelper.applySystemBarColors(this);
@@ -1728,8 +1728,8 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(UiHelper.getTintedDrawable(this, R.drawable.ic_backpressed,
 				myConfig.getColorUnselected()));
-		getSupportActionBar().setupHome();
-		getSupportActionBar().setupTitle();
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		buttonAction = findViewById(R.id.button_action);
 		buttonAction.setOnClickListenner(new ListenerAdapter(this, 8));
 		barcodeImage = findViewById(R.id.image_barcode);
@@ -1763,9 +1763,9 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 		getMenuInflater().inflate(R.menu.menu_view_barcode, menu);
 		if (menu instanceof MenuBuilder) {
 			final MenuBuilder m = (MenuBuilder) menu;
-			m.s = true;
+			m.setOptionalIconsVisible(true);
 		}
-		UiHelper.tintMenuIcons(menu, AppSettings.getInstance(this).getColorAccent());
+		UiHelper.tintMenuIcons(menu, AppPreferences.getInstance(this).getColorAccent());
 		if (historyItem != null) {
 			final MenuItem favorite = menu.findItem(R.id.item_favorite);
 
@@ -1793,7 +1793,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 			final BaseDialog d = new BaseDialog(this, historyItem.name, new MultiCallback(this, 10));
 			d.show();
 		} else if (itemID == R.id.item_favorite) {
-			final FavoriteStore favoriteStore = new FavoriteStore(this);
+			final BarcodeDatabaseHelper favoriteStore = new BarcodeDatabaseHelper(this);
 			if ("favorite".equals(historyItem.favorite)) {
 				favoriteStore.setFavorite(false, historyItem.id);
 				historyItem.favorite = "";
@@ -1835,7 +1835,7 @@ public class MainActivityViewQRcode extends BaseActivity implements ResultAdapte
 			}
 			GenerateQRActivity.launch(this, result, historyItem);
 		} else if (itemID == R.id.item_delete) {
-			final FavoriteStore ff = new FavoriteStore(this);
+			final BarcodeDatabaseHelper ff = new BarcodeDatabaseHelper(this);
 			// Delete hides the entry, passing along whether it is a favorite. Returning
 			// deletePosition lets the caller drop the row.
 			ff.setHidden(historyItem.id, "favorite".equals(historyItem.favorite));

@@ -4,13 +4,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Objects;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int mode;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
-    public OffsetListener(BaseActivity activity, int mode) {
+    public OffsetListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }
