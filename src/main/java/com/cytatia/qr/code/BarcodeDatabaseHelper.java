@@ -37,8 +37,8 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         item.timeMillis = System.currentTimeMillis();
         if (autoMerge) {
-            Cursor cursor = db.query(TABLE, null, "code = ? AND format = ? AND (data_3 IS NULL OR data_3 != 'hidden')",
-                    new String[]{item.code, item.format}, null, null, "time DESC", "1");
+            Cursor cursor = db.query(TABLE, null, "code = ? AND format = ? AND (data_3 IS NULL OR data_3 != ?)",
+                    new String[]{item.code, item.format, "hidden"}, null, null, "time DESC", "1");
             try {
                 if (cursor.moveToFirst()) {
                     item.id = cursor.getLong(cursor.getColumnIndexOrThrow("mID"));
