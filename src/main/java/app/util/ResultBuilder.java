@@ -41,7 +41,7 @@ public final class ResultBuilder {
      * or "wifi", are the ones matched here. Keys not listed, such as "isbn", "product" or
      * "text_content", fall through to the generic barcode icon.
      */
-    public static int getTypeIcon(String type) {
+    public static int iconForType(String type) {
         switch (type) {
             case "clipboard":
                 return R.drawable.ic_cr_copy;

@@ -743,7 +743,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			recyclerView.setLayoutManager(mLayoutManager);
 			recyclerView.setAdapter(resultAdapter);
 			//icon của type
-			UiHelper.setIconWithTint(barcodeImage, ResultBuilder.getTypeIcon(historyItem.type),
+			UiHelper.setIconWithTint(barcodeImage, ResultBuilder.iconForType(historyItem.type),
 					AppPreferences.getInstance(this).getColorAccent());
 
 			// tạo các nút hành động, mỗi nút chiếm phần bằng nhau
