@@ -47,6 +47,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("time", item.timeMillis);
                     db.update(TABLE, values, "mID = ?", new String[]{String.valueOf(item.id)});
+                    close();
                     return;
                 }
             } finally {
@@ -64,6 +65,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         values.put("json", item.json);
         values.put("data_3", "");
         item.id = db.insert(TABLE, null, values);
+        close();
     }
 
     public HistoryItem getBarcode(long id) {
@@ -73,6 +75,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? read(cursor) : null;
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -90,12 +93,14 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         getWritableDatabase().update(TABLE, values, "mID = ?", new String[]{String.valueOf(id)});
+        close();
     }
 
     public void setFavorite(boolean favorite, long id) {
         ContentValues values = new ContentValues();
         values.put("favorite", favorite ? "favorite" : "");
         getWritableDatabase().update(TABLE, values, "mID = ?", new String[]{String.valueOf(id)});
+        close();
     }
 
     /** keep (the row is a favourite): hide it from the history. Otherwise the row is deleted. */
@@ -107,6 +112,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         } else {
             getWritableDatabase().delete(TABLE, "mID = ?", new String[]{String.valueOf(id)});
         }
+        close();
     }
 
     private ArrayList<HistoryItem> list(String selection, String[] args) {
@@ -118,6 +124,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return items;
     }
