@@ -37,8 +37,8 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         item.timeMillis = System.currentTimeMillis();
         if (autoMerge) {
-            Cursor cursor = db.query(TABLE, null, "code = ? AND format = ? AND (data_3 IS NULL OR data_3 != 'hidden')",
-                    new String[]{item.code, item.format}, null, null, "time DESC", "1");
+            Cursor cursor = db.query(TABLE, null, "code = ? AND format = ? AND (data_3 IS NULL OR data_3 != ?)",
+                    new String[]{item.code, item.format, "hidden"}, null, null, "time DESC", "1");
             try {
                 if (cursor.moveToFirst()) {
                     item.id = cursor.getLong(cursor.getColumnIndexOrThrow("mID"));
@@ -47,6 +47,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("time", item.timeMillis);
                     db.update(TABLE, values, "mID = ?", new String[]{String.valueOf(item.id)});
+                    close();
                     return;
                 }
             } finally {
@@ -64,6 +65,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         values.put("json", item.json);
         values.put("data_3", "");
         item.id = db.insert(TABLE, null, values);
+        close();
     }
 
     public HistoryItem getBarcode(long id) {
@@ -73,6 +75,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? read(cursor) : null;
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -90,12 +93,14 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         getWritableDatabase().update(TABLE, values, "mID = ?", new String[]{String.valueOf(id)});
+        close();
     }
 
     public void setFavorite(boolean favorite, long id) {
         ContentValues values = new ContentValues();
         values.put("favorite", favorite ? "favorite" : "");
         getWritableDatabase().update(TABLE, values, "mID = ?", new String[]{String.valueOf(id)});
+        close();
     }
 
     /** keep (the row is a favourite): hide it from the history. Otherwise the row is deleted. */
@@ -107,6 +112,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
         } else {
             getWritableDatabase().delete(TABLE, "mID = ?", new String[]{String.valueOf(id)});
         }
+        close();
     }
 
     private ArrayList<HistoryItem> list(String selection, String[] args) {
@@ -118,6 +124,7 @@ public class BarcodeDatabaseHelper extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return items;
     }
