@@ -20,9 +20,11 @@ public class AppPreferences {
         this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
+    // The instance follows the application: a new Application (as each Robolectric test has) gets fresh preferences.
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPreferences(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new AppPreferences(application);
         }
         return instance;
     }
