@@ -37,6 +37,7 @@ public final class ListenerAdapter
         BreadcrumbHandler,
         FormLoadListener,
         ButtonAction.ClickListener,
+        com.android.billingclient.api.BillingClientStateListener,
         AppOpenManager.AdCompletionCallback,
         ButtonAction.StateListener {
 
@@ -82,9 +83,10 @@ public final class ListenerAdapter
         return null;
     }
 
+    @Override
     public void onBillingSetupFinished(BillingResult result) {
 
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         BillingManager manager = (BillingManager) target;
         Objects.requireNonNull(manager);
         // Only code 0 marks purchases as restored and posts an ActionRunnable with mode 4; other
@@ -93,6 +95,11 @@ public final class ListenerAdapter
             manager.purchasesRestored = true;
             manager.mainHandler.post(new ActionRunnable(manager, 4));
         }
+    }
+
+    // A lost connection is left alone: the dialog connects again the next time it opens.
+    @Override
+    public void onBillingServiceDisconnected() {
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -83,7 +82,7 @@ public final class MultiCallback
         shared.ResultListener,
         app.dialogs.BaseDialog.ScanListener,
         support.SupportHelper.Callback,
-        com.google.android.material.tabs.c_2.b_2,
+        com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
         OnFailureListener,
         androidx.activity.result.b_2,
         app.dialogs.ChoiceDialog.OnChoiceListener {
@@ -278,55 +277,28 @@ public final class MultiCallback
     }
 
     /**
-     * Proceeds only when response code a is 0 and at least one SkuDetails exists. Only the first
+     * Proceeds only when the response code is 0 and at least one SkuDetails exists. Only the first
      * entry is used.
      */
     public void startPurchaseFlow(BillingResult result, List list) {
         BillingManager manager = (BillingManager) target;
         Objects.requireNonNull(manager);
-        if (result.a != 0 || list == null || list.size() <= 0) {
+        if (result.getResponseCode() != 0 || list == null || list.size() <= 0) {
             return;
         }
         SkuDetails skuDetails = (SkuDetails) list.get(0);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(skuDetails);
-        if (arrayList.isEmpty()) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        } else if (arrayList.contains(null)) {
-            throw new IllegalArgumentException("SKU cannot be null.");
-        } else {
-            if (arrayList.size() > 1) {
-                SkuDetails firstDetails = (SkuDetails) arrayList.get(0);
-                String type = firstDetails.getType();
-                for (int i = 0; i < arrayList.size(); i++) {
-                    SkuDetails details = (SkuDetails) arrayList.get(i);
-                    if (!type.equals("play_pass_subs") && !details.getType().equals("play_pass_subs") && !type.equals(details.getType())) {
-                        throw new IllegalArgumentException("SKUs should have the same type.");
-                    }
-                }
-                String packageName = firstDetails.b();
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    SkuDetails details = (SkuDetails) arrayList.get(i2);
-                    if (!type.equals("play_pass_subs") && !details.getType().equals("play_pass_subs") && !packageName.equals(details.b())) {
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-                    }
-                }
-            }
-            BillingFlowParams params = new BillingFlowParams();
-            params.a = !((SkuDetails) arrayList.get(0)).b().isEmpty();
-            params.b = null;
-            params.d = null;
-            params.c = null;
-            params.e = 0;
-            params.g = new ArrayList(arrayList);
-            params.h = false;
-            params.f = zzu.zzh();
-            manager.purchaseDialog = params;
-            // The price comes from the first SKU's JSON and is passed to the handler as a
-            // PairRunnable with mode 8; the params are kept in manager.purchaseDialog.
-            String optString = ((SkuDetails) list.get(0)).b.optString("price");
-            manager.mainHandler.post(new PairRunnable(manager, optString, 8));
-        }
+        manager.purchaseDialog = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        // The price of the first SKU is passed to the handler as a PairRunnable with mode 8; the
+        // params are kept in manager.purchaseDialog.
+        manager.mainHandler.post(new PairRunnable(manager, skuDetails.getPrice(), 8));
+    }
+
+    /**
+     * Mode 12: target is the array of tab titles, in page order.
+     */
+    @Override
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+        tab.setText(((String[]) target)[position]);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class TaskRunnable implements Runnable {
 
 //            Auto hide timer
             FastScroller fastscrollervertical = (FastScroller) target;
-            int i2 = FastScroller.defaultIndex;
+            int i2 = FastScroller.DEFAULT_VALUE;
             if (fastscrollervertical.getVisibility() != View.INVISIBLE) {
                 fastscrollervertical.setVisibility(View.INVISIBLE);
             }

@@ -3,13 +3,13 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.history.FavoriteFragment;
 import app.history.HistoryFragment;
 import app.history.ScanResultHandler;
-import app.popup.BaseDialog;
-import app.popup.ChoiceDialog;
+import app.dialogs.BaseDialog;
+import app.dialogs.ChoiceDialog;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
  * target of another type throws ClassCastException. kind is a list position in some methods and a
  * branch selector in others.
  */
-public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2.a_2, BaseDialog.ScanListener, x0_2.a_2 , p0.b_2.c_2, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
+public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, PopupMenu.OnMenuItemClickListener, BaseDialog.ScanListener, x0_2.a_2 , p0.b_2.c_2, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
     public final Object target;
     public final int kind;
 
@@ -51,7 +51,7 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
      * Here kind is the position of the picked theme option.
      */
     @Override
-    public void onColorPicked(int color) {
+    public void onColorSelected(int color) {
         ThemePickerAdapter adapter = (ThemePickerAdapter) target;
         int position = this.kind;
         ThemePickerAdapter.ThemeOption option = adapter.options.get(position);
@@ -73,14 +73,14 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
      * touched.
      */
     @Override
-    public void onTextSaved(String newText) {
+    public void onTextEntered(String newText) {
         HistoryFragment fragment = (HistoryFragment) target;
         int position = this.kind;
         BarcodeDatabaseHelper helper = new BarcodeDatabaseHelper(fragment.scannerActivity);
         helper.updateName(newText, fragment.items.get(position).id);
         // The database is renamed first. The in-memory title changes only when an adapter exists.
         if (fragment.adapter != null) {
-            fragment.items.get(position).title = newText;
+            fragment.items.get(position).name = newText;
             fragment.adapter.notifyItemChanged(position);
         }
         // The favourites fragment is flagged, because the rename can also affect its list.
@@ -116,7 +116,7 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         FavoriteFragment fragment = (FavoriteFragment) target;
         int position = this.kind;
         boolean refresh = FavoriteFragment.needsRefresh;
@@ -129,9 +129,10 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
                 fragment.deleteItem(position);
             }
         } else {
-            BaseDialog dialog = new BaseDialog(fragment.scannerActivity, fragment.items.get(position).title, new ScanResultHandler(fragment, position));
+            BaseDialog dialog = new BaseDialog(fragment.scannerActivity, fragment.items.get(position).name, new ScanResultHandler(fragment, position));
             dialog.show();
         }
+        return true;
     }
 
     @Override

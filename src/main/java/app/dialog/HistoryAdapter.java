@@ -99,14 +99,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
             }
         }
-        UiHelper.setIconWithTint(historyViewHolder.iconView, ResultBuilder.getTypeIcon(type), accentColor);
-        historyViewHolder.nameView.setText(item.title);
+        UiHelper.setIconWithTint(historyViewHolder.iconView, ResultBuilder.iconForType(type), accentColor);
+        historyViewHolder.nameView.setText(item.name);
 
         String flagEmoji = null;
         // This tests item.type, not the remapped local type, so only items stored as "product" get
         // a flag.
         if ("product".equals(item.type)) {
-            String barcode = item.rawValue;
+            String barcode = item.code;
             String key = item.format;
             Objects.requireNonNull(key);
             switch (key) {
@@ -133,7 +133,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         historyViewHolder.suggestText.setText(suggest);
         // The calendar is set here and read by the date text below. Nothing in between touches it.
         calendar.setTimeInMillis(item.timeMillis);
-        if ("favorite".equals(item.status)) {
+        if ("favorite".equals(item.favorite)) {
             historyViewHolder.favoriteIcon.setImageResource(R.drawable.ic_item_favorite_history);
         } else {
             historyViewHolder.favoriteIcon.setImageDrawable(null);
@@ -149,6 +149,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             historyViewHolder.menuButton.setImageResource(R.drawable.ic_item_other);
             historyViewHolder.menuButton.setColorFilter(subtextColor);
         }
+    }
+
+    // Leaves delete mode: every row shows its menu button again.
+    @SuppressLint("NotifyDataSetChanged")
+    public void clearSelection() {
+        selectionMode = false;
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -198,8 +205,6 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // Gives listeners outside this file access to the enclosing adapter.
-        HistoryAdapter owner() {
-            return HistoryAdapter.this;
-        }
+        public final HistoryAdapter adapter = HistoryAdapter.this;
     }
 }

@@ -11,7 +11,7 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View v) {
-        HistoryAdapter adapter = holder.owner();
+        HistoryAdapter adapter = holder.adapter;
         adapter.selectionMode = true;
         adapter.notifyDataSetChanged();
         // Returning true consumes the press, so no normal click follows it.

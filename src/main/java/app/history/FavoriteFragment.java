@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -59,9 +60,9 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
      */
     @SuppressLint("NotifyDataSetChanged")
     public final ActivityResultLauncher<Intent> editResultLauncher = registerForActivityResult(
-            new d.d_2(), result -> {
-                Intent data = result.b;
-                if (result.a != Activity.RESULT_OK || data == null)
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                Intent data = result.getData();
+                if (result.getResultCode() != Activity.RESULT_OK || data == null)
                     return;
 
                 // A delete position takes priority over a changer position. -1 means the extra is
@@ -74,12 +75,12 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
                     if (changerPosition >= 0 && changerPosition < items.size()) {
                         // Read again by id, so the tag reflects what the edit screen saved.
                         HistoryItem changedItem = new BarcodeDatabaseHelper(scannerActivity).getBarcode(items.get(changerPosition).id);
-                        if (!"favorite".equals(changedItem.tag)) { // No longer a favorite
+                        if (!"favorite".equals(changedItem.favorite)) { // No longer a favorite
                             deleteItem(changerPosition);
                         } else {
                             items.set(changerPosition, changedItem);
                             if (adapter != null)
-                                adapter.g();
+                                adapter.notifyDataSetChanged();
                             // HistoryFragment shows the same row, so it reloads too.
                             HistoryFragment.needsRefresh = true;
                         }
@@ -91,7 +92,7 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
     @Override
     public void onItemClicked(View view, int position) {
         PopupMenu sPopup = new PopupMenu(scannerActivity, view, 0);
-        Menu menu = sPopup.a;
+        Menu menu = sPopup.getMenu();
         // An out-of-range position leaves the menu empty, but the rest of the method still runs.
         if (position >= 0 && position < items.size()) {
             MenuItem mItem = menu.add(0, 0, 0, getResources().getString(R.string.edit_name));
@@ -105,11 +106,11 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
                     AppPreferences.getInstance(scannerActivity).getColorAccent()));
         }
 
-        sPopup.d = new ActionDispatcher(this, position);
+        sPopup.setOnMenuItemClickListener(new ActionDispatcher(this, position));
 
         if (menu instanceof MenuBuilder)
-            ((MenuBuilder) menu).s = true;
-        sPopup.a();
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
+        sPopup.show();
     }
 
     @Override
@@ -135,7 +136,7 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
 
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
             adapter = new HistoryAdapter(scannerActivity, this, items);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(scannerActivity);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -222,7 +223,7 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
 
         items.remove(position);
         if (adapter != null)
-            adapter.i(position);
+            adapter.notifyItemRemoved(position);
         updateEmptyView();
         HistoryFragment.needsRefresh = true;
     }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -57,9 +58,9 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
      */
     @SuppressLint("NotifyDataSetChanged")
     public final ActivityResultLauncher<Intent> editResultLauncher = registerForActivityResult(
-            new d.d_2(), result -> {
-                Intent data = result.b;
-                if (result.a != Activity.RESULT_OK || data == null)
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                Intent data = result.getData();
+                if (result.getResultCode() != Activity.RESULT_OK || data == null)
                     return;
 
                 // A delete position takes priority over a changer position. -1 means the extra is
@@ -75,7 +76,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
                         HistoryItem changedItem = new BarcodeDatabaseHelper(scannerActivity).getBarcode(items.get(changerPosition).id);
                         items.set(changerPosition, changedItem);
                         if (adapter != null)
-                            adapter.g();
+                            adapter.notifyDataSetChanged();
                         // The edit may have changed a favorite, so that tab reloads as well.
                         FavoriteFragment.needsRefresh = true;
                     }
@@ -86,7 +87,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
     @Override
     public void onItemClicked(View view, int position) {
         PopupMenu sPopup = new PopupMenu(scannerActivity, view, 0);
-        Menu menu = sPopup.a;
+        Menu menu = sPopup.getMenu();
         int accentColor;
         // An out-of-range position leaves the menu empty, but the rest of the method still runs.
         if (position >= 0 && position < items.size()) {
@@ -98,7 +99,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
 
             // The tag picks id 1 (remove from favorites) or id 2 (add). Both use order 1, between
             // edit and delete.
-            if ("favorite".equals(items.get(position).tag)) {
+            if ("favorite".equals(items.get(position).favorite)) {
                 mItem = menu.add(0, 1, 1, getResources().getString(R.string.delete_favorite));
                 mItem.setIcon(
                         UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_favorite, accentColor));
@@ -114,11 +115,11 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
                     UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_delete, accentColor));
         }
 
-        sPopup.d = new MenuClickListener(this, position, 2);
+        sPopup.setOnMenuItemClickListener(new MenuClickListener(this, position, 2));
 
         if (menu instanceof MenuBuilder)
-            ((MenuBuilder) menu).s = true;
-        sPopup.a();
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
+        sPopup.show();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
 
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
             adapter = new HistoryAdapter(scannerActivity, this, items);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(scannerActivity);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -186,13 +187,13 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
             BarcodeDatabaseHelper databaseHelper = new BarcodeDatabaseHelper(scannerActivity);
             if (favorite) {
                 databaseHelper.setFavorite(true, itemAdded.id);
-                itemAdded.tag = "favorite";
+                itemAdded.favorite = "favorite";
             } else {
                 databaseHelper.setFavorite(false, itemAdded.id);
-                itemAdded.tag = "";
+                itemAdded.favorite = "";
             }
             if (adapter != null)
-                adapter.h(position);
+                adapter.notifyItemChanged(position);
             // The Favorite tab gains or loses this row, so it reloads on its next resume.
             FavoriteFragment.needsRefresh = true;
         }
@@ -233,12 +234,12 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
 
         // Only favorites are passed true. FavoriteFragment.deleteItem checks for a "hidden" row
         // before it unfavorites.
-        boolean isFavorite = "favorite".equals(deletingItem.tag);
+        boolean isFavorite = "favorite".equals(deletingItem.favorite);
         databaseHelper.setHidden(deletingItem.id, isFavorite);
 
         items.remove(position);
         if (adapter != null)
-            adapter.i(position);
+            adapter.notifyItemRemoved(position);
         updateEmptyView();
     }
 

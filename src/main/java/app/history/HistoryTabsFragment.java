@@ -35,8 +35,7 @@ public class HistoryTabsFragment extends Fragment {
             AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
 
             mTabLayout.setSelectedTabIndicatorColor(appPreferences.getColorAccent());
-            mTabLayout.setTabTextColors(
-                    TabLayout.g(appPreferences.getColorUnselected(), appPreferences.getColorAccent()));
+            mTabLayout.setTabTextColors(appPreferences.getColorUnselected(), appPreferences.getColorAccent());
 
             HistoryTabsAdapter pagerAdapter = new HistoryTabsAdapter(getParentFragmentManager(), getLifecycle());
             viewPager.setAdapter(pagerAdapter);
@@ -44,21 +43,9 @@ public class HistoryTabsFragment extends Fragment {
             // Titles follow page order. TAB_HISTORY is index 0.
             String[] tabTitles = new String[]{getString(R.string.history),getString(R.string.favorite)};
             TabLayoutMediator mediator = new TabLayoutMediator(mTabLayout, viewPager, new MultiCallback(tabTitles, 12));
-            // Attach the mediator: keep tab selection and pager position in sync both ways
-            if (mediator.e) {
-                throw new IllegalStateException("TabLayoutMediator is already attached");
-            }
-            // Throws unless the adapter set above is already on the pager, so setAdapter must stay
-            // before this block.
-            if ((mediator.d = viewPager.getAdapter()) == null) {
-                throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-            mediator.e = true;
-            viewPager.c.d(new TabLayoutMediator.TabLayoutOnPageChangeCallback(mTabLayout));
-            mTabLayout.a(mediator.f = new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager, true));
-            mediator.d.q(mediator.g = mediator.new PagerAdapterObserver());
-            mediator.a();
-            mTabLayout.m(viewPager.getCurrentItem(), 0f, true, true);
+            // Keeps tab selection and pager position in sync both ways. It throws unless the
+            // adapter set above is already on the pager, so setAdapter must stay before it.
+            mediator.attach();
         }
 
         return rootView;

@@ -11,20 +11,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.BillingClientImpl;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BillingManager;
 import com.cytatia.qr.code.R;
 
-import app.callbacks.MenuHolder;
+import app.callbacks.RemoveAdsListener;
 import app.dialog.ActionClickListener2;
 import app.dialog.ClickHandler;
 import app.util.UiHelper;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * Shows the remove-ads offer, or the PRO state if ads are already removed.
@@ -102,8 +99,8 @@ public class RemoveAdsDialog extends BottomSheetDialogFragment implements Billin
 	public final void onDestroy() {
 		super.onDestroy();
 		if (listener != null) {
-			// listener must be a MenuHolder whose owner is a MenuScreen, or these casts throw.
-			MenuScreen screen = (MenuScreen) ((MenuHolder) listener).owner;
+			// listener must be a RemoveAdsListener whose owner is a SearchEngineMenu, or these casts throw.
+			SearchEngineMenu screen = (SearchEngineMenu) ((RemoveAdsListener) listener).owner;
 			// The remove-ads button is hidden only when purchased was set.
 			if (purchased) {
 				screen.content.findViewById(R.id.button_remove_ad).setVisibility(View.GONE);
@@ -113,40 +110,26 @@ public class RemoveAdsDialog extends BottomSheetDialogFragment implements Billin
 
 		BillingManager manager = billing;
 		if (manager != null) {
-			BillingClientImpl client = manager.billingClient;
+			BillingClient client = manager.billingClient;
 			if (client != null) {
-				// end the billing connection and release its resources
-				try {
-					client.d.d();
-					if (client.g != null) {
-						a3.o_2 connection = client.g;
-						synchronized (connection.a) {
-							connection.c = null;
-							connection.b = true;
-						}
-					}
-					if (client.g != null && client.f != null) {
-						zzb.zzm("BillingClient", "Unbinding from service.");
-						client.e.unbindService(client.g);
-						client.g = null;
-					}
-					client.f = null;
-					ExecutorService executor = client.s;
-					if (executor != null) {
-						executor.shutdownNow();
-						client.s = null;
-					}
-				} catch (Exception e) {
-					zzb.zzo("BillingClient", "There was an exception while ending connection!", e);
-				} finally {
-					// The finally block makes this assignment happen even if ending the connection
-					// throws.
-					client.a = 3;
-				}
+				client.endConnection();
 			}
 			// Dropping the reference makes a repeat call skip the teardown.
 			manager.billingClient = null;
 		}
+	}
+
+	@Override
+	public final void onPriceLoaded(String price) {
+		priceText.setText(price);
+		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onPurchased() {
+		purchased = true;
+		AppPreferences.getInstance(host).edit().putBoolean("remove_ads", true).apply();
+		showPurchasedState();
 	}
 
 	public interface Listener {}

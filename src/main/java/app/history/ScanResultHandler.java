@@ -2,13 +2,13 @@ package app.history;
 
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 
-import app.input.BaseDialog;
+import app.dialogs.BaseDialog;
 
 /**
  * Renames the favorite at index. index must still point at the same item when the result arrives,
  * since that item's id picks the database row.
  */
-public final class ScanResultHandler implements BaseDialog.ResultListener {
+public final class ScanResultHandler implements BaseDialog.ScanListener {
     public final FavoriteFragment fragment;
     public final int index;
 
@@ -18,16 +18,16 @@ public final class ScanResultHandler implements BaseDialog.ResultListener {
     }
 
     @Override
-    public final void onResult(String text) {
+    public final void onTextEntered(String text) {
         FavoriteFragment fragment = this.fragment;
         int index = this.index;
         BarcodeDatabaseHelper db = new BarcodeDatabaseHelper(fragment.scannerActivity);
         db.updateName(text, fragment.items.get(index).id);
         if (fragment.adapter != null) {
-            fragment.items.get(index).text = text;
-            fragment.adapter.refreshItem(index);
+            fragment.items.get(index).name = text;
+            fragment.adapter.notifyItemChanged(index);
         }
-        // Set even when there is no adapter to refresh now.
-        FavoriteFragment.needsRefresh = true;
+        // Set even when there is no adapter to refresh now. The History tab shows the same row.
+        HistoryFragment.needsRefresh = true;
     }
 }

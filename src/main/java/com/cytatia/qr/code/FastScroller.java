@@ -91,7 +91,7 @@ public class FastScroller extends LinearLayout {
         if (recyclerView != null) {
             int bubbleHeight = bubble.getHeight();
 
-            int itemCount = recyclerView.getAdapter().d();
+            int itemCount = recyclerView.getAdapter().getItemCount();
 
             // Maps y linearly onto item indices. E.g. height 1000, bubble 100, 91 items gives 900
             // / 90 = 10 px per item, so y 455 selects item 45. With one item the step is infinite
@@ -102,14 +102,7 @@ public class FastScroller extends LinearLayout {
             if (currentPosition != targetPos) {
                 currentPosition = targetPos;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Scroll to the target item with no offset and drop any pending saved anchor
-                layoutManager.z = targetPos;
-                layoutManager.A = 0;
-                LinearLayoutManager.SavedState savedState = layoutManager.B;
-                if (savedState != null) {
-                    savedState.a = -1;
-                }
-                layoutManager.v0();
+                layoutManager.scrollToPositionWithOffset(targetPos, 0);
 
                 handle.setText(((StringProvider) recyclerView.getAdapter()).getString(targetPos));
             }
@@ -232,10 +225,10 @@ public class FastScroller extends LinearLayout {
             // so first item 45 puts the bubble at 450.
             if (!isDragging && recyclerView != null) {
                 firstChild = recyclerView.getChildAt(0);
-                RecyclerView.ViewHolder holder = RecyclerView.K(firstChild);
-                int position = holder != null ? holder.e() : -1;
+                RecyclerView.ViewHolder holder = firstChild != null ? recyclerView.getChildViewHolder(firstChild) : null;
+                int position = holder != null ? holder.getLayoutPosition() : -1;
                 int childCount = recyclerView.getChildCount();
-                int hiddenCount = recyclerView.getAdapter().d() - childCount;
+                int hiddenCount = recyclerView.getAdapter().getItemCount() - childCount;
                 float bubbleHeight = bubble.getHeight();
                 float step = 0.0f;
                 // When everything fits on screen, or the track has no length, the step stays 0 and
@@ -253,10 +246,10 @@ public class FastScroller extends LinearLayout {
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (!isDragging) {
                 firstChild = recyclerView.getChildAt(0);
-                RecyclerView.ViewHolder holder = RecyclerView.K(firstChild);
-                int position = holder != null ? holder.e() : -1;
+                RecyclerView.ViewHolder holder = firstChild != null ? recyclerView.getChildViewHolder(firstChild) : null;
+                int position = holder != null ? holder.getLayoutPosition() : -1;
                 int childCount = recyclerView.getChildCount();
-                int hiddenCount = recyclerView.getAdapter().d() - childCount;
+                int hiddenCount = recyclerView.getAdapter().getItemCount() - childCount;
                 float bubbleHeight = bubble.getHeight();
                 float step = 0.0f;
                 if (hiddenCount > 0 && viewHeight - bubbleHeight > 0.0f)
