@@ -15,7 +15,7 @@ import androidx.appcompat.widget.e1_2;
 import com.cytatia.qr.code.R;
 
 import app.dialog.CheckedChangeHandler;
-import review.ReviewDialogListener;
+import app.listener.ReviewDialogListener;
 
 /**
  * Action 0 shows page 1, action 1 submits the chosen star rating, and any other value sends the
@@ -55,7 +55,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     ratingDialog.closeButton=(ImageButton)ratingDialog.findViewById(R.id.button_cancel);
                     ratingDialog.closeButton.setOnClickListener(new CloseClickListener(ratingDialog, 2));
                     ratingDialog.rateButton=(Button)ratingDialog.findViewById(R.id.button_rate);
-                    ratingDialog.refreshViews();
+                    ratingDialog.refreshSubmitState();
                     ratingDialog.rateButton.setOnClickListener(new RatingClickListener(ratingDialog, 2));
                     ratingDialog.iconView=(ImageView)ratingDialog.findViewById(R.id.image_icon);
                     ratingDialog.titleView=(TextView)ratingDialog.findViewById(R.id.text_title);
@@ -94,7 +94,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 RatingDialog.logEvent(ratingDialog.getContext(), ratingDialog.rating + " star");
                 break;
             default:
-                ratingDialog.refreshViews();
+                ratingDialog.refreshSubmitState();
                 // Each checked box sends its own event, so several reasons can be sent at once. An
                 // index above 4 sends nothing.
                 for (int i=0;i<ratingDialog.checkBoxes.length;i++){

@@ -30,7 +30,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 break;
             default:
                 RatingDialog dialog = (RatingDialog) target;
-                dialog.dismiss();
+                dialog.refreshSubmitState();
                 break;
         }
     }

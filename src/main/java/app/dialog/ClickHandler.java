@@ -7,7 +7,7 @@ import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.MenuClickListener;
 import com.cytatia.qr.code.R;
 
-import app.choice.ChoiceDialog;
+import app.dialogs.ChoiceDialog;
 import app.history.InformationDialog;
 import app.history.RemoveAdsDialog;
 import app.history.ScannerFragment;
@@ -41,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 HistoryAdapter.HistoryViewHolder historyHolder = (HistoryAdapter.HistoryViewHolder) target;
-                int i = historyHolder.f();
+                int i = historyHolder.getAdapterPosition();
                 // Opens the item menu only for a non-negative index outside selection mode. A null
                 // listener means nothing happens.
                 if (i >= 0 && !historyHolder.adapter.selectionMode) {
@@ -52,9 +52,9 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 2:
                 ThemePickerAdapter.ThemeViewHolder themeHolder = (ThemePickerAdapter.ThemeViewHolder) target;
-                int j = themeHolder.f();
+                int j = themeHolder.getAdapterPosition();
                 if (j >= 0 && j < themeHolder.adapter.options.size()) {
-                    int colorType = themeHolder.adapter.options.get(j).kind;
+                    int colorType = themeHolder.adapter.options.get(j).type;
                     // Kinds 1 and 2 open a colour choice dialog. Any other kind selects the theme
                     // at once and redraws every row so only one shows as selected.
                     switch (colorType) {

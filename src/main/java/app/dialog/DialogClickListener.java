@@ -46,7 +46,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 2:
                 HistoryAdapter.HistoryViewHolder holder = ((HistoryAdapter.HistoryViewHolder) this.target);
-                int i = holder.f();
+                int i = holder.getAdapterPosition();
                 // Negative values skip the click. In selection mode a tap goes to onItemDeleted;
                 // otherwise it goes to onItemClicked along with the menu button view.
                 if (i >= 0) {
@@ -103,7 +103,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             default:
                 final RatingDialog ratingDialog = ((RatingDialog) this.target);
-                ratingDialog.setStage(2);
+                ratingDialog.showPage(2);
                 break;
         }
 

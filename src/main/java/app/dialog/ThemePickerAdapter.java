@@ -181,6 +181,7 @@ public final class ThemePickerAdapter extends RecyclerView.Adapter<RecyclerView.
         public View accentView;
         public View backgroundView;
         public ImageView selectedButton;
+        public final ThemePickerAdapter adapter = ThemePickerAdapter.this;
 
         @SuppressLint("NotifyDataSetChanged")
         public ThemeViewHolder(View view) {

@@ -32,7 +32,7 @@ public final class SoundToggleListener implements View.OnClickListener {
         appPreferences.edit().putBoolean("key_sound", soundOn).apply();
         switchCompat.setChecked(soundOn);
         if (soundOn) {
-            searchEngineMenu.feedbackHelper.playSound();
+            searchEngineMenu.feedbackHelper.playBeep();
         }
     }
 }
