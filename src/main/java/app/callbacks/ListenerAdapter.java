@@ -18,7 +18,7 @@ import consent.Form;
 import consent.FormLoadListener;
 import contextutil.ContextHelper;
 import eventstore.EventStoreTask;
-import functions.Transform;
+import androidx.arch.core.util.Function;
 import preview.PreviewHost;
 import preview.StreamStateObserver;
 import sync.SyncGuard;
@@ -32,7 +32,7 @@ import java.util.Objects;
 public final class ListenerAdapter
         implements CaptureQueue.Step.Callback,
         androidx.camera.core.h_2.g_2.b_2,
-        Transform,
+        Function,
         SyncGuard.Section,
         BreadcrumbHandler,
         FormLoadListener,

@@ -33,7 +33,7 @@ import crash.report.SessionReport;
 import deferred.Provider;
 import encoding.PayloadEncoding;
 import eventstore.EventStore;
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import interop.CaptureRequestController;
 import logging.CountryCodeUtils;
 import preview.TexturePreview;
@@ -76,7 +76,7 @@ import org.json.JSONException;
  * follows.
  */
 public final class MultiCallback
-        implements FutureAdapter.Attacher,
+        implements CallbackToFutureAdapter.Resolver,
         EventStore.DatabaseFunction,
         deferred.DeferredValue.Handler,
         Continuation,
@@ -350,7 +350,7 @@ public final class MultiCallback
      * the future.
      */
     @Override
-    public Object attach(FutureAdapter.CompletionHandle completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         int i = mode;
         if (i == 0) {
             SessionUpdater updater = (SessionUpdater) target;

@@ -11,12 +11,15 @@ import app.history.ScanResultHandler;
 import app.popup.BaseDialog;
 import app.popup.ChoiceDialog;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.callbacks.i1_2;
 import app.callbacks.l2_2;
@@ -33,7 +36,7 @@ import java.util.concurrent.ExecutorService;
  * target of another type throws ClassCastException. kind is a list position in some methods and a
  * branch selector in others.
  */
-public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2.a_2, BaseDialog.ScanListener, x0_2.a_2 , p0.b_2.c_2, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
+public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2.a_2, BaseDialog.ScanListener, x0_2.a_2 , CallbackToFutureAdapter.Resolver, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
     public final Object target;
     public final int kind;
 
@@ -88,7 +91,7 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
     }
 
     @Override
-    public Object e(p0.b_2.a_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Kind 1 stores the completer on the session. Any other kind expects a different target
         // type.
         switch (kind) {
@@ -97,7 +100,7 @@ public final class ActionDispatcher implements ChoiceDialog.ChoiceListener, s0_2
                 session.r = completer;
                 return "StartStreamingFuture[session=" + session + "]";
             default:
-                i5.a_2 future = (i5.a_2) target;
+                ListenableFuture future = (ListenableFuture) target;
                 c0.e.g(false, future, completer, a0.j_2.o());
                 return "nonCancellationPropagating[" + future + "]";
         }

@@ -1,0 +1,12 @@
+// Compile-only stand-in for the internals of CameraX's ImageCapture, named by TaskRunnable mode 3.
+package androidx.camera.core;
+
+public class s_2 {
+    public static d_2 s;
+
+    public void C() {
+    }
+
+    public static class d_2 {
+    }
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for a Crashlytics breadcrumb, named by ListenerAdapter.handle.
+package breadcrumbs;
+
+public class Breadcrumb {
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponent, named by MultiCallback.onAvailable.
+package crash.ndk;
+
+public interface NativeComponent {
+}

@@ -1,0 +1,8 @@
+// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponentDeferredProxy, named by MultiCallback.onAvailable.
+package crash.ndk;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class NativeComponentHolder {
+    public AtomicReference<NativeComponent> component;
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for a DataTransport event-store work item, named by ListenerAdapter.call.
+package eventstore;
+
+public interface EventStoreTask {
+    Object execute();
+}
