@@ -2,8 +2,6 @@ package heartbeat;
 
 import java.util.List;
 
-import util.StringBuilderFactory;
-
 /**
  * Value pairing a user agent with its used dates. equals accepts any HeartBeatResultBase with
  * equal fields, not only this class.
@@ -50,6 +48,6 @@ public final class HeartBeatResult extends HeartBeatResultBase {
 
   @Override
   public final String toString() {
-    return StringBuilderFactory.create("HeartBeatResult{userAgent=").append(userAgent).append(", usedDates=").append(usedDates).append("}").toString();
+    return new StringBuilder("HeartBeatResult{userAgent=").append(userAgent).append(", usedDates=").append(usedDates).append("}").toString();
   }
 }

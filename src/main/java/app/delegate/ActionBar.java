@@ -45,7 +45,7 @@ public abstract class ActionBar {
 
     public abstract void dismissPopups();
 
-    public k.a_2 startSupportActionMode(k.a_2.a_3 callback) {
+    public androidx.appcompat.view.ActionMode startSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
         // Returning null means no action mode is started.
         return null;
     }
@@ -81,7 +81,7 @@ public abstract class ActionBar {
             // Gravity is reset to 0 first, so a missing attribute gives no gravity rather than
             // START | CENTER_VERTICAL.
             gravity = 0;
-            TypedArray a = c.obtainStyledAttributes(attrs, a4.i_2.c);
+            TypedArray a = c.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.ActionBarLayout);
             gravity = a.getInt(0, 0);
             // The TypedArray must be recycled once read.
             a.recycle();

@@ -20,7 +20,7 @@ public abstract class AppDelegate {
      * Entries are weak references, so a delegate can be collected while still listed. Cleared
      * entries are dropped in removeActiveInstance.
      */
-    public static final o0.c_2<WeakReference<AppDelegate>> activeDelegates = new o0.c_2<>(0);
+    public static final androidx.collection.ArraySet<WeakReference<AppDelegate>> activeDelegates = new androidx.collection.ArraySet<>(0);
 
     public abstract <T extends View> T findViewById(int id);
 

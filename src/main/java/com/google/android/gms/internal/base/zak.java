@@ -2,11 +2,11 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import cache.BoundedCache;
+import androidx.collection.LruCache;
 
-public final class zak extends BoundedCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
-        // Passes a fixed bound of 10 entries to BoundedCache.
+        // Passes a fixed bound of 10 entries to LruCache.
         super(10);
     }
 }
