@@ -267,13 +267,14 @@ public final class MultiCallback
 //        Color picker
         GenerateQRActivity activity = (GenerateQRActivity) target;
         Objects.requireNonNull(activity);
-        int i = GenerateQRActivity.DEFAULT_VALUE;
-        AppPreferences.getInstance(activity).editor().putInt("color_create_text", selectedColor).apply();
+        int i = GenerateQRActivity.initialState;
+        AppPreferences.getInstance(activity).edit().putInt("color_create_text", selectedColor)
+                .putInt("curent_color_create_text", 0).apply();
 
-        activity.preview.applyTextColor(selectedColor);
-        ContentItem contentItem = activity.contentAdapter.textItem;
+        activity.textColorPicker.setCustomColor(selectedColor);
+        ContentItem contentItem = activity.colorSettings.text;
         contentItem.type = 3;
-        contentItem.value = selectedColor;
+        contentItem.color = selectedColor;
         activity.requestBarcode(0);
     }
 

@@ -18,7 +18,6 @@ import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.ConsentFormHelper;
 import com.cytatia.qr.code.customview.ButtonAction;
 
-import text.StringConcat;
 
 /**
  * One click listener for many views: action picks the case, and target must be the type that case
@@ -41,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CountryAdapter.CountryHolder countryHolder = ((CountryAdapter.CountryHolder) this.target);
                 // A negative value skips the click. Indices from 206 up are ignored too, so
                 // countryCodes is read only below that bound.
-                int position = countryHolder.f();
+                int position = countryHolder.getAdapterPosition();
                 if (position >= 0) {
                     String[] countryCodes = CountryAdapter.countryCodes;
                     if (position < 206) {
@@ -50,21 +49,21 @@ public final class ActionClickListener implements View.OnClickListener {
                         CountryDialog countryDialog = (CountryDialog) countryListener;
                         AppPreferences preferences = AppPreferences.getInstance(countryDialog.activity);
                         // The stored value carries a leading plus, so code "44" is saved as "+44".
-                        String prefixedCode = StringConcat.concat("+", countryCode);
-                        preferences.getEditor().putString("code_country", prefixedCode).apply();
+                        String prefixedCode = "+" + countryCode;
+                        preferences.edit().putString("code_country", prefixedCode).apply();
                         // The preference is written before the activity's adapter is touched and
                         // the dialog closes. A null adapter only skips the refresh step.
                         RecyclerView.Adapter<?> adapter = countryDialog.activity.adapter;
                         if (adapter != null) {
-                            adapter.g();
+                            adapter.notifyDataSetChanged();
                         }
                         countryDialog.dismiss();
                     }
                 }
                 break;
             case 1:
-                InputFieldAdapter.CalendarHolder calendarHolder = ((InputFieldAdapter.CalendarHolder) this.target);
-                InputFieldAdapter.showTimePicker(calendarHolder.adapter, calendarHolder.timeText, 1);
+                EditItemAdapter.CalendarHolder calendarHolder = ((EditItemAdapter.CalendarHolder) this.target);
+                EditItemAdapter.showTimePicker(calendarHolder.adapter, calendarHolder.timeEnd, 1);
                 break;
             case 2:
                 ScanResultAdapter.ScanResultViewHolder holder = ((ScanResultAdapter.ScanResultViewHolder) this.target);

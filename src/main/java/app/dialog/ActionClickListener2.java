@@ -65,7 +65,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 1: {
                 EditItemAdapter.CalendarHolder calendarHolder = (EditItemAdapter.CalendarHolder) target;
-                EditItemAdapter.showTimePicker(calendarHolder.adapter, calendarHolder.textView, 0);
+                EditItemAdapter.showTimePicker(calendarHolder.adapter, calendarHolder.timeStart, 0);
                 break;
             }
 

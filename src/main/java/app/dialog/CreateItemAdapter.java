@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CreateItem;
+import app.util.CreateOption;
 import app.util.UiHelper;
 
 import com.cytatia.qr.code.AppPreferences;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 //ITEM_CREATE
 public final class CreateItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<CreateItem> items;
+    public final ArrayList<CreateOption> items;
     public final Callback listener;
 
     /**
@@ -29,7 +29,7 @@ public final class CreateItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int iconColor;
     public final int textColor;
 
-    public CreateItemAdapter(final ArrayList<CreateItem> items, final Context context, final Callback listener) {
+    public CreateItemAdapter(final ArrayList<CreateOption> items, final Context context, final Callback listener) {
         this.items = items;
         this.listener = listener;
         this.iconColor = AppPreferences.getInstance(context).getColorAccent();
@@ -43,7 +43,7 @@ public final class CreateItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        final CreateItem item = this.items.get(position);
+        final CreateOption item = this.items.get(position);
         final ItemViewHolder holder = ((ItemViewHolder) viewHolder);
         //icon
         UiHelper.setIconWithTint(holder.icon, item.icon, this.iconColor);

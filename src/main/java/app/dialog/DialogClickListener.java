@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.callbacks.RemoveAdsListener;
-import app.colorpicker.ChoiceDialog;
+import app.dialogs.ChoiceDialog;
 import app.history.DefaultBottomSheetDialog;
 import app.history.RemoveAdsDialog;
 import app.history.ScannerFragment;
@@ -36,13 +36,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((Dialog) this.target).cancel();
                 break;
             case 1:
-                InputFieldAdapter.CalendarHolder calendarHolder = ((InputFieldAdapter.CalendarHolder) this.target);
+                EditItemAdapter.CalendarHolder calendarHolder = ((EditItemAdapter.CalendarHolder) this.target);
                 // Slot 0 is filled with the current time if empty, so showDatePicker is never
                 // handed a null entry there.
                 if (calendarHolder.adapter.dateTimes[0] == null) {
                     calendarHolder.adapter.dateTimes[0] = Calendar.getInstance();
                 }
-                InputFieldAdapter.showDatePicker(calendarHolder.adapter, calendarHolder.dateText, 0);
+                EditItemAdapter.showDatePicker(calendarHolder.adapter, calendarHolder.dayStart, 0);
                 break;
             case 2:
                 HistoryAdapter.HistoryViewHolder holder = ((HistoryAdapter.HistoryViewHolder) this.target);

@@ -419,8 +419,8 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
-                    int i = f();
-                    // The index from f() is range-checked before use, so a change arriving with an
+                    int i = getAdapterPosition();
+                    // The index from getAdapterPosition() is range-checked before use, so a change arriving with an
                     // index outside items does nothing.
                     if (i >= 0 && i < items.size()) {
                         String value = s.toString();
@@ -474,7 +474,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onTextChanged(CharSequence s,
                                           int start, int before, int count) {
-                    int i = f();
+                    int i = getAdapterPosition();
                     // Any pending error is cleared as soon as the user edits.
                     if (i >= 0 && i < items.size() && s != null) {
                         CountryInfo item = items.get(i);
@@ -537,6 +537,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Phone row with a tappable country code. The typed number is stored without the code.
      */
     public final class CountryCodeHolder extends RecyclerView.ViewHolder {
+        public final EditItemAdapter adapter = EditItemAdapter.this;
         public TextView titleView;
         public TextView countryCodeView;
         public AppCompatEditText editText;
@@ -560,8 +561,8 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
-                    // The text is stored only when the index from f() falls within items.
-                    int position = f();
+                    // The text is stored only when the adapter position falls within items.
+                    int position = getAdapterPosition();
                     if (position >= 0 && position < items.size()) {
                         String number = s.toString();
                         items.get(position).title = number;
@@ -600,7 +601,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onTextChanged(CharSequence s,
                                           int start, int before, int count) {
-                    int i = f();
+                    int i = getAdapterPosition();
                     if (i >= 0 && i < items.size()) {
                         String title = s.toString();
                         items.get(i).title = title;

@@ -12,7 +12,7 @@ import app.history.CountryDialog;
 import app.history.CreateCodeFragment;
 import app.history.DefaultBottomSheetDialog;
 import app.history.SearchEngineMenu;
-import app.util.CreateItem;
+import app.util.CreateOption;
 import app.util.ResultAction;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -39,13 +39,13 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 CreateItemAdapter.ItemViewHolder holder = ((CreateItemAdapter.ItemViewHolder) this.target);
 
-                final int position = holder.f();
+                final int position = holder.getAdapterPosition();
                 // Bounds are checked against adapter.items, but source.items is what gets indexed,
                 // so both lists must hold the same entries.
                 if (position < 0 || position >= holder.adapter.items.size())
                     return;
                 CreateCodeFragment source = (CreateCodeFragment) holder.adapter.listener;
-                final CreateItem item = source.items.get(position);
+                final CreateOption item = source.items.get(position);
 
                 // open create code
                 Intent intent = new Intent(source.host, ActivityEnterQRBarcode.class);
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
 				
             case 1:
-                InputFieldAdapter.CountryCodeHolder countryHolder = ((InputFieldAdapter.CountryCodeHolder) this.target);
+                EditItemAdapter.CountryCodeHolder countryHolder = ((EditItemAdapter.CountryCodeHolder) this.target);
                 // The adapter's context must be an ActivityEnterQRBarcode, or this cast fails.
                 ActivityEnterQRBarcode activityEdit = (ActivityEnterQRBarcode) countryHolder.adapter.context;
                 FragmentManager fragmentManager = activityEdit.getSupportFragmentManager();

@@ -30,7 +30,7 @@ public class CountryDialog extends DialogFragment implements CountryAdapter.List
 
         // This dialog receives the adapter's selection callbacks.
         CountryAdapter adapter = new CountryAdapter(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Adapter changes never resize the list, so RecyclerView can skip a full relayout on
         // updates.

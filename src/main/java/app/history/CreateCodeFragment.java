@@ -70,7 +70,7 @@ public class CreateCodeFragment extends Fragment implements CreateItemAdapter.Ca
         items.add(new CreateOption(R.drawable.ic_cr_aztec, "Aztec", "Aztec", "number"));
         items.add(new CreateOption(R.drawable.ic_cr_pdf_417, "PDF 417", "PDF 417", "number"));
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(host, RecyclerView.VERTICAL, false);
         // The adapter gets the host activity and this fragment as its callback.
         CreateItemAdapter adapter = new CreateItemAdapter(items, host, this);
         list.setLayoutManager(manager);

@@ -20,6 +20,7 @@ import com.google.zxing.pdf417.PDF417Writer;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public final class BarcodeImageRenderer {
         Bitmap barcode = createMatrixBitmap(matrixBarcode, barcodeFormat, 0, 0, Color.BLACK, Color.TRANSPARENT);
         int codeWidth = barcode.getWidth();
         int codeHeight = barcode.getHeight();
-        int color_mode = barcodeStyle.bars.mode;
+        int color_mode = barcodeStyle.bars.type;
         Canvas colorCanvas = new Canvas(barcode);
         Paint paint = new Paint();
         // SRC_IN paints the gradient only over the bars, the transparent background stays untouched
@@ -242,7 +243,7 @@ public final class BarcodeImageRenderer {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            content = new String(textBytes);
+            content = new String(textBytes, StandardCharsets.ISO_8859_1);
             matrixBarcode = new PDF417Writer().encode(content, barcodeFormat, width, height, null);
         } else {
             hints.put(characterSetHint, "utf-8");

@@ -13,18 +13,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.cytatia.qr.code.save.GenerateQRActivity;
 
 import app.dialog.EditItemAdapter;
-import base.BaseActivity;
-import compat.res.ResourceHelper;
-import crash.CrashLogger;
 import app.util.BarcodeConfig;
 import app.util.BarcodeImageRenderer;
 import app.util.CountryInfo;
@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class ActivityEnterQRBarcode extends BaseActivity {
+public class ActivityEnterQRBarcode extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public RecyclerView recyclerView;
@@ -71,11 +71,11 @@ public class ActivityEnterQRBarcode extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final Drawable upArrow = ResourceHelper.getDrawable(this, R.drawable.ic_backpressed);
+        final Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.ic_backpressed);
         upArrow.setColorFilter(UiHelper.createTintFilter(pref.getColorUnselected()));
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        getSupportActionBar().applyTitleOptions();
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         generator = new ResultBuilder(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -212,7 +212,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
                     break;
 
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new EditItemAdapter(items, this, new BarcodeListener(this));
             recyclerView.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
                         break;
                 }
             }
-            UiHelper.setIconWithTint(topicImage, ResultBuilder.getTypeIcon(icon),
+            UiHelper.setIconWithTint(topicImage, ResultBuilder.iconForType(icon),
                     AppPreferences.getInstance(this).getColorAccent());
 
             ((CardView) findViewById(R.id.content_icon)).setCardBackgroundColor(AppPreferences.getInstance(this).getColorBackgroundItem());
@@ -243,7 +243,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
         contentTitle = (LinearLayout) findViewById(R.id.content_title);
 
         // Shows the header title only once the app bar has collapsed to the toolbar.
-        appBarLayout.a((bar, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, verticalOffset) -> {
             // verticalOffset is 0 when the bar is fully expanded and grows negative as it scrolls
             // up, so the sum is the visible height. The title shows once that height fits within
             // the toolbar.
@@ -434,13 +434,13 @@ public class ActivityEnterQRBarcode extends BaseActivity {
                 String[] addresses = toSingleElementArray(cAddress);
                 String[] websites = toSingleElementArray(cWebsite);
                 JSONObject contactJson = new JSONObject();
-                ResultBuilder.putArray(contactJson, "name", names);
-                ResultBuilder.putArray(contactJson, "tel", phones);
-                ResultBuilder.putArray(contactJson, "email", emails);
+                ResultBuilder.putStringArray(contactJson, "name", names);
+                ResultBuilder.putStringArray(contactJson, "tel", phones);
+                ResultBuilder.putStringArray(contactJson, "email", emails);
                 ResultBuilder.putString(contactJson, "org", cOrganization);
                 ResultBuilder.putString(contactJson, "title", cJobTitle);
-                ResultBuilder.putArray(contactJson, "Addresse", addresses);
-                ResultBuilder.putArray(contactJson, "uri", websites);
+                ResultBuilder.putStringArray(contactJson, "Addresse", addresses);
+                ResultBuilder.putStringArray(contactJson, "uri", websites);
                 ResultBuilder.putString(contactJson, "note", cNote);
                 // displayName has already passed getFieldValue, so names always holds exactly one
                 // element here.
@@ -736,7 +736,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
             // builder above already produced one.
             isGenerateCodeImage = barcodeImageRenderer.encode(barcodeConfig, data) != null;
         } catch (Exception e) {
-            CrashLogger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         if (!isGenerateCodeImage) {
             setFieldError(0, getString(R.string.invalid_character));
@@ -745,7 +745,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
         if (result != null) {
             // resultTitle is only assigned on success, so a failed attempt leaves any earlier
             // title in place.
-            resultTitle = result.text;
+            resultTitle = result.content;
         }
         return result;
     }
@@ -795,7 +795,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.h(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -856,7 +856,7 @@ public class ActivityEnterQRBarcode extends BaseActivity {
         String data = items.get(index).title;
         if (data == null || data.length() == 0) {
             items.get(index).subtitle = getString(R.string.cannot_be_empty);
-            adapter.h(index);
+            adapter.notifyItemChanged(index);
             data = null;
         }
         return data;
@@ -867,6 +867,6 @@ public class ActivityEnterQRBarcode extends BaseActivity {
      */
     public final void setFieldError(int index, String error) {
         items.get(index).subtitle = error;
-        adapter.h(index);
+        adapter.notifyItemChanged(index);
     }
 }

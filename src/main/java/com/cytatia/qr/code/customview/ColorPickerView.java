@@ -10,8 +10,9 @@ import android.view.View;
 
 import com.cytatia.qr.code.R;
 
-import compat.ColorResolver;
-import dialog.ChoiceDialog;
+import androidx.core.content.ContextCompat;
+
+import app.dialogs.ChoiceDialog;
 import app.util.UiHelper;
 import app.widget.GradientView;
 
@@ -38,7 +39,7 @@ public final class ColorPickerView extends View {
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(UiHelper.dpToPx(context,3));
-        paint.setColor(ColorResolver.resolveColor(context,R.color.color_unselected_dark));
+        paint.setColor(ContextCompat.getColor(context,R.color.color_unselected_dark));
     }
 
     @Override

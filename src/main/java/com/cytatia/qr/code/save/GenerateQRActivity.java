@@ -27,17 +27,20 @@ import android.webkit.URLUtil;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.cytatia.qr.code.R;
-import com.cytatia.qr.code.AppSettings;
-import com.cytatia.qr.code.FavoriteStore;
+import com.cytatia.qr.code.AppPreferences;
+import com.cytatia.qr.code.BarcodeDatabaseHelper;
 import com.cytatia.qr.code.customview.PickerColorHorizontal;
-
-import app.delegate.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.zxing.common.BitMatrix;
 
 import app.util.BarcodeConfig;
 import app.util.BarcodeImageRenderer;
@@ -46,8 +49,6 @@ import app.util.ContentItem;
 import app.util.HistoryItem;
 import app.util.ResultBuilder;
 import app.util.UiHelper;
-
-import i7.b_2;
 
 import app.history.DefaultBottomSheetDialog;
 
@@ -73,7 +74,7 @@ import java.util.Locale;
 import java.util.Random;
 
 //tạo và lưu mã chuyên nghiệp
-public class GenerateQRActivity extends g_2 {
+public class GenerateQRActivity extends AppCompatActivity {
 
     /**
      * Action codes carried in Message.arg1: 0 renders, 1 shares, 2 saves.
@@ -102,7 +103,7 @@ public class GenerateQRActivity extends g_2 {
     public Bitmap barcodeBitmap;
 
     public BarcodeImageRenderer generator;
-    public b_2 encoder;
+    public BitMatrix encoder;
 
     /**
      * onCreate reads these two extras back under the same keys.
@@ -126,7 +127,7 @@ public class GenerateQRActivity extends g_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings settings = AppSettings.getInstance(this);
+        AppPreferences settings = AppPreferences.getInstance(this);
         setTheme(settings.getThemeResId());
         setContentView(R.layout.activity_save_barcode);
 
@@ -136,14 +137,14 @@ public class GenerateQRActivity extends g_2 {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
-        r().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Drawable drawable = a1.a_2.c_2.b(this, R.drawable.ic_backpressed);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_backpressed);
         drawable.setColorFilter(UiHelper.createTintFilter(settings.getColorUnselected()));
-        r().o(drawable);
-        r().n();
-        r().q();
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         textColorPicker = findViewById(R.id.pickerColor_text);
         dotColorPicker = findViewById(R.id.pickerColor_dot);
@@ -182,11 +183,11 @@ public class GenerateQRActivity extends g_2 {
         barcodeView = findViewById(R.id.viewBarcode);
         progressBar.getIndeterminateDrawable().setColorFilter(UiHelper.createTintFilter(settings.getColorAccent()));
 
-        AppSettings settings1 = AppSettings.getInstance(this);
+        AppPreferences settings1 = AppPreferences.getInstance(this);
         AppCompatCheckBox checkBox = findViewById(R.id.checkbox);
         checkBox.setTextColor(settings1.getColorText());
         // The caption is on by default.
-        addTextToBarcode = settings1.preferences.getBoolean("add_text_to_barcode", true);
+        addTextToBarcode = settings1.prefs.getBoolean("add_text_to_barcode", true);
         checkBox.setChecked(addTextToBarcode);
         updateTextControls();
         int[][] states = new int[][]{
@@ -203,16 +204,16 @@ public class GenerateQRActivity extends g_2 {
         editText.setTextColor(settings1.getColorText());
 
         checkBox.setOnCheckedChangeListener(new ReviewDialogListener(this, 0));
-        editText.addTextChangedListener(new BarcodeTextWatcher(this));
+        editText.addTextChangedListener(new BarcodeTextWatcher(this, 0));
 
         UiHelper.applySystemBarColors(this);
 
-        AppSettings appSettings2 = AppSettings.getInstance(this);
+        AppPreferences appSettings2 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool2 = new ArrayList<>();
         // The first entry is type 3 and holds the last custom colour saved. The rest are fixed
         // presets. The saved position defaults to 1, the first preset, and must be a valid index
         // into this list, or get throws.
-        colorPool2.add(new ContentItem(3, appSettings2.preferences.getInt("color_create_dot", Color.BLACK)));
+        colorPool2.add(new ContentItem(3, appSettings2.prefs.getInt("color_create_dot", Color.BLACK)));
         colorPool2.add(new ContentItem(0, Color.BLACK));
         colorPool2.add(new ContentItem(0, -1499549));
         colorPool2.add(new ContentItem(0, -10150679));
@@ -232,35 +233,35 @@ public class GenerateQRActivity extends g_2 {
         colorPool2.add(new ContentItem(2, -16742413, -5568058, -769226));
         colorPool2.add(new ContentItem(2, -26624, -6543440, -16180610));
         colorPool2.add(new ContentItem(2, -16121, -653222));
-        int pos1 = appSettings2.preferences.getInt("curent_color_create_dot", 1);
+        int pos1 = appSettings2.prefs.getInt("curent_color_create_dot", 1);
         // The chosen entry is copied so the colours used for rendering are a separate object from
         // the picker's list entry.
         colorSettings.bars = copyColor(colorPool2.get(pos1));
         dotColorPicker.setColors(colorPool2, pos1, new ColorPickListener(this, 1));
 
-        AppSettings appSettings3 = AppSettings.getInstance(this);
+        AppPreferences appSettings3 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool3 = new ArrayList<>();
-        colorPool3.add(new ContentItem(3, appSettings3.preferences.getInt("color_create_background", Color.WHITE)));
+        colorPool3.add(new ContentItem(3, appSettings3.prefs.getInt("color_create_background", Color.WHITE)));
         colorPool3.add(new ContentItem(0, Color.WHITE));
         colorPool3.add(new ContentItem(0, -15164));
         colorPool3.add(new ContentItem(0, -2505473));
         colorPool3.add(new ContentItem(0, -3871489));
         colorPool3.add(new ContentItem(0, -3998780));
         colorPool3.add(new ContentItem(0, -269119));
-        int pos2 = appSettings3.preferences.getInt("curent_color_create_background", 1);
+        int pos2 = appSettings3.prefs.getInt("curent_color_create_background", 1);
         colorSettings.background = copyColor(colorPool3.get(pos2));
         backgroundColorPicker.setColors(colorPool3, pos2, new BackgroundPickListener(this));
 
-        AppSettings appSettings4 = AppSettings.getInstance(this);
+        AppPreferences appSettings4 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool4 = new ArrayList<>();
-        colorPool4.add(new ContentItem(3, appSettings4.preferences.getInt("color_create_text", Color.BLACK)));
+        colorPool4.add(new ContentItem(3, appSettings4.prefs.getInt("color_create_text", Color.BLACK)));
         colorPool4.add(new ContentItem(0, Color.BLACK));
         colorPool4.add(new ContentItem(0, -1499549));
         colorPool4.add(new ContentItem(0, -10150679));
         colorPool4.add(new ContentItem(0, -14598177));
         colorPool4.add(new ContentItem(0, -12992194));
         colorPool4.add(new ContentItem(0, -26624));
-        int pos3 = appSettings4.preferences.getInt("curent_color_create_text", 1);
+        int pos3 = appSettings4.prefs.getInt("curent_color_create_text", 1);
         colorSettings.text = copyColor(colorPool4.get(pos3));
         textColorPicker.setColors(colorPool4, pos3, new ColorPickListener(this, 0));
 
@@ -278,7 +279,7 @@ public class GenerateQRActivity extends g_2 {
     }
 
     public final ContentItem copyColor(ContentItem source) {
-        return new ContentItem(source.type, source.color1, source.color2, source.color3);
+        return new ContentItem(source.type, source.color, source.secondColor, source.thirdColor);
     }
 
     /**
@@ -287,11 +288,11 @@ public class GenerateQRActivity extends g_2 {
      */
     public final void initEncoder(BarcodeConfig config) {
         if (encoder == null) {
-            String contentQR = history.content;
+            String contentQR = history.code;
             try {
                 encoder = generator.encode(config, contentQR);
             } catch (Exception e) {
-                q5.e.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -339,7 +340,7 @@ public class GenerateQRActivity extends g_2 {
                         bc = new BarcodeConfig(history.format);
                         initEncoder(bc);
                         try {
-                            bitmap = generator.createGradientBitmap(encoder, bc, temporaryText, colorSettings);
+                            bitmap = generator.createColorBitmap(encoder, bc, temporaryText, colorSettings);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -354,7 +355,7 @@ public class GenerateQRActivity extends g_2 {
                         try {
                             bitmap = generator.createTextBitmap(encoder, bc, temporaryText, colorSettings);
                         } catch (Exception e) {
-                            q5.e.a().b(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         barcodeBitmap = bitmap;
                     }
@@ -390,15 +391,16 @@ public class GenerateQRActivity extends g_2 {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             // The authority must match a FileProvider declared under the package
                             // name plus ".provider", or this call throws.
-                            Uri uri = FileProvider.a(GenerateQRActivity.this, GenerateQRActivity.this.getApplicationContext().getPackageName() + ".provider").b(shareFile);
+                            Uri uri = FileProvider.getUriForFile(GenerateQRActivity.this, GenerateQRActivity.this.getApplicationContext().getPackageName() + ".provider", shareFile);
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
                             // Without this flag the receiving app cannot open the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setType("image/png");
                             startActivity(intent);
-                            runOnUiThread(new ShareDoneRunnable(GenerateQRActivity.this, 7));
                         }
                     }
+                    // Posted whatever happened above, so busy is always cleared.
+                    runOnUiThread(new ShareDoneRunnable(GenerateQRActivity.this, 7));
                     break;
 
                 case ACTION_SAVE:
@@ -410,12 +412,12 @@ public class GenerateQRActivity extends g_2 {
                             // saving throws, the favorite is skipped and filePath stays null.
                             filePath = saveBitmap(saveBitmap);
                             if (history != null) {
-                                FavoriteStore favoriteStore = new FavoriteStore(GenerateQRActivity.this);
-                                favoriteStore.saveBarcode(history, AppSettings.getInstance(GenerateQRActivity.this).isAutoMergeBarcodes());
+                                BarcodeDatabaseHelper favoriteStore = new BarcodeDatabaseHelper(GenerateQRActivity.this);
+                                favoriteStore.saveBarcode(history, AppPreferences.getInstance(GenerateQRActivity.this).isAutoMergeBarcodes());
                             }
                         }
                     } catch (Exception e) {
-                        q5.e.a().b(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     // This is posted even when nothing was saved, so the UI always gets a result,
                     // with a null path on failure.
@@ -438,7 +440,7 @@ public class GenerateQRActivity extends g_2 {
     /**
      * Writes a PNG into Pictures/Images QRcode. On API 29 and up it goes through MediaStore with a
      * relative path and returns that relative path. Below 29 it writes the file directly and
-     * returns the absolute path only if compress succeeded, otherwise null.
+     * returns the absolute path. Either way it returns null unless compress succeeded.
      */
     public final String saveBitmap(Bitmap finalBitmap) throws IOException {
 
@@ -457,7 +459,7 @@ public class GenerateQRActivity extends g_2 {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, nameFile);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, path);
-            // insert can return null, and then nothing is written.
+            // insert can return null, and then nothing is written and null is returned.
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri != null) {
                 outputStream = resolver.openOutputStream(imageUri);
@@ -478,14 +480,10 @@ public class GenerateQRActivity extends g_2 {
             // Appends a random number below 10000 until the name is not taken, so an earlier save
             // in the same second is not overwritten.
             while (file.exists()) {
-                name = name + new Random().nextInt(10000) + ".png";
-                file = new File(myDir, name);
+                file = new File(myDir, name + new Random().nextInt(10000) + ".png");
             }
 
             outputStream = new FileOutputStream(file);
-            MediaScannerConnection.scanFile(this,
-                    new String[]{file.getAbsolutePath()}, null,
-                    ScanCompletedListener.INSTANCE);
         }
 
         if (outputStream != null) {
@@ -494,10 +492,17 @@ public class GenerateQRActivity extends g_2 {
             outputStream.close();
 
             if (compress && file != null) {
+                // Scanned only once the PNG is written, so the gallery indexes the finished file.
+                MediaScannerConnection.scanFile(this,
+                        new String[]{file.getAbsolutePath()}, null,
+                        ScanCompletedListener.INSTANCE);
                 return file.getAbsolutePath();
             }
+            if (compress) {
+                return r2;
+            }
         }
-        return r2;
+        return null;
     }
 
     public final void showFailure() {
@@ -539,7 +544,7 @@ public class GenerateQRActivity extends g_2 {
     public final boolean checkStoragePermission(int requestCode) {
         //permission check and request
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (a1.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                 return false;
             }
@@ -580,7 +585,7 @@ public class GenerateQRActivity extends g_2 {
             customDialogFragment.cancelIcon = R.drawable.ic_button_cancel;
             customDialogFragment.okText = getString(R.string.grant_now);
             customDialogFragment.okIcon = R.drawable.ic_buttom_permission;
-            customDialogFragment.show(n(), "dialog_permissions");
+            customDialogFragment.show(getSupportFragmentManager(), "dialog_permissions");
         } else {
             // These codes match the ones passed by save (10) and share (11).
             switch (requestCode) {
@@ -632,7 +637,7 @@ public class GenerateQRActivity extends g_2 {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_save, menu);
-        UiHelper.tintMenuIcons(menu, AppSettings.getInstance(this).getColorAccent());
+        UiHelper.tintMenuIcons(menu, AppPreferences.getInstance(this).getColorAccent());
         return super.onCreateOptionsMenu(menu);
     }
 }

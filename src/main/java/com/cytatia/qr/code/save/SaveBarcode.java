@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Size;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,30 +21,28 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
-import b.b.c.j;
-import b.e.b.a1;
-import b.k.c.a_2;
+import app.callbacks.ErrorRunnable;
+import app.callbacks.InputTypes;
+import app.callbacks.SaveDoneRunnable;
+import app.callbacks.ShareDoneRunnable;
+import app.history.DefaultBottomSheetDialog;
+import app.listener.BarcodeTextWatcher;
+import app.listener.PermissionDialogListener;
+import app.listener.ReviewDialogListener;
+import app.listener.ScanCompletedListener;
+import app.util.BarcodeConfig;
+import app.util.BarcodeImageRenderer;
+import app.util.ContentItem;
+import app.util.HistoryItem;
+import app.util.ResultBuilder;
 
-import shared.qr.app.core.AppPreferences;
-import shared.qr.app.core.HistoryDatabase;
-import shared.qr.app.core.dialog.MessageDialog;
-import shared.qr.app.core.model.BarcodeRecord;
-import shared.qr.app.core.model.BarcodeSizeCalculator;
-import shared.qr.app.core.model.RecordFactory;
-import shared.qr.app.core.save.AddTextCheckedListener;
-import shared.qr.app.core.save.BarcodeTextWatcher;
-import shared.qr.app.core.save.HeightTextWatcher;
-import shared.qr.app.core.save.PermissionDialogListener;
-import shared.qr.app.core.save.SaveResultRunnable;
-import shared.qr.app.core.save.ShareImageRunnable;
-import shared.qr.app.core.save.ShowBarcodeRunnable;
-import shared.qr.app.core.save.ShowProgressRunnable;
-import shared.qr.app.core.save.WidthTextWatcher;
-
-import com.google.zxing.WriterException;
+import com.cytatia.qr.code.AppPreferences;
+import com.cytatia.qr.code.BarcodeDatabaseHelper;
 import com.cytatia.qr.code.R;
 
 import java.io.File;
@@ -55,11 +54,11 @@ import java.util.Random;
  * Screen that renders, saves and shares a barcode image. Every render runs on its own background
  * thread.
  */
-public class SaveBarcode extends j {
+public class SaveBarcode extends AppCompatActivity {
     public static final int INITIAL_MODE = 0;
     public TextView pathView;
     public File savedFile = null;
-    public BarcodeSizeCalculator sizeCalculator;
+    public BarcodeConfig sizeCalculator;
     public ContentImageViewBarcode barcodeView;
     public ProgressBar progressBar;
     public EditText widthEdit, heightEdit;
@@ -69,7 +68,7 @@ public class SaveBarcode extends j {
     public boolean addTextToBarcode;
     public boolean saving;
     public int pendingAction;
-    public BarcodeRecord barcodeRecord;
+    public HistoryItem barcodeRecord;
 
     /**
      * pendingAction is set before the permission check so the permission result can resume this
@@ -91,7 +90,7 @@ public class SaveBarcode extends j {
     public final boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(Build.VERSION.SDK_INT < 30){
-                if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             2);
                     return false;
@@ -114,7 +113,7 @@ public class SaveBarcode extends j {
     @Override
     public void onBackPressed() {
         if (!saving) {
-            o_2.a();
+            super.onBackPressed();
             overridePendingTransition(R.anim.anim_enter_finish_activity, R.anim.anim_exit_finish_activity);
         }
     }
@@ -122,7 +121,7 @@ public class SaveBarcode extends j {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_save_barcode);
+        setContentView(R.layout.activity_save_barcode_legacy);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
@@ -143,9 +142,9 @@ public class SaveBarcode extends j {
                 shortText = share;
                 shortText = share.substring(0, Math.min(30, share.length()));
                 if (URLUtil.isValidUrl(share)) {
-                    barcodeRecord = RecordFactory.createUrl( format, "URL", content, share, name);
+                    barcodeRecord = new ResultBuilder(this).buildWebResult(format, "URL", content, share, name);
                 } else {
-                    barcodeRecord = RecordFactory.createText( format, getString(R.string.create_qr), content, share, null);
+                    barcodeRecord = new ResultBuilder(this).buildTextResult(format, getString(R.string.create_qr), content, share);
                 }
             } else {
                 format = extras.getString("barcode_format");
@@ -155,7 +154,7 @@ public class SaveBarcode extends j {
                 // Caps the caption at 30 characters; a 45-character text keeps its first 30.
                 shortText = text.substring(0, Math.min(30, text.length()));
                 if (extras.getBoolean("create_barcode", false)) {
-                    barcodeRecord = new BarcodeRecord(0, System.currentTimeMillis(),
+                    barcodeRecord = new HistoryItem(0, System.currentTimeMillis(),
                             extras.getString("name"), format, extras.getString("type", "text"),
                             "", extras.getString("suggest"), content,
                             extras.getString("jonson_barcode"));
@@ -174,10 +173,10 @@ public class SaveBarcode extends j {
             content = "";
         title.setText(getString(R.string.save) + " " + format);
 
-        sizeCalculator = new BarcodeSizeCalculator();
+        sizeCalculator = new BarcodeConfig(format);
         AppCompatCheckBox checkBox = findViewById(R.id.checkbox);
         // Adding the text under the barcode defaults to on.
-        checkBox.setChecked(AppPreferences.getInstance(this).preferences.getBoolean(
+        checkBox.setChecked(AppPreferences.getInstance(this).prefs.getBoolean(
                 "add_text_to_barcode", true));
 
         if (checkBox.isChecked()) {
@@ -191,17 +190,17 @@ public class SaveBarcode extends j {
             addTextToBarcode = false;
         }
         textEdit.setText(shortText);
-        checkBox.setOnCheckedChangeListener(new AddTextCheckedListener(this));
+        checkBox.setOnCheckedChangeListener(new ReviewDialogListener(this, 2));
 
-        textEdit.addTextChangedListener(new BarcodeTextWatcher(this));
+        textEdit.addTextChangedListener(new BarcodeTextWatcher(this, 1));
 
-        Size size = sizeCalculator.getSize(format);
-        widthEdit.setHint(size.getWidth() + " pixel ");
-        heightEdit.setHint(size.getHeight() + " pixel ");
+        BarcodeConfig size = sizeCalculator;
+        widthEdit.setHint(size.width + " pixel ");
+        heightEdit.setHint(size.height + " pixel ");
 
-        widthEdit.addTextChangedListener(new WidthTextWatcher(this));
+        widthEdit.addTextChangedListener(new BarcodeTextWatcher(this, 2));
 
-        heightEdit.addTextChangedListener(new HeightTextWatcher(this));
+        heightEdit.addTextChangedListener(new BarcodeTextWatcher(this, 3));
         // Renders once at creation with mode 3, distinct from the save (1) and share (2) modes.
         startSave(3);
     }
@@ -223,7 +222,7 @@ public class SaveBarcode extends j {
         // The two branches repeat the bodies of buttonSave and buttonShare without checking
         // permission again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // ok
-            switch (a1.b(pendingAction)) {
+            switch (InputTypes.typeOf(pendingAction)) {
                 case 0:
                     saving = true;
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -238,16 +237,16 @@ public class SaveBarcode extends j {
             return;
         }
         // On denial, a dialog tagged "dialog_permissions" explains the need and offers to grant.
-        MessageDialog dialog = new MessageDialog();
-        dialog.G0(false);
+        DefaultBottomSheetDialog dialog = new DefaultBottomSheetDialog();
+        dialog.setCancelable(false);
         dialog.title = getString(R.string.application_permissions);  // title dialog
         dialog.message = getString(R.string.you_need_to_authorize_the_storage); // noi dung
-        dialog.listener = new PermissionDialogListener(this);
-        dialog.negativeText = getString(R.string.cancel); // text negative
-        dialog.negativeIcon = R.drawable.ic_button_cancel;
-        dialog.positiveText = getString(R.string.grant_now); // text positive
-        dialog.positiveIcon = R.drawable.ic_buttom_permission;
-        dialog.I0(p(), "dialog_permissions");
+        dialog.listener = new PermissionDialogListener(this, 2);
+        dialog.cancelText = getString(R.string.cancel); // text negative
+        dialog.cancelIcon = R.drawable.ic_button_cancel;
+        dialog.okText = getString(R.string.grant_now); // text positive
+        dialog.okIcon = R.drawable.ic_buttom_permission;
+        dialog.show(getSupportFragmentManager(), "dialog_permissions");
 
     }
 
@@ -280,9 +279,9 @@ public class SaveBarcode extends j {
         public final Handler handler = new Handler(Looper.getMainLooper());
         public final String data;
         public final String format;
-        public final Runnable failureRunnable = new ShowBarcodeRunnable(this);
+        public final Runnable failureRunnable = new ErrorRunnable(this, 8);
         public Context context;
-        public BarcodeSizeCalculator sizeCalculator;
+        public BarcodeConfig sizeCalculator;
         public ContentImageViewBarcode barcodeView;
         public ProgressBar progressBar;
         public boolean addText;
@@ -293,7 +292,7 @@ public class SaveBarcode extends j {
         public TextView pathView;
         public int mode;
         public Bitmap bitmap;
-        public BarcodeRecord historyRecord;
+        public HistoryItem historyRecord;
 
         public BarcodeSaveTask(Context context, String format, String subTitle, String data, File file,
                                ContentImageViewBarcode barcodeView, TextView pathView, ProgressBar progressBar) {
@@ -307,6 +306,33 @@ public class SaveBarcode extends j {
             this.progressBar = progressBar;
         }
 
+        /**
+         * Black bars and caption on white, as the screen offers no colours.
+         */
+        public static Bitmap createBitmap(BarcodeConfig config, String data, String text) throws Exception {
+            BarcodeImageRenderer renderer = new BarcodeImageRenderer();
+            BarcodeImageRenderer.BarcodeStyle style = new BarcodeImageRenderer.BarcodeStyle();
+            style.bars = new ContentItem(0, Color.BLACK);
+            style.background = new ContentItem(0, Color.WHITE);
+            style.text = new ContentItem(0, Color.BLACK);
+            return renderer.createTextBitmap(renderer.encode(config, data), config, text, style);
+        }
+
+        /**
+         * Writes the PNG, then lets the media scanner index it. False when compress failed.
+         */
+        public static boolean writePng(Context context, Bitmap bitmap, File file) throws IOException {
+            FileOutputStream stream = new FileOutputStream(file);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.flush();
+            stream.close();
+            if (written) {
+                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null,
+                        ScanCompletedListener.INSTANCE);
+            }
+            return written;
+        }
+
         public interface SaveCallback {
             // Receives the file chosen for the saved image
             void onFileCreated(File file);
@@ -314,7 +340,7 @@ public class SaveBarcode extends j {
 
         @Override
         public void run() {
-            handler.post(new ShowProgressRunnable(this));
+            handler.post(new ErrorRunnable(this, 9));
             if (file == null) {
                 String r = format;
                 String suggest = data;
@@ -339,17 +365,17 @@ public class SaveBarcode extends j {
 
             }
             // create bitmap
-            Size size = sizeCalculator.getSize(format);
+            BarcodeConfig size = sizeCalculator;
             String text = addText ? subTitle : null;
             // If encoding fails, bitmap stays null. Save then reports failure and share does
             // nothing.
             try {
-                bitmap = c.b.f.s.a.j.h(size, format, data, text);
-            } catch (WriterException e) {
+                bitmap = createBitmap(size, data, text);
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            switch (a1.b(mode)) {
+            switch (InputTypes.typeOf(mode)) {
                 case 0:// save
                     // result stays false if there is no bitmap or writing throws. The history row
                     // is added whenever a bitmap exists and a record was given, with the history
@@ -358,11 +384,10 @@ public class SaveBarcode extends j {
                     try {
                         Bitmap bitmapCreate = bitmap;
                         if (bitmapCreate != null) {
-                            result = c.b.f.s.a.j.x(context, bitmapCreate, file);
+                            result = writePng(context, bitmapCreate, file);
                             if (historyRecord != null) {
-                                HistoryDatabase historyDb = HistoryDatabase.open(context, "my_sqlite_database");
-                                historyDb.insert(historyRecord, AppPreferences.getInstance(context).getHistoryLimit());
-                                historyDb.close();
+                                new BarcodeDatabaseHelper(context).saveBarcode(historyRecord,
+                                        AppPreferences.getInstance(context).isAutoMergeBarcodes());
                             }
                         }
                     } catch (Exception e) {
@@ -370,7 +395,7 @@ public class SaveBarcode extends j {
                     }
 
                     boolean success = result;
-                    handler.post(new SaveResultRunnable(this, success));
+                    handler.post(new SaveDoneRunnable(this, success ? file.getAbsolutePath() : null, 5));
                     break;
                 case 1:// share
                     if (bitmap != null) {
@@ -388,7 +413,7 @@ public class SaveBarcode extends j {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        handler.post(new ShareImageRunnable(this, cachePath));
+                        handler.post(new ShareDoneRunnable(this, 8));
                     }
                     break;
                 case 2:
