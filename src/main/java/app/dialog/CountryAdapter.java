@@ -76,7 +76,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
 
     @Override
     public CountryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CountryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country, parent, false));
+        return new CountryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country_code, parent, false));
     }
 
     @Override
