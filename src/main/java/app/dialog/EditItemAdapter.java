@@ -420,7 +420,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
                     int i = getAdapterPosition();
-                    // The index from getAdapterPosition() is range-checked before use, so a change arriving with an
+                    // The adapter position is range-checked before use, so a change arriving with an
                     // index outside items does nothing.
                     if (i >= 0 && i < items.size()) {
                         String value = s.toString();
