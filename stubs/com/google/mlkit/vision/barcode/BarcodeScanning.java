@@ -125,9 +125,15 @@ public class BarcodeScanning {
             }
         }
         List<Barcode> barcodes = decodeLuminance(luminance, width, height, false);
-        if (barcodes.isEmpty()) {
-            // A linear code standing upright is read across a quarter turn.
-            barcodes = decodeLuminance(rotateClockwise(luminance, width, height), height, width, true);
+        // A linear code standing upright is read across a quarter turn.
+        for (Barcode turned : decodeLuminance(rotateClockwise(luminance, width, height), height, width, true)) {
+            boolean known = false;
+            for (Barcode barcode : barcodes) {
+                known |= barcode.getFormat() == turned.getFormat() && barcode.getRawValue().equals(turned.getRawValue());
+            }
+            if (!known) {
+                barcodes.add(turned);
+            }
         }
         return barcodes;
     }
