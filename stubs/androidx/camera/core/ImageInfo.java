@@ -1,0 +1,8 @@
+// Stand-in for CameraX's androidx.camera.core.ImageInfo.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    long getTimestamp();
+
+    int getRotationDegrees();
+}
