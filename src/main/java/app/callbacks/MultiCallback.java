@@ -85,7 +85,7 @@ public final class MultiCallback
         support.SupportHelper.Callback,
         com.google.android.material.tabs.c_2.b_2,
         OnFailureListener,
-        androidx.activity.result.b_2,
+        androidx.activity.result.ActivityResultCallback, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener,
         app.dialogs.ChoiceDialog.OnChoiceListener {
     public final int mode;
     public final Object target;
@@ -100,7 +100,7 @@ public final class MultiCallback
      * throws.
      */
     @Override
-    public void a(Object o) {
+    public void onActivityResult(Object o) {
 //        Permission listener
         ScannerFragment f = (ScannerFragment) target;
         int flag = ScannerFragment.INITIAL_FLAG;
@@ -112,7 +112,7 @@ public final class MultiCallback
         if (isGranted) {
             // Starts the camera only when none is open, so a repeated grant does not start it
             // twice.
-            if (fragment.camera == null) {
+            if (fragment.cameraFuture == null) {
                 fragment.startCamera();
             }
         } else {
@@ -124,12 +124,21 @@ public final class MultiCallback
             dialog.title = fragment.activity.getString(R.string.application_permissions);
             dialog.message = fragment.activity.getString(R.string.you_need_to_authorize_the_camera);
             dialog.listener = new PermissionRationaleCallback(fragment);
-            dialog.negativeText = fragment.activity.getResources().getString(R.string.cancel);
-            dialog.negativeIcon = R.drawable.ic_button_cancel;
-            dialog.positiveText = fragment.activity.getResources().getString(R.string.grant_now);
-            dialog.positiveIcon = R.drawable.ic_buttom_permission;
+            dialog.cancelText = fragment.activity.getResources().getString(R.string.cancel);
+            dialog.cancelIcon = R.drawable.ic_button_cancel;
+            dialog.okText = fragment.activity.getResources().getString(R.string.grant_now);
+            dialog.okIcon = R.drawable.ic_buttom_permission;
             dialog.show(fragment.activity.getSupportFragmentManager(), "Fragment_default");
         }
+    }
+
+    /**
+     * Mode 11: the bottom navigation of ScannerActivity; the chosen item's id selects the tab.
+     */
+    @Override
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        ((com.cytatia.qr.code.ScannerActivity) target).selectTab(item.getItemId());
+        return true;
     }
 
     /**

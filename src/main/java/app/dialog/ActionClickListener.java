@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.colorpicker.BaseDialog;
 import app.history.CountryDialog;
 import app.history.InformationDialog;
-import app.history.ResultListFragment;
+import app.history.ImageScanDialog;
 import app.history.SearchEngineMenu;
 import app.util.ResultAction;
 
@@ -68,11 +68,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ScanResultAdapter.ScanResultViewHolder holder = ((ScanResultAdapter.ScanResultViewHolder) this.target);
-                int i = holder.f();
+                int i = holder.getAdapterPosition();
                 // Only negative values are filtered here. i is used directly as an index into the
                 // fragment's results.
                 if (i >= 0) {
-                    ResultListFragment fragment = (ResultListFragment) holder.adapter.listener;
+                    ImageScanDialog fragment = (ImageScanDialog) holder.adapter.listener;
                     fragment.openResult(fragment.results.get(i));
                 }
                 break;

@@ -402,14 +402,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     pickIntent.setType("image/*");
                     // The picker is launched only when some activity resolves ACTION_PICK for
                     // images. Otherwise openImagePicker is used, and the same fallback runs after
-                    // any exception has been passed to q5.e.
+                    // any exception has been passed to Crashlytics.
                     if (pickIntent.resolveActivity(scannerFragment.activity.getPackageManager()) != null) {
-                        scannerFragment.imagePickerLauncher.a(pickIntent);
+                        scannerFragment.imagePickerLauncher.launch(pickIntent);
                     } else {
                         scannerFragment.openImagePicker();
                     }
                 } catch (Exception e) {
-                    q5.e.a().b(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     scannerFragment.openImagePicker();
                 }
                 break;

@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ScannerFragment scannerFragment = (ScannerFragment) target;
                 // Flips the touch-selection flag, updates the icon and frame view, and then saves
                 // the new value so it persists across launches.
-                boolean isManual = !scannerFragment.cameraPreview.getFrameView().touchSelecterBarcode;
+                boolean isManual = !scannerFragment.cameraPreview.getFrameView().touchSelectMode;
                 scannerFragment.updateTouchIcon(isManual);
                 scannerFragment.cameraPreview.getFrameView().setTouchSelecterBarcode(isManual);
 

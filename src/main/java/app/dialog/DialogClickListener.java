@@ -82,16 +82,16 @@ public final class DialogClickListener implements View.OnClickListener {
             case 6:
                 //flash light
                 final ScannerFragment scannerFragment = (ScannerFragment) this.target;
-                // Here paused holds the torch state. It is flipped on each tap, passed to
+                // torchEnabled holds the torch state. It is flipped on each tap, passed to
                 // enableTorch, and shown by the button tint (colorBright when on). The flag and
                 // tint change even when cameraControl is null.
-                scannerFragment.paused = scannerFragment.paused ? false : true;
+                scannerFragment.torchEnabled = scannerFragment.torchEnabled ? false : true;
                 if (scannerFragment.cameraControl != null)
-                    scannerFragment.cameraControl.enableTorch(scannerFragment.paused);
-                if (scannerFragment.paused)
-                    scannerFragment.brightButton.setColorFilter(ColorResolver.getColor(scannerFragment.activity, R.color.colorBright));
+                    scannerFragment.cameraControl.enableTorch(scannerFragment.torchEnabled);
+                if (scannerFragment.torchEnabled)
+                    scannerFragment.brightButton.setColorFilter(androidx.core.content.ContextCompat.getColor(scannerFragment.activity, R.color.colorBright));
                 else
-                    scannerFragment.brightButton.setColorFilter(ColorResolver.getColor(scannerFragment.activity, R.color.colorWhite));
+                    scannerFragment.brightButton.setColorFilter(androidx.core.content.ContextCompat.getColor(scannerFragment.activity, R.color.colorWhite));
                 break;
             case 7:
                 final SearchEngineMenu menu = (SearchEngineMenu) this.target;

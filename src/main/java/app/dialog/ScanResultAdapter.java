@@ -39,11 +39,11 @@ public final class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos) {
         HistoryItem item = items.get(pos);
         ScanResultViewHolder scanResultViewHolder = (ScanResultViewHolder) holder;
-        scanResultViewHolder.titleView.setText(item.title);
+        scanResultViewHolder.titleView.setText(item.name);
         scanResultViewHolder.bodyView.setText(item.content);
         // The accent colour is read from preferences on every bind, so a rebind picks up a changed
         // accent.
-        UiHelper.setIconWithTint(scanResultViewHolder.iconView, ResultBuilder.getTypeIcon(item.type), AppPreferences.getInstance(holder.itemView.getContext()).getColorAccent());
+        UiHelper.setIconWithTint(scanResultViewHolder.iconView, ResultBuilder.iconForType(item.type), AppPreferences.getInstance(holder.itemView.getContext()).getColorAccent());
 
     }
 
@@ -58,6 +58,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public final class ScanResultViewHolder extends RecyclerView.ViewHolder {
+        public final ScanResultAdapter adapter = ScanResultAdapter.this;
         public TextView titleView;
         public TextView bodyView;
         public ImageView iconView;

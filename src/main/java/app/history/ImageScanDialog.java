@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.callbacks.UiUpdateTask;
 import app.dialog.ActionClickListener2;
 import app.dialog.ScanResultAdapter;
 import app.util.HistoryItem;
@@ -20,7 +19,8 @@ import app.util.UiHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 import com.cytatia.qr.code.MainActivityViewQRcode;
@@ -32,10 +32,10 @@ import java.util.ArrayList;
  * Bottom sheet that reads barcodes from one image and lists them. A chosen result is saved, then
  * opened.
  */
-public class ImageScanDialog extends BottomSheetDialogFragment implements ScanResultAdapter.OnResultClickListener {
+public class ImageScanDialog extends BottomSheetDialogFragment implements ScanResultAdapter.ScanResultListener {
     public static final int LOAD_TASK = 0;
     public Uri imageUri;
-    public BarcodeScannerImpl scanner;
+    public BarcodeScanner scanner;
     public boolean active;
     public FragmentActivity activity;
     public TextView titleView;
@@ -85,7 +85,7 @@ public class ImageScanDialog extends BottomSheetDialogFragment implements ScanRe
         }
         if (imageUri != null) {
             // Created before the thread starts, because ImageScanTask reads this field.
-            scanner = (BarcodeScannerImpl) a0.j_2.t();
+            scanner = BarcodeScanning.getClient();
             (new Thread(new ImageScanTask(this, 0))).start();
         } else {
             // With no uri there is nothing to scan, so the UI is updated at once.
@@ -114,7 +114,7 @@ public class ImageScanDialog extends BottomSheetDialogFragment implements ScanRe
         if ("uri".equals(barcodeItem.type) && AppPreferences.getInstance(activity).isAutoOpenWeb()) {
             // If the browser opens, the method ends here. Otherwise a toast is shown and the
             // result screen opens instead.
-            if (UiHelper.openUrl(activity, barcodeItem.value))
+            if (UiHelper.openUrl(activity, barcodeItem.content))
                 return;
             else
                 Toast.makeText(activity,
@@ -132,6 +132,6 @@ public class ImageScanDialog extends BottomSheetDialogFragment implements ScanRe
     public final void updateUi() {
         if (!active)
             return;
-        activity.runOnUiThread(new UiUpdateTask(this, 6));
+        activity.runOnUiThread(new ImageScanTask(this, 6));
     }
 }

@@ -8,7 +8,9 @@ import app.callbacks.ContactSaveListener;
 import app.callbacks.MultiCallback;
 import app.dialog.ScanResultAdapter;
 
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.common.InputImage;
 import com.cytatia.qr.code.R;
 
 import java.util.Objects;
@@ -34,18 +36,18 @@ public final class ImageScanTask implements Runnable {
                 int i = ImageScanDialog.LOAD_TASK;
                 Objects.requireNonNull(it);
 
-                d7.a_2 imageToProcess = null;
+                InputImage imageToProcess = null;
                 try {
-                    imageToProcess = d7.a_2.a(it.activity, it.imageUri);
+                    imageToProcess = InputImage.fromFilePath(it.activity, it.imageUri);
                 } catch (Exception e) {
-                    q5.e.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 // The dialog may be destroyed while decoding. onDestroy clears active and nulls
                 // scanner, which is why both are checked.
                 if (it.active) {
-                    BarcodeScannerImpl scanner = it.scanner;
+                    BarcodeScanner scanner = it.scanner;
                     if (scanner != null && imageToProcess != null) {
-                        scanner.b(imageToProcess)
+                        scanner.process(imageToProcess)
                                 .addOnSuccessListener(new ContactSaveListener(it, 12))
                                 .addOnFailureListener(new MultiCallback(it, 13));
                     } else {
@@ -66,7 +68,7 @@ public final class ImageScanTask implements Runnable {
                 imageScanDialog.progressBar.setVisibility(8);
 
                 ScanResultAdapter resultAdapter = new ScanResultAdapter(imageScanDialog.results, imageScanDialog);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(imageScanDialog.activity);
                 RecyclerView recyclerView = imageScanDialog.dialog.findViewById(R.id.recyclerView);
                 recyclerView.setVisibility(0);
                 recyclerView.setLayoutManager(layoutManager);

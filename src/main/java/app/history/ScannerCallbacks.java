@@ -9,9 +9,15 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Size;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_common.zzkc;
 import com.google.android.gms.internal.mlkit_vision_common.zzke;
+import com.google.mlkit.vision.common.InputImage;
 import com.cytatia.qr.code.customview.CameraPreview;
 import com.cytatia.qr.code.customview.ScalableImageView;
 import com.cytatia.qr.code.customview.SeekbarZoom;
@@ -20,44 +26,41 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import y.p0_2;
-
 /**
  * Each instance is registered for one role: image-picker result callback, zoom listener or frame
  * analyzer. Which method runs depends on where it was registered.
  */
-public final class ScannerCallbacks implements androidx.activity.result.b_2, SeekbarZoom.ZoomChangeListener, androidx.camera.core.e.a_2 {
+public final class ScannerCallbacks implements ActivityResultCallback<ActivityResult>, SeekbarZoom.ZoomChangeListener, ImageAnalysis.Analyzer {
     public final ScannerFragment fragment;
 
     public ScannerCallbacks(ScannerFragment scannerFragment) {
         this.fragment = scannerFragment;
     }
 
-    @Override // androidx.activity.result.b_2
-    public final void a(Object obj) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(ActivityResult result) {
         ScannerFragment scannerFragment = this.fragment;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
         int flag = ScannerFragment.INITIAL_FLAG;
         Objects.requireNonNull(scannerFragment);
         // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
         // nothing.
-        if (result.a != -1) {
+        if (result.getResultCode() != -1) {
             return;
         }
         // The scan dialog opens only when the result carries both an intent and a data URI. A
         // missing intent or URI is ignored.
-        Intent intent = result.b;
+        Intent intent = result.getData();
         if (intent == null) {
             return;
         }
         Uri intentData = intent.getData();
         if (intentData != null) {
-            ImageScanDialog.showForUri(scannerFragment.activity.n(), intentData);
+            ImageScanDialog.show2(scannerFragment.activity.getSupportFragmentManager(), intentData);
         }
     }
 
-    @Override // androidx.camera.core.e.a_2
-    public final void d(androidx.camera.core.l_2 image) {
+    @Override // ImageAnalysis.Analyzer
+    public final void analyze(ImageProxy image) {
         ScalableImageView scalableImageView;
         CameraPreview cameraPreview = this.fragment.cameraPreview;
         // Once onDestroy sets released, no further frame is handled here.
@@ -70,7 +73,7 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
         // buffer at 90 degrees gives 720x1280.
         if (cameraPreview.needsResize) {
             cameraPreview.needsResize = false;
-            int rotation = ((p0_2) image).c.a();
+            int rotation = image.getImageInfo().getRotationDegrees();
             if (rotation == 0 || rotation == 180) {
                 cameraPreview.imageWidth = cameraPreview.currentImage.getWidth();
                 cameraPreview.imageHeight = cameraPreview.currentImage.getHeight();
@@ -98,14 +101,14 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
         int skipped = cameraPreview.skippedFrames;
         if (skipped < 10) {
             cameraPreview.skippedFrames = skipped + 1;
-            ((androidx.camera.core.d_2) image).close();
+            image.close();
             return;
         }
         // While paused, nothing is submitted to the scanner.
         if (!cameraPreview.paused) {
-            Image mediaImage = cameraPreview.currentImage.o();
+            Image mediaImage = cameraPreview.currentImage.getImage();
             if (mediaImage != null) {
-                int rotationDegrees = cameraPreview.currentImage.e().a();
+                int rotationDegrees = cameraPreview.currentImage.getImageInfo().getRotationDegrees();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
                 boolean validRotation;
@@ -126,7 +129,7 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
                 Preconditions.checkArgument(mediaImage.getFormat() == 256 || mediaImage.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
                 Image.Plane[] planes = mediaImage.getPlanes();
                 int byteCount = 0;
-                d7.a_2 inputImage = null;
+                InputImage inputImage = null;
                 // A JPEG frame is decoded and rotated into an upright bitmap, so rotation is
                 // already applied before scanning.
                 if (mediaImage.getFormat() == 256) {
@@ -151,7 +154,7 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
                     } else {
                         decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height);
                     }
-                    inputImage = new d7.a_2(decodeByteArray);
+                    inputImage = new InputImage(decodeByteArray);
                 } else {
                     // Each YUV plane is rewound so it is read from the start. Rotation is passed
                     // along rather than applied.
@@ -162,7 +165,7 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
                     }
                     int width = mediaImage.getWidth();
                     int height = mediaImage.getHeight();
-                    inputImage = new d7.a_2(mediaImage, width, height, rotationDegrees);
+                    inputImage = new InputImage(mediaImage, width, height, rotationDegrees);
                     // The YUV 4:2:0 byte estimate is the Y plane plus half again, e.g. a
                     // 921,600-byte Y plane for 1280x720 counts as 1,382,400.
                     byteCount = (mediaImage.getPlanes()[0].getBuffer().limit() * 3) / 2;
@@ -170,7 +173,7 @@ public final class ScannerCallbacks implements androidx.activity.result.b_2, See
                 zzke.zza(zzkc.zzb("vision-common"), mediaImage.getFormat(), 5, elapsedRealtime, mediaImage.getHeight(), mediaImage.getWidth(), byteCount, rotationDegrees);
                 // Returns without closing the frame, which stays held as currentImage while the
                 // scan runs.
-                cameraPreview.barcodeScanner.b(inputImage).addOnSuccessListener(cameraPreview.successListener).addOnFailureListener(cameraPreview.failureListener);
+                cameraPreview.barcodeScanner.process(inputImage).addOnSuccessListener(cameraPreview.successListener).addOnFailureListener(cameraPreview.failureListener);
                 return;
             }
             // A frame with no media image is closed straight away.

@@ -12,13 +12,24 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
 import com.cytatia.qr.code.RemoteConfigManager;
@@ -29,19 +40,13 @@ import com.cytatia.qr.code.customview.SeekbarZoom;
 
 import app.callbacks.CameraFutureRunnable;
 import app.callbacks.ContactSaveListener;
-import app.callbacks.ListenerAdapter;
 import app.callbacks.MultiCallback;
 import app.dialog.ActionClickListener2;
 import app.dialog.ClickHandler;
 import app.dialog.DialogClickListener;
 import app.util.UiHelper;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
-
-import z.f0_2;
-import z.s0_2;
-import z.w0;
 
 /**
  * This fragment hosts the camera preview, the frame analyzer, zoom, torch and the banner ad. Its
@@ -55,7 +60,7 @@ public class ScannerFragment extends Fragment {
     public AdView adView;
     public ImageButton brightButton;
     public CameraControl cameraControl;
-    public c0.b_2 cameraFuture;
+    public ListenableFuture<ProcessCameraProvider> cameraFuture;
     public CameraPreview cameraPreview;
     public boolean destroyed = false;
     public FrameLayout adContainer;
@@ -66,9 +71,9 @@ public class ScannerFragment extends Fragment {
      * Result launchers are registered in field initializers because registration must happen
      * before the fragment is created; registering later throws.
      */
-    public final androidx.activity.result.c_2<Intent> imagePickerLauncher = registerForActivityResult(new d.d_2(), new ScannerCallbacks(this));
-    public final androidx.activity.result.c_2<Intent> settingsLauncher = registerForActivityResult(new d.d_2(), new ContactSaveListener(this, 13));
-    public final androidx.activity.result.c_2<String> permissionLauncher = registerForActivityResult(new d.c_2(), new MultiCallback(this, 14));
+    public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScannerCallbacks(this));
+    public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContactSaveListener(this, 13));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MultiCallback(this, 14));
 
     public ScannerFragment() {
         cameraFuture = null;
@@ -79,76 +84,33 @@ public class ScannerFragment extends Fragment {
      * Builds the analysis and preview use cases and binds them through the camera provider. The
      * resulting cameraControl is stored for torch and zoom.
      */
-    public final void bindCamera(androidx.camera.lifecycle.d_2 cameraProvider) {
-        s0_2 config;
-        androidx.camera.core.e.c_2 analysisBuilder = new androidx.camera.core.e.c_2(config = s0_2.y());
-        // The target resolution is 720x1280. The check below rejects a config that also sets an
-        // aspect ratio, since the two options exclude each other.
-        Size targetResolution = new Size(720, 1280);
-        config.A(z.j0_2.l, targetResolution);
-        config.A(f0_2.w, 0);
-        z.b_2 aspectRatioOption = z.j0_2.j;
-        Object resolution = null;
-        Object aspectRatio = null;
-        // A lookup of an unset option throws IllegalArgumentException, which is treated as "not
-        // set".
-        try {
-            aspectRatio = config.f(aspectRatioOption);
-        } catch (IllegalArgumentException ignored) {
-            // option not set
-        }
-        if (aspectRatio != null) {
-            w0 builderConfig = analysisBuilder.a;
-            z.b_2 resolutionOption = z.j0_2.l;
-            Objects.requireNonNull(builderConfig);
-            try {
-                resolution = builderConfig.f(resolutionOption);
-            } catch (IllegalArgumentException ignored) {
-                // option not set
-            }
-            if (resolution != null) {
-                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-            }
-        }
-        androidx.camera.core.e imageAnalysis = new androidx.camera.core.e(analysisBuilder.b());
-        Executor mainExecutor = a1.a_2.d(activity);
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
+        // The target resolution is 720x1280; only the newest frame is kept while one is analysed.
+        ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
+                .setTargetResolution(new Size(720, 1280))
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build();
+        Executor mainExecutor = ContextCompat.getMainExecutor(activity);
         ScannerCallbacks analyzer = new ScannerCallbacks(this);
-        // Analyzer and executor are replaced under both locks so they change together. j() runs
-        // only when no analyzer was attached before.
-        synchronized (imageAnalysis.m) {
-            androidx.camera.core.f_2 analyzerHolder = imageAnalysis.l;
-            ContactSaveListener analyzerWrapper = new ContactSaveListener(analyzer, 5);
-            synchronized (analyzerHolder.r) {
-                analyzerHolder.a = analyzerWrapper;
-                analyzerHolder.g = mainExecutor;
-            }
-            if (imageAnalysis.n == null) {
-                imageAnalysis.j();
-            }
-            imageAnalysis.n = analyzer;
-        }
-        androidx.camera.core.n_2.b_2 previewBuilder = new androidx.camera.core.n_2.b_2();
-        // The preview sets only the aspect-ratio option, so the resolution conflict above cannot
-        // arise for it.
-        previewBuilder.a.A(z.j0_2.j, 1);
-        androidx.camera.core.n_2 preview = previewBuilder.c();
-        y.o_2 cameraSelector = y.o_2.c;
-        preview.B(cameraPreview.getPreviewView().getSurfaceProvider());
+        imageAnalysis.setAnalyzer(mainExecutor, analyzer);
+        Preview preview = new Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_16_9).build();
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
+        preview.setSurfaceProvider(cameraPreview.getPreviewView().getSurfaceProvider());
         // onResume reapplies torch and zoom only once this is non-null.
-        cameraControl = cameraProvider.a(this, cameraSelector, imageAnalysis, preview).b();
+        cameraControl = cameraProvider.bindToLifecycle(this, cameraSelector, imageAnalysis, preview).getCameraControl();
         cameraPreview.getFrameView().setCameraControl(cameraControl);
     }
 
     /**
-     * Any exception from launching the picker is passed to q5.e instead of propagating.
+     * Any exception from launching the picker is passed to Crashlytics instead of propagating.
      */
     public final void openImagePicker() {
         try {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
-            imagePickerLauncher.a(intent);
+            imagePickerLauncher.launch(intent);
         } catch (Exception exception) {
-            q5.e.a().b(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -159,33 +121,18 @@ public class ScannerFragment extends Fragment {
         if (enabled) {
             barcodeTouchButton.setColorFilter(AppPreferences.getInstance(activity).getColorAccent());
         } else {
-            barcodeTouchButton.setColorFilter(a1.a_2.b(activity, R.color.colorWhite));
+            barcodeTouchButton.setColorFilter(ContextCompat.getColor(activity, R.color.colorWhite));
         }
     }
 
     /**
-     * The shared provider's init future is created once under its lock and reused by later calls.
-     * onReady then runs on the main executor.
+     * The process-wide provider is shared by later calls. onReady then runs on the main executor.
      */
     public final void startCamera() {
-        ScannerActivity context = activity;
-        androidx.camera.lifecycle.d_2 provider = androidx.camera.lifecycle.d_2.g;
-        Objects.requireNonNull(context);
-        androidx.camera.lifecycle.d_2 sharedProvider = androidx.camera.lifecycle.d_2.g;
-        i5.a_2 initFuture;
-        synchronized (sharedProvider.a) {
-            initFuture = sharedProvider.b;
-            if (initFuture == null) {
-                y.s_2 cameraX = new y.s_2(context);
-                initFuture = p0.b_2.a(new y.s0_2(sharedProvider, cameraX, 1));
-                sharedProvider.b = (p0.b_2.d_2) initFuture;
-            }
-        }
-        i5.a_2 providerFuture = c0.e.i(initFuture, new ListenerAdapter(context, 2), a0.j_2.o());
-        cameraFuture = (c0.b_2) providerFuture;
+        cameraFuture = ProcessCameraProvider.getInstance(activity);
         CameraFutureRunnable onReady = new CameraFutureRunnable(this, 10);
-        Executor mainExecutor = a1.a_2.d(activity);
-        ((c0.d_2) providerFuture).a(onReady, mainExecutor);
+        Executor mainExecutor = ContextCompat.getMainExecutor(activity);
+        cameraFuture.addListener(onReady, mainExecutor);
     }
 
     @Override
@@ -219,10 +166,10 @@ public class ScannerFragment extends Fragment {
             root.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
             // Below API 23 the permission is granted at install. From 23 on, 0 means
             // PERMISSION_GRANTED.
-            if (((Build.VERSION.SDK_INT < 23 || a1.a_2.a(activity, "android.permission.CAMERA") == 0) ? 1 : 0) != 0) {
+            if (((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) ? 1 : 0) != 0) {
                 startCamera();
             } else {
-                permissionLauncher.a("android.permission.CAMERA");
+                permissionLauncher.launch("android.permission.CAMERA");
             }
             if (!AppPreferences.getInstance(activity).isRemoveAds()) {
                 // An ad loads only when ads are not removed and "qcmd" returns a non-null ad unit
@@ -281,14 +228,14 @@ public class ScannerFragment extends Fragment {
         // from before is closed here.
         cameraPreview.skippedFrames = 0;
         cameraPreview.paused = false;
-        androidx.camera.core.l_2 currentImage = cameraPreview.currentImage;
+        ImageProxy currentImage = cameraPreview.currentImage;
         if (currentImage != null) {
             currentImage.close();
         }
         if (cameraControl != null) {
             // Torch and zoom are restored from the saved fields once the camera is bound.
-            cameraControl.i(torchEnabled);
-            cameraControl.b(zoomLevel);
+            cameraControl.enableTorch(torchEnabled);
+            cameraControl.setLinearZoom(zoomLevel);
         }
         if (adView != null) {
             adView.resume();

@@ -17,18 +17,15 @@ import android.view.View;
 
 import androidx.appcompat.widget.e1_2;
 import androidx.camera.core.CameraControl;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
 
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
 
 import app.util.UiHelper;
-
-import j0.j_2;
-import j0.l_2;
-
-import y.k0_2;
-import y.l0_2;
-import y.z_2;
 
 /**
  * Scanner overlay. It dims everything outside a rounded frame and lets the frame be resized from
@@ -44,7 +41,7 @@ public final class FrameOverlayView extends View {
     public Paint maskPaint, clearPaint, strokePaint, cornerPaint, ovalPaint;
     public Rect frameBounds;
     public androidx.camera.core.CameraControl cameraControl;
-    public j_2 previewView;
+    public PreviewView previewView;
     public boolean focusing = false;
     public boolean hideCorners;
     public boolean touchSelectMode = false;
@@ -57,10 +54,10 @@ public final class FrameOverlayView extends View {
         // The hardware layer makes the DST_OUT clear paint cut through this view's mask only, not
         // through what lies beneath the view.
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        whiteColor = a1.a_2.b(context, R.color.colorWhite);
+        whiteColor = ContextCompat.getColor(context, R.color.colorWhite);
         maskPaint = new Paint();
         maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setColor(a1.a_2.b(context, R.color.color_mask));
+        maskPaint.setColor(ContextCompat.getColor(context, R.color.color_mask));
         clearPaint = new Paint();
         clearPaint.setStyle(Paint.Style.FILL);
         clearPaint.setColor(whiteColor);
@@ -79,7 +76,7 @@ public final class FrameOverlayView extends View {
         frameRect = new RectF();
         handleSize = UiHelper.dpToPx(context, 15.0F);
         cornerRadius = UiHelper.dpToPx(context, 15.0F);
-        errorColor = a1.a_2.b(context, R.color.colorError);
+        errorColor = ContextCompat.getColor(context, R.color.colorError);
         framePath = new Path();
         touchRadius = UiHelper.dpToPx(context, 20.0F);
         ovalRect = new RectF();
@@ -215,29 +212,9 @@ public final class FrameOverlayView extends View {
                     // A tap that began on the resize handle does not trigger metering.
                     if (!dragging && previewView != null && cameraControl != null) {
                         // Map the touch point through the preview transform before metering
-                        l0_2 pointFactory = previewView.getMeteringPointFactory();
-                        l_2 previewPointFactory = (l_2) pointFactory;
-                        float[] touchPoint = {x, y};
-                        PointF mappedPoint;
-                        mapping:
-                        {
-                            // The factory's matrix is read and applied under the factory's own
-                            // lock. With no matrix yet, the factory's fallback point l_2.d is used
-                            // instead.
-                            synchronized (previewPointFactory) {
-                                Matrix transform = previewPointFactory.c;
-                                if (transform == null) {
-                                    mappedPoint = l_2.d;
-                                    break mapping;
-                                }
-                                transform.mapPoints(touchPoint);
-                            }
-                            mappedPoint = new PointF(touchPoint[0], touchPoint[1]);
-                        }
-                        k0_2 point = new k0_2(mappedPoint.x, mappedPoint.y, pointFactory.a);
-                        z_2.a_2 builder = new z_2.a_2(point);
-                        z_2 action = new z_2(builder);
-                        cameraControl.h(action);
+                        MeteringPoint point = previewView.getMeteringPointFactory().createPoint(x, y);
+                        FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
+                        cameraControl.startFocusAndMetering(action);
                         // The oval uses the raw touch point because it is drawn in view
                         // coordinates, not in the mapped ones.
                         ovalRect.set(x - touchRadius, y - touchRadius,
@@ -276,7 +253,7 @@ public final class FrameOverlayView extends View {
         super.setOnClickListener(l);
     }
 
-    public void setPreviewView(j_2 previewView) {
+    public void setPreviewView(PreviewView previewView) {
         this.previewView = previewView;
     }
 

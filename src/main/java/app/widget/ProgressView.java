@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.cytatia.qr.code.R;
 
 /**
@@ -17,7 +19,7 @@ public final class ProgressView extends View {
     public ProgressView(Context context) {
         super(context);
         paint = new Paint();
-        final int whiteColor = a1.a_2.b(context, R.color.colorWhite);
+        final int whiteColor = ContextCompat.getColor(context, R.color.colorWhite);
         paint.setColor(whiteColor);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -47,10 +47,10 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         myApplication.registerActivityLifecycleCallbacks(this);
         // This observer is registered on the process-wide lifecycle, so onStart runs when the app
         // as a whole comes to the foreground, not on each activity change.
-        d_2 lifecycleObserver = new d_2() {
+        DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
 
             @Override
-            public final void h() {
+            public final void onCreate(LifecycleOwner owner) {
             }
 
             @Override
@@ -89,7 +89,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             public final void onStop(LifecycleOwner owner) {
             }
         };
-        ProcessLifecycleOwner.i.f.a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
     }
 
     public final boolean isAdAvailable() {
@@ -116,7 +116,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             if (!this.isLoadingAd) {
                 AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public final void onAdLoaded(Object obj) {
+                    public final void onAdLoaded(AppOpenAd obj) {
                         AppOpenAd appOpenAd = (AppOpenAd) obj;
                         AppOpenManager appOpenManager = AppOpenManager.this;
                         appOpenManager.appOpenAd = appOpenAd;

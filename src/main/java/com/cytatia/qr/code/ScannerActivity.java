@@ -6,9 +6,10 @@ import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mod.dlg;
@@ -16,7 +17,6 @@ import com.mod.dlg;
 import java.util.List;
 
 import app.dialog.HistoryAdapter;
-import base.BaseActivity;
 import callbacks.ConsentFailureListener;
 import app.callbacks.ContactSaveListener;
 import app.callbacks.MultiCallback;
@@ -32,7 +32,7 @@ import app.history.ScannerFragment;
 import app.history.SearchEngineMenu;
 import app.util.UiHelper;
 
-public class ScannerActivity extends BaseActivity {
+public class ScannerActivity extends AppCompatActivity {
     public static final int defaultTab = 0;
     public BottomNavigationView bottomNavigationView;
     public int currentTabId = -1;
@@ -42,11 +42,11 @@ public class ScannerActivity extends BaseActivity {
     public final void onBackPressed() {
         // Only the history tab intercepts back.
         if (currentTabId == R.id.item_history) {
-            FragmentManager fm = n();
+            FragmentManager fm = getSupportFragmentManager();
             // This tag must match the one selectTab gives the history tabs fragment.
-            HistoryTabsFragment tabsFragment = (HistoryTabsFragment) fm.F("fragment_history_favorite");
+            HistoryTabsFragment tabsFragment = (HistoryTabsFragment) fm.findFragmentByTag("fragment_history_favorite");
             if (tabsFragment != null) {
-                List<Fragment> fragmentList = fm.I();
+                List<Fragment> fragmentList = fm.getFragments();
                 // Back first leaves the selection mode of the visible list
                 boolean shouldConsumeBack = false;
 
@@ -115,7 +115,7 @@ public class ScannerActivity extends BaseActivity {
             sharedUri = (Uri) receiveIntent.get(Intent.EXTRA_STREAM);
             if (sharedUri != null) {
                 if (!isDestroyed())
-                    ImageScanDialog.show2(n(), sharedUri);
+                    ImageScanDialog.show2(getSupportFragmentManager(), sharedUri);
             }
         }
 
@@ -171,29 +171,29 @@ public class ScannerActivity extends BaseActivity {
             return;
 
         currentTabId = tabId;
-        FragmentManager fm = n();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        List<Fragment> previousFragments = fm.I();
+        List<Fragment> previousFragments = fm.getFragments();
         for (Fragment previousFragment : previousFragments)
-            ft.k(previousFragment);
+            ft.remove(previousFragment);
 
         // An id outside these four still updates currentTabId but commits nothing.
         if (tabId == R.id.item_scan) {
-            ft.d(R.id.content_fragment, new ScannerFragment(), "fragment_scan", 1);
-            ft.f();
+            ft.add(R.id.content_fragment, new ScannerFragment(), "fragment_scan");
+            ft.commit();
 
         } else if (tabId == R.id.item_create) {
-            ft.d(R.id.content_fragment, new CreateCodeFragment(), "fragment_create", 1);
-            ft.f();
+            ft.add(R.id.content_fragment, new CreateCodeFragment(), "fragment_create");
+            ft.commit();
 
         } else if (tabId == R.id.item_history) {
-            ft.d(R.id.content_fragment, new HistoryTabsFragment(), "fragment_history_favorite", 1);
-            ft.f();
+            ft.add(R.id.content_fragment, new HistoryTabsFragment(), "fragment_history_favorite");
+            ft.commit();
 
         } else if (tabId == R.id.item_setting) {
-            ft.d(R.id.content_fragment, new SearchEngineMenu(), "fragment_setting", 1);
-            ft.f();
+            ft.add(R.id.content_fragment, new SearchEngineMenu(), "fragment_setting");
+            ft.commit();
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
     public static final int defaultTab = 0;
     public AnimatorSet animatorSet;
     public CardView contentIcon;

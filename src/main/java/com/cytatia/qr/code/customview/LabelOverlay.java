@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.cytatia.qr.code.AppPreferences;
 
-import model.LabeledRect;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import app.util.UiHelper;
 
 /**
@@ -16,13 +16,13 @@ import app.util.UiHelper;
  */
 public final class LabelOverlay extends ScalableImageView.ImageOverlay {
 
-    public final LabeledRect label;
+    public final Barcode label;
     public Context context;
 
     public static float cornerRadius;
     public static Paint strokePaint, fillPaint, textPaint;
 
-    public LabelOverlay(ScalableImageView view, LabeledRect label) {
+    public LabelOverlay(ScalableImageView view, Barcode label) {
         super(view);
         this.label = label;
         context = view.getContext().getApplicationContext();
@@ -35,7 +35,7 @@ public final class LabelOverlay extends ScalableImageView.ImageOverlay {
         }
 
         // Draw rectangle
-        RectF adjustedRect = new RectF(label.rect);
+        RectF adjustedRect = new RectF(label.getBoundingBox());
         float left = mapX(adjustedRect.left);
         float right = mapX(adjustedRect.right);
         // When the view is flipped, mapX swaps left and right, so the pair is reordered to keep
@@ -69,7 +69,7 @@ public final class LabelOverlay extends ScalableImageView.ImageOverlay {
         float textSize = adjustedRect.height() * 0.15f;
         textPaint.setTextSize(textSize);
 
-        String strText = label.getText();
+        String strText = label.getDisplayValue();
         if (strText != null) {
             int length = strText.length();
             // The characters kept are scaled by the width ratio on the assumption that all

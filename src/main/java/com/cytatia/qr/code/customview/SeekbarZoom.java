@@ -57,10 +57,10 @@ public class SeekbarZoom extends CardView {
             if (changeListener != null) {
                 // Store the zoom level (0..1) on the scanner and apply it to the camera
                 ScannerFragment fragment = ((ScannerCallbacks) changeListener).fragment;
-                float zoom = fragment.zoom = Math.max(0.0f, Math.min(new_progress / 100.0f, 1.0f));
+                float zoom = fragment.zoomLevel = Math.max(0.0f, Math.min(new_progress / 100.0f, 1.0f));
                 CameraControl cameraControl = fragment.cameraControl;
                 if (cameraControl != null) {
-                    cameraControl.b(zoom);
+                    cameraControl.setLinearZoom(zoom);
                 }
             }
             zoomProgressView.setProgress((int) val);

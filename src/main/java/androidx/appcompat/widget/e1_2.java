@@ -1,0 +1,33 @@
+package androidx.appcompat.widget;
+
+import app.widget.FrameOverlayView;
+
+import ratedialog.RatingDialog;
+
+/**
+ * A project Runnable (not appcompat) serving two posts: mode 6 ends the focus mark of a
+ * FrameOverlayView, mode 7 closes a RatingDialog after its send animation.
+ */
+public final class e1_2 implements Runnable {
+    public final Object target;
+    public final int mode;
+
+    public e1_2(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 6:
+                FrameOverlayView frameView = (FrameOverlayView) target;
+                frameView.focusing = false;
+                frameView.invalidate();
+                break;
+            default:
+                ((RatingDialog) target).dismiss();
+                break;
+        }
+    }
+}
