@@ -21,11 +21,11 @@ public final class PermissionRationaleCallback implements DefaultBottomSheetDial
         // While a rationale may still be shown, the permission is requested again. Otherwise the
         // prompt may no longer appear, so the app's settings page is opened instead.
         if (this.fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-            this.fragment.permissionLauncher.a("android.permission.CAMERA");
+            this.fragment.permissionLauncher.launch("android.permission.CAMERA");
             return;
         }
         Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         i.setData(Uri.fromParts("package", this.fragment.activity.getPackageName(), null));
-        this.fragment.settingsLauncher.a(i);
+        this.fragment.settingsLauncher.launch(i);
     }
 }

@@ -6,10 +6,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import b.k.c.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.b.f.o;
-
+import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.ViewfinderView;
 import com.cytatia.qr.code.R;
 
@@ -25,11 +24,11 @@ public class CustomViewfinderView  extends ViewfinderView {
 
     public CustomViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maskColor = a_2.b(context, R.color.color_mask);
+        maskColor = ContextCompat.getColor(context, R.color.color_mask);
     }
 
     @Override
-    public void a(o resultPoint) {
+    public void addPossibleResultPoint(ResultPoint resultPoint) {
         // Nothing
     }
 
@@ -39,37 +38,37 @@ public class CustomViewfinderView  extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        b();
-        final Rect framingRect = u;
+        refreshSizes();
+        final Rect framingRect = this.framingRect;
         // Until both are non-null nothing is drawn and no redraw is scheduled below.
-        if(framingRect == null || v == null){
+        if(framingRect == null || previewSize == null){
             return;
         }
         final int width = getWidth();
         final int height = getHeight();
         // - top
-        k_2.setColor(maskColor);
+        paint.setColor(maskColor);
         // The four mask bars surround the frame. The +1 on the right and bottom bars leaves the
         // frame's own edge pixels unmasked.
-        canvas.drawRect(0, 0, width, framingRect.top, k_2);
+        canvas.drawRect(0, 0, width, framingRect.top, paint);
 
         // - left
-        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, k_2);
+        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, paint);
 
         // - right
-        canvas.drawRect(framingRect.right + 1, framingRect.top, width, framingRect.bottom + 1, k_2);
+        canvas.drawRect(framingRect.right + 1, framingRect.top, width, framingRect.bottom + 1, paint);
 
         // - mask bottom
-        canvas.drawRect(0, framingRect.bottom +1, width, height, k_2);
+        canvas.drawRect(0, framingRect.bottom +1, width, height, paint);
 
         // draw corners
-        k_2.setColor(l);
+        paint.setColor(super.maskColor);
         // Top-left corner
         canvas.drawRect(
                 framingRect.left - cornerWidth,
                 framingRect.top,
                 framingRect.left,
-                framingRect.top + cornerLength, k_2);
+                framingRect.top + cornerLength, paint);
 
         // Each corner is two bars of cornerWidth thickness lying outside the frame. The horizontal
         // bar starts at left - cornerWidth so it also fills the outer corner square.
@@ -77,57 +76,57 @@ public class CustomViewfinderView  extends ViewfinderView {
                 framingRect.left - cornerWidth,
                 framingRect.top - cornerWidth,
                 framingRect.left + cornerLength,
-                framingRect.top, k_2);
+                framingRect.top, paint);
 
         // Top-right corner
         canvas.drawRect(
                 framingRect.right - cornerLength,
                 framingRect.top - cornerWidth,
                 framingRect.right,
-                framingRect.top, k_2);
+                framingRect.top, paint);
         canvas.drawRect(
                 framingRect.right,
                 framingRect.top - cornerWidth,
                 framingRect.right + cornerWidth,
-                framingRect.top + cornerLength, k_2);
+                framingRect.top + cornerLength, paint);
 
         // Bottom-right corner
         canvas.drawRect(
                 framingRect.right,
                 framingRect.bottom - cornerLength,
                 framingRect.right + cornerWidth,
-                framingRect.bottom, k_2);
+                framingRect.bottom, paint);
         canvas.drawRect(
                 framingRect.right - cornerLength,
                 framingRect.bottom,
                 framingRect.right + cornerWidth,
-                framingRect.bottom + cornerWidth, k_2);
+                framingRect.bottom + cornerWidth, paint);
 
         // Bottom-left corner
         canvas.drawRect(
                 framingRect.left - cornerWidth,
                 framingRect.bottom - cornerLength,
                 framingRect.left,
-                framingRect.bottom, k_2);
+                framingRect.bottom, paint);
         canvas.drawRect(
                 framingRect.left - cornerWidth,
                 framingRect.bottom,
                 framingRect.left + cornerLength,
-                framingRect.bottom + cornerWidth, k_2);
+                framingRect.bottom + cornerWidth, paint);
 
         // draw laser
-        k_2.setColor(n);
-        // The alpha index advances once per frame and wraps to 0 at j.length.
-        if (p) {
-            k_2.setAlpha(j[q]);
-            q = (q + 1) % j.length;
+        paint.setColor(laserColor);
+        // The alpha index advances once per frame and wraps to 0 at SCANNER_ALPHA.length.
+        if (laserVisibility) {
+            paint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
+            scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
         }
         int middle = framingRect.height() / 2 + framingRect.top;
         // The laser is split into two halves that leave a gap of about cornerWidth in the middle.
         // For a 500 px frame and an 8 px cornerWidth, each half is 246 px with an 8 px gap.
         int widthLaser = framingRect.width() / 2 - cornerWidth / 2;
-        canvas.drawRect(framingRect.left, middle - laserThickness, framingRect.left + widthLaser, middle + laserThickness, k_2);
-        canvas.drawRect(framingRect.right - widthLaser, middle - laserThickness, framingRect.right, middle + laserThickness, k_2);
+        canvas.drawRect(framingRect.left, middle - laserThickness, framingRect.left + widthLaser, middle + laserThickness, paint);
+        canvas.drawRect(framingRect.right - widthLaser, middle - laserThickness, framingRect.right, middle + laserThickness, paint);
 
         // Schedules the next frame 80 ms later, which keeps the laser animating.
         postInvalidateDelayed(
