@@ -9,7 +9,6 @@ import app.history.DefaultBottomSheetDialog;
 import app.history.RemoveAdsDialog;
 import app.history.ScannerFragment;
 import app.history.SearchEngineMenu;
-import compat.ColorResolver;
 
 import com.cytatia.qr.code.R;
 import ratedialog.RatingDialog;
