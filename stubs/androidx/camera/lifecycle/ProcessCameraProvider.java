@@ -1,7 +1,8 @@
 // Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider. One provider per process;
-// getInstance's future is already done. bindToLifecycle records the use cases and returns a Camera
-// whose CameraControl records its calls. Stand-in only, for tests: getBoundUseCases(),
-// getImageAnalysis() (the bound ImageAnalysis, whose getAnalyzer() takes frames) and getCamera().
+// getInstance's future is already done. bindToLifecycle records the use cases per lifecycle owner
+// (dropped when the owner is destroyed) and returns that owner's Camera, whose CameraControl records
+// its calls. No frames are delivered. Stand-in only, for tests: getBoundUseCases(), getImageAnalysis()
+// (the ImageAnalysis bound last, whose getAnalyzer() takes frames) and getCamera() (the camera bound last).
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.UseCase;
 import androidx.concurrent.futures.ResolvableFuture;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -19,13 +21,17 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ProcessCameraProvider {
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
 
+    private final Map<LifecycleOwner, Camera> cameras = new LinkedHashMap<>();
     private final List<UseCase> boundUseCases = new ArrayList<>();
-    private Camera camera;
+    private final Map<UseCase, LifecycleOwner> owners = new LinkedHashMap<>();
+    private Camera lastCamera;
 
     private ProcessCameraProvider() {
     }
@@ -36,29 +42,53 @@ public final class ProcessCameraProvider {
         return future;
     }
 
-    public synchronized Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
+    public synchronized Camera bindToLifecycle(final LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             throw new IllegalArgumentException("Trying to create use case mediator with destroyed lifecycle.");
         }
         for (UseCase useCase : useCases) {
-            if (!boundUseCases.contains(useCase)) {
+            LifecycleOwner owner = owners.get(useCase);
+            if (owner != null && owner != lifecycleOwner) {
+                throw new IllegalStateException("Use case " + useCase + " already bound to a different lifecycle.");
+            }
+            if (owner == null) {
                 boundUseCases.add(useCase);
+                owners.put(useCase, lifecycleOwner);
             }
         }
+        Camera camera = cameras.get(lifecycleOwner);
         if (camera == null) {
             final CameraControl control = new CameraControl();
             camera = () -> control;
+            cameras.put(lifecycleOwner, camera);
+            lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    release(owner);
+                }
+            });
         }
+        lastCamera = camera;
         return camera;
+    }
+
+    private synchronized void release(LifecycleOwner lifecycleOwner) {
+        cameras.remove(lifecycleOwner);
+        for (UseCase useCase : new ArrayList<>(boundUseCases)) {
+            if (owners.get(useCase) == lifecycleOwner) {
+                unbind(useCase);
+            }
+        }
     }
 
     public synchronized void unbind(UseCase... useCases) {
         boundUseCases.removeAll(Arrays.asList(useCases));
+        owners.keySet().removeAll(Arrays.asList(useCases));
     }
 
     public synchronized void unbindAll() {
         boundUseCases.clear();
-        camera = null;
+        owners.clear();
     }
 
     public synchronized boolean isBound(UseCase useCase) {
@@ -79,6 +109,6 @@ public final class ProcessCameraProvider {
     }
 
     public synchronized Camera getCamera() {
-        return camera;
+        return lastCamera;
     }
 }
