@@ -1,0 +1,87 @@
+package com.cytatia.qr.code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.history.CreateCodeFragment;
+import app.history.HistoryFragment;
+import app.history.HistoryTabsFragment;
+import app.history.ScannerFragment;
+import app.history.SearchEngineMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void splashLeadsToScannerAndEachTabOpens() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ScannerActivity main = Robolectric.buildActivity(ScannerActivity.class, next).setup().get();
+        assertTrue(current(main) instanceof ScannerFragment);
+        main.bottomNavigationView.setSelectedItemId(R.id.item_create);
+        assertTrue(current(main) instanceof CreateCodeFragment);
+        main.bottomNavigationView.setSelectedItemId(R.id.item_history);
+        assertTrue(current(main) instanceof HistoryTabsFragment);
+        main.bottomNavigationView.setSelectedItemId(R.id.item_setting);
+        assertTrue(current(main) instanceof SearchEngineMenu);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("fragment_setting"));
+    }
+
+    @Test
+    public void tileOpensSplash() {
+        QuickSetting tile = Robolectric.setupService(QuickSetting.class);
+        tile.onClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void backOnHistoryLeavesSelectionModeFirst() {
+        ScannerActivity main = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        main.bottomNavigationView.setSelectedItemId(R.id.item_history);
+        ShadowLooper.idleMainLooper();
+        HistoryFragment history = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HistoryFragment hf) history = hf;
+        assertNotNull(history);
+        history.adapter.selectionMode = true;
+
+        main.onBackPressed();
+        assertFalse(history.adapter.selectionMode);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    private static Fragment current(ScannerActivity main) {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+    }
+}
