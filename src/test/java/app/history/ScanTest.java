@@ -3,6 +3,7 @@ package app.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,37 +233,54 @@ public class ScanTest {
     }
 
     @Test
-    public void manualSelectTogglesPreference() {
+    public void manualSelectTogglesPreferenceAndTakesTheTappedCode() throws Exception {
         start(true, null);
         fragment.barcodeTouchButton.performClick();
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertTrue(prefs.prefs.getBoolean("type_touch_selecter_barcode", false));
-        assertTrue(fragment.cameraPreview.getFrameView().touchSelectMode);
+        app.widget.FrameOverlayView frame = fragment.cameraPreview.getFrameView();
+        assertTrue(frame.touchSelectMode);
         assertEquals(activity.getString(R.string.manual_selection_enabled), ShadowToast.getTextOfLatestToast());
+        touch(frame, MotionEvent.ACTION_DOWN, frame.viewWidth / 2f, frame.viewHeight / 2f);
+        touch(frame, MotionEvent.ACTION_UP, frame.viewWidth / 2f, frame.viewHeight / 2f);
+        HistoryItem item = scanLive("tapped", BarcodeFormat.QR_CODE).getParcelableExtra("data_history");
+        assertEquals("tapped", item.code);
+
         fragment.barcodeTouchButton.performClick();
         assertFalse(prefs.prefs.getBoolean("type_touch_selecter_barcode", true));
-        assertFalse(fragment.cameraPreview.getFrameView().touchSelectMode);
+        assertFalse(frame.touchSelectMode);
     }
 
     @Test
-    public void deniedCameraShowsSheetAndGrantNowStartsCameraOnReturn() {
+    public void deniedCameraShowsSheetAndGrantNowAsksUntilGranted() {
         start(false, null);
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper();
+        answerCameraRequest(PackageManager.PERMISSION_DENIED);
         DefaultBottomSheetDialog sheet = (DefaultBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("Fragment_default");
         assertFalse(sheet.isCancelable());
         assertNull(fragment.cameraFuture);
 
+        // No rationale may be shown any more: "grant now" opens the app's settings.
         sheet.dialog.findViewById(R.id.button_ok).performClick();
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Back from the settings without the permission: it is asked for again; granted, the camera starts.
         shadow.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        ShadowLooper.idleMainLooper();
+        answerCameraRequest(PackageManager.PERMISSION_GRANTED);
         assertNotNull(fragment.cameraControl);
+    }
+
+    private ShadowActivity.PermissionsRequest lastRequest;
+
+    private void answerCameraRequest(int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertNotSame(lastRequest, request);
+        lastRequest = request;
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
