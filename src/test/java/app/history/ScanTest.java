@@ -264,8 +264,13 @@ public class ScanTest {
         sheet.dialog.findViewById(R.id.button_ok).performClick();
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
-        // Back from the settings without the permission: it is asked for again; granted, the camera starts.
+        // Back from the settings without the permission: it is asked for again.
         shadow.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        answerCameraRequest(PackageManager.PERMISSION_DENIED);
+        // A rationale may be shown now: "grant now" asks again; granted, the camera starts.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        sheet = (DefaultBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("Fragment_default");
+        sheet.dialog.findViewById(R.id.button_ok).performClick();
         answerCameraRequest(PackageManager.PERMISSION_GRANTED);
         assertNotNull(fragment.cameraControl);
     }
