@@ -84,13 +84,17 @@ public class ScanTest {
         return new MultiFormatWriter().encode(text, format, qr ? 300 : 400, qr ? 300 : 150);
     }
 
-    /** Hands 11 camera frames (1280x720 YUV, rotated 90) with the code centred to the analyzer: 10 are dropped. */
+    /** Hands 11 camera frames (1280x720 YUV, rotated 90) with the code centred (or at the image's top) to the analyzer. */
     private Intent scanLive(String text, BarcodeFormat format) throws Exception {
+        return scanLive(text, format, true);
+    }
+
+    private Intent scanLive(String text, BarcodeFormat format, boolean centred) throws Exception {
         final int w = 1280, h = 720;
         BitMatrix m = code(text, format);
         byte[] y = new byte[w * h];
         Arrays.fill(y, (byte) 230);
-        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        int ox = centred ? (w - m.getWidth()) / 2 : 0, oy = (h - m.getHeight()) / 2;
         for (int j = 0; j < m.getHeight(); j++)
             for (int i = 0; i < m.getWidth(); i++)
                 if (m.get(i, j)) y[(oy + j) * w + ox + i] = 20;
@@ -126,7 +130,6 @@ public class ScanTest {
         closed = 0;
         for (int i = 0; i < 11; i++)
             provider.getImageAnalysis().getAnalyzer().analyze(proxy);
-        assertEquals(10, closed);
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         return shadowOf(activity).getNextStartedActivity();
@@ -159,6 +162,12 @@ public class ScanTest {
     @Test
     public void liveScanOfQrSavesHistoryRowAndOpensResultScreen() throws Exception {
         start(true, null);
+        // A code outside the frame is not taken: its frame is released (after the 10 dropped ones).
+        assertNull(scanLive("outside", BarcodeFormat.QR_CODE, false));
+        assertEquals(11, closed);
+        assertTrue(new BarcodeDatabaseHelper(activity).getHistory().isEmpty());
+
+        controller.pause().resume();
         Intent next = scanLive("hello scan", BarcodeFormat.QR_CODE);
 
         assertEquals(MainActivityViewQRcode.class.getName(), next.getComponent().getClassName());
@@ -168,9 +177,9 @@ public class ScanTest {
         assertEquals("QR code", row.format);
         assertEquals(1, fragment.cameraPreview.graphicOverlay.overlays.size());
         // The decoded frame stays held until the tab resumes.
-        assertEquals(0, closed - 10);
+        assertEquals(10, closed);
         controller.pause().resume();
-        assertEquals(1, closed - 10);
+        assertEquals(11, closed);
         assertTrue(fragment.cameraPreview.graphicOverlay.overlays.isEmpty());
     }
 
