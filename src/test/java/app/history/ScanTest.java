@@ -51,12 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import app.util.HistoryItem;
+import app.widget.FrameOverlayView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -131,7 +132,7 @@ public class ScanTest {
         for (int i = 0; i < 11; i++)
             provider.getImageAnalysis().getAnalyzer().analyze(proxy);
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -202,7 +203,7 @@ public class ScanTest {
     @Test
     public void frameResizeIsStoredAndTapFocusesCamera() {
         start(true, null);
-        app.widget.FrameOverlayView frame = fragment.cameraPreview.getFrameView();
+        FrameOverlayView frame = fragment.cameraPreview.getFrameView();
         RectF before = new RectF(frame.frameRect);
         assertTrue(before.width() > 0 && frame.frameBounds.contains((int) before.centerX(), (int) before.centerY()));
         touch(frame, MotionEvent.ACTION_DOWN, before.right, before.bottom);
@@ -216,7 +217,7 @@ public class ScanTest {
         touch(frame, MotionEvent.ACTION_UP, 100, 200);
         assertNotNull(fragment.cameraControl.focusMeteringAction);
         assertTrue(frame.focusing);
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertFalse(frame.focusing);
     }
 
@@ -247,7 +248,7 @@ public class ScanTest {
         fragment.barcodeTouchButton.performClick();
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertTrue(prefs.prefs.getBoolean("type_touch_selecter_barcode", false));
-        app.widget.FrameOverlayView frame = fragment.cameraPreview.getFrameView();
+        FrameOverlayView frame = fragment.cameraPreview.getFrameView();
         assertTrue(frame.touchSelectMode);
         assertEquals(activity.getString(R.string.manual_selection_enabled), ShadowToast.getTextOfLatestToast());
         touch(frame, MotionEvent.ACTION_DOWN, frame.viewWidth / 2f, frame.viewHeight / 2f);
