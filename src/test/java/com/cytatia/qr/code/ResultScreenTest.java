@@ -91,6 +91,16 @@ public class ResultScreenTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(body);
     }
 
+    /** Taps the row's button and the popup's item at index; returns the popup's list. */
+    android.widget.ListView popup(MainActivityViewQRcode a, int rowIndex, int index) {
+        row(a, rowIndex).findViewById(R.id.buttonOther).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = (android.widget.ListView) w.getContentView();
+        list.performItemClick(null, index, index);
+        return list;
+    }
+
     String clip() {
         return ((ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
                 .getItemAt(0).getText().toString();
@@ -189,6 +199,9 @@ public class ResultScreenTest {
         Intent inner = tap(a, 0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"ann@x.org"}, inner.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("tel:123", tap(a, 2).getDataString());
+        assertEquals("Addresse", a.resultRows.get(6).type);
+        popup(a, 6, 3);
+        assertEquals("https://maps.google.co.in/maps?q=1 Main St\n", shadowOf(a).getNextStartedActivity().getDataString());
         // no phone: the third button is the address on the map
         Barcode.ContactInfo noPhone = new Barcode.ContactInfo(new Barcode.PersonName("Bo"), null, null,
                 Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
@@ -209,6 +222,9 @@ public class ResultScreenTest {
         assertEquals(0, mail.getStringArrayExtra(Intent.EXTRA_CC).length);
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertNull(mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(4, popup(a, 0, 3).getCount());
+        Intent toRow = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"bo@x.org"}, toRow.getStringArrayExtra(Intent.EXTRA_EMAIL));
         clickLink(row(a, 0));
         Intent link = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"bo@x.org"}, link.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -218,15 +234,13 @@ public class ResultScreenTest {
         HistoryItem it = saved(new Barcode(256, 4, "tel:+15551234", "+15551234", null, new Barcode.Phone("+15551234", 4)));
         MainActivityViewQRcode a = open(it, 1);
         assertEquals("tel", a.resultRows.get(0).type);
-        row(a, 0).findViewById(R.id.buttonOther).performClick();
-        MenuClickListener popup = new MenuClickListener(a, 0, 0);
-        popup.onMenuItemClick(new RoboMenuItem(1));
+        popup(a, 0, 0);
         assertEquals("+15551234", clip());
-        popup.onMenuItemClick(new RoboMenuItem(5));
+        assertEquals(6, popup(a, 0, 3).getCount());
         assertEquals("tel:+15551234", shadowOf(a).getNextStartedActivity().getDataString());
-        popup.onMenuItemClick(new RoboMenuItem(6));
+        popup(a, 0, 4);
         assertEquals("sms:+15551234", shadowOf(a).getNextStartedActivity().getDataString());
-        popup.onMenuItemClick(new RoboMenuItem(8));
+        popup(a, 0, 5);
         assertEquals(Intent.ACTION_INSERT, shadowOf(a).getNextStartedActivity().getAction());
         assertEquals("sms:+15551234", tap(a, 1).getDataString());
         shadowOf(a).clickMenuItem(R.id.item_generate);
