@@ -186,6 +186,21 @@ public class ResultScreenTest {
         assertTrue(tap(a, 0).getDataString().startsWith("https://www.ebay.com"));
     }
 
+    @Test public void upcAShowsUsAndCanada() {
+        MainActivityViewQRcode a = open(saved(new Barcode(512, 5, "036000291452", "036000291452", null, null)), -1);
+        assertTrue(a.resultRows.get(1).valueText.endsWith(" Canada"));
+        row(a, 1).findViewById(R.id.buttonOther).performClick();
+        assertEquals(ctx.getString(R.string.upc_a_in_usa_canada), ((TextView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.text_view)).getText().toString());
+    }
+
+    @Test public void isbnSearchesAmazonAndBooks() {
+        MainActivityViewQRcode a = open(saved(new Barcode(32, 3, "9780306406157", "9780306406157", null, null)), -1);
+        assertEquals(1, a.resultRows.size());
+        assertEquals("https://www.amazon.com/s?k=9780306406157", tap(a, 0).getDataString());
+        assertEquals("https://books.google.com/books?vid=isbn9780306406157 ", tap(a, 1).getDataString());
+    }
+
     @Test public void contactButtonsStopAtThreeAndMailGoesToItsAddresses() {
         Barcode.ContactInfo full = new Barcode.ContactInfo(new Barcode.PersonName("Ann Lee"), "ACME", "CEO",
                 Arrays.asList(new Barcode.Phone("123", 4), new Barcode.Phone("456", 1)),
