@@ -340,6 +340,7 @@ public class HistoryTest {
         float y = scroller.getHeight() / 2f;
         scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         int target = (int) ((y - bubble / 2f) / ((scroller.getHeight() - bubble) / 40f));
+        assertTrue(target > 0);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertEquals(target, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(history.adapter.getString(target), scroller.handle.getText().toString());
