@@ -2,7 +2,6 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,7 +228,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void presetThemeIsStoredAndAppliedAtOnce() {
+    public void themeChoiceIsStoredAndAppliedAtOnce() {
         settings();
         RecyclerView themes = menu.content.findViewById(R.id.recycler_theme);
         themes.scrollToPosition(8);
@@ -245,6 +244,13 @@ public class SettingsTest {
                 ((ColorDrawable) menu.content.getBackground()).getColor());
         assertEquals(darkItem, ((ColorDrawable) main.bottomNavigationView.getBackground()).getColor());
         assertEquals(8, menu.themeAdapter.selectedPosition);
+
+        // A custom entry asks for its colour first, then stores and applies it.
+        themes.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.button_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(prefs.prefs.contains("color_accent_custom_dark"));
+        assertEquals(prefs.getColorAccentDark(), prefs.getColorAccent());
+        assertEquals(7, prefs.prefs.getInt("position_selected_theme", -1));
     }
 
     @Test
