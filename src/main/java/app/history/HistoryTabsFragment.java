@@ -35,7 +35,8 @@ public class HistoryTabsFragment extends Fragment {
             AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
 
             mTabLayout.setSelectedTabIndicatorColor(appPreferences.getColorAccent());
-            mTabLayout.setTabTextColors(appPreferences.getColorUnselected(), appPreferences.getColorAccent());
+            mTabLayout.setTabTextColors(
+                    appPreferences.getColorUnselected(), appPreferences.getColorAccent());
 
             HistoryTabsAdapter pagerAdapter = new HistoryTabsAdapter(getParentFragmentManager(), getLifecycle());
             viewPager.setAdapter(pagerAdapter);
@@ -43,8 +44,9 @@ public class HistoryTabsFragment extends Fragment {
             // Titles follow page order. TAB_HISTORY is index 0.
             String[] tabTitles = new String[]{getString(R.string.history),getString(R.string.favorite)};
             TabLayoutMediator mediator = new TabLayoutMediator(mTabLayout, viewPager, new MultiCallback(tabTitles, 12));
-            // Keeps tab selection and pager position in sync both ways. It throws unless the
-            // adapter set above is already on the pager, so setAdapter must stay before it.
+            // Attach the mediator: keep tab selection and pager position in sync both ways
+            // Throws unless the adapter set above is already on the pager, so setAdapter must stay
+            // before this block.
             mediator.attach();
         }
 

@@ -112,6 +112,7 @@ public class RemoveAdsDialog extends BottomSheetDialogFragment implements Billin
 		if (manager != null) {
 			BillingClient client = manager.billingClient;
 			if (client != null) {
+				// end the billing connection and release its resources
 				client.endConnection();
 			}
 			// Dropping the reference makes a repeat call skip the teardown.

@@ -126,7 +126,8 @@ public class ScannerFragment extends Fragment {
     }
 
     /**
-     * The process-wide provider is shared by later calls. onReady then runs on the main executor.
+     * The shared provider's init future is created once under its lock and reused by later calls.
+     * onReady then runs on the main executor.
      */
     public final void startCamera() {
         cameraFuture = ProcessCameraProvider.getInstance(activity);

@@ -113,8 +113,4 @@ public class AppPreferences {
     public boolean isRemoveAds() {
         return prefs.getBoolean("remove_ads", false);
     }
-
-    public int getHistoryLimit() {
-        return prefs.getInt("history_limit", 1000);
-    }
 }

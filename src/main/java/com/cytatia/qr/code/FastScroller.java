@@ -102,6 +102,7 @@ public class FastScroller extends LinearLayout {
             if (currentPosition != targetPos) {
                 currentPosition = targetPos;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                // Scroll to the target item with no offset and drop any pending saved anchor
                 layoutManager.scrollToPositionWithOffset(targetPos, 0);
 
                 handle.setText(((StringProvider) recyclerView.getAdapter()).getString(targetPos));

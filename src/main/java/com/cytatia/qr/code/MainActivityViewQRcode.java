@@ -738,8 +738,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			titleView.setTextColor(AppPreferences.getInstance(this).getColorText());
 			//hiển thị kết quả
 			resultAdapter = new ResultAdapter(this, resultRows);
-			final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this,
-					RecyclerView.VERTICAL, false);
+			final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
+					this, RecyclerView.VERTICAL, false);
 			recyclerView.setLayoutManager(mLayoutManager);
 			recyclerView.setAdapter(resultAdapter);
 			//icon của type
