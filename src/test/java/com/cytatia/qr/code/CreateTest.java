@@ -178,7 +178,7 @@ public class CreateTest {
     }
 
     @Test
-    public void customColourChangesTheRenderedPixels() throws Exception {
+    public void customColourAndCaptionSwitchRenderAgain() throws Exception {
         GenerateQRActivity generate = sharedText("colour");
         layout(generate.getWindow().getDecorView());
         generate.dotColorPicker.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -199,6 +199,10 @@ public class CreateTest {
         for (int p : px) if (p == picked) count++;
         assertTrue(count > px.length / 10);
         assertEquals("colour", decode(b));
+        ((CompoundButton) generate.findViewById(R.id.checkbox)).setChecked(false);
+        drain(generate);
+        assertFalse(AppPreferences.getInstance(app).prefs.getBoolean("add_text_to_barcode", true));
+        assertTrue(generate.barcodeView.bitmap.getHeight() < b.getHeight());
     }
 
     @Test
