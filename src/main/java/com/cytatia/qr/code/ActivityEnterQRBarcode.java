@@ -869,4 +869,20 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         items.get(index).subtitle = error;
         adapter.notifyItemChanged(index);
     }
+
+    /**
+     * Option 0 of each social kind is the prefix set in onCreate.
+     */
+    public static String[] prefixes(String contentType) {
+        switch (contentType) {
+            case "facebook":
+                return new String[]{"https://www.facebook.com/", "https://www.facebook.com/profile.php?id="};
+            case "youtube":
+                return new String[]{"https://www.youtube.com/watch?v=", "https://www.youtube.com/channel/"};
+            case "instagram":
+                return new String[]{"https://www.instagram.com/p/", "https://www.instagram.com/"};
+            default:
+                return null;
+        }
+    }
 }

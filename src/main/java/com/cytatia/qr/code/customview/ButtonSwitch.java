@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,109 +21,122 @@ import com.cytatia.qr.code.R;
 import java.util.ArrayList;
 
 /**
- * Row of equal-width options. The chosen option is written into the enter screen's fields: the
- * Wi-Fi encryption label (adding or removing the password row), or the link prefix of the
- * Facebook, YouTube and Instagram kinds.
+ * Row of equal-width options. The selected index is written into the enter screen's fields as
+ * the option's label (Wi-Fi) or link prefix (Facebook, YouTube, Instagram).
  */
 public class ButtonSwitch extends LinearLayout {
     public final Context context;
-    public TextView[] buttons = new TextView[0];
-    public ArrayList<String> options;
+    public TextView[] buttons;
     public EditItemAdapter.EditItemListener listener;
+    public ArrayList<String> options;
+    public CountryInfo item;
     public int position = 0;
 
     public ButtonSwitch(final Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        buttons = new TextView[3];
+        // A weight sum of 3 with weight 1 per button gives each button a third of the row.
+        setWeightSum(3.0f);
         setOrientation(LinearLayout.HORIZONTAL);
-    }
-
-    /**
-     * Option 0 of each social kind is the prefix set in ActivityEnterQRBarcode.onCreate.
-     */
-    public static String[] prefixes(String contentType) {
-        switch (contentType) {
-            case "facebook":
-                return new String[]{"https://www.facebook.com/", "https://www.facebook.com/profile.php?id="};
-            case "youtube":
-                return new String[]{"https://www.youtube.com/watch?v=", "https://www.youtube.com/channel/"};
-            case "instagram":
-                return new String[]{"https://www.instagram.com/p/", "https://www.instagram.com/"};
-            default:
-                return null;
-        }
-    }
-
-    public void setOptions(ArrayList<String> options, EditItemAdapter.EditItemListener listener) {
-        this.options = options;
-        this.listener = listener;
-        removeAllViews();
-        // A weight sum equal to the count with weight 1 per button gives each button an equal share.
-        setWeightSum(options.size());
-        buttons = new TextView[options.size()];
-        for (int i = 0; i < options.size(); i++) {
+        for(int i = 0; i<3; i++){
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
 
             final TextView btn = new TextView(context);
             btn.setLayoutParams(layoutParams);
             btn.setGravity(Gravity.CENTER);
-            btn.setTypeface(null, Typeface.BOLD);
-            btn.setOnClickListener(new SwitchClickListener(this, i));
+            btn.setTypeface(null,Typeface.BOLD);
 
-            buttons[i] = btn;
+            final int finalI = i;
+            btn.setOnClickListener(new SwitchClickListener(this, finalI));
+
+            buttons[finalI] = btn;
             addView(btn);
         }
-        // A holder made again for a row keeps the choice already written into the fields.
-        position = Math.max(0, currentOption());
-        setColor(position);
-    }
-
-    public final int currentOption() {
-        if (!(listener instanceof BarcodeListener)) {
-            return 0;
-        }
-        ActivityEnterQRBarcode activity = ((BarcodeListener) listener).barcodeActivity;
-        if ("wifi".equals(activity.contentType)) {
-            return options.indexOf(activity.items.get(1).title);
-        }
-        String[] prefixes = prefixes(activity.contentType);
-        if (prefixes != null) {
-            for (int i = 0; i < prefixes.length; i++) {
-                if (prefixes[i].equals(activity.items.get(0).title)) {
-                    return i;
-                }
-            }
-        }
-        return 0;
     }
 
     /**
-     * Only the button at position is highlighted.
+     * Two-option kinds hide the third button, and the weight sum shrinks with it.
      */
-    private void setColor(int position) {
-        for (int i = 0; i < buttons.length; i++) {
+    public void setOptions(ArrayList<String> options, EditItemAdapter.EditItemListener listener) {
+        this.options = options;
+        this.listener = listener;
+        setWeightSum(options.size());
+        for (int i = 0; i < 3; i++)
+            buttons[i].setVisibility(i < options.size() ? View.VISIBLE : View.GONE);
+        ActivityEnterQRBarcode activity = ((BarcodeListener) listener).barcodeActivity;
+        bind("wifi".equals(activity.contentType) ? activity.items.get(1) : null, listener);
+    }
+    /**
+     * Every button is relabelled on each call. Only the button at position is highlighted and
+     * writes its label into item.value. A position outside 0..2 highlights nothing and leaves item
+     * unchanged.
+     */
+    private void setColor(int position){
+        for(int i = 0; i<options.size(); i++){
             TextView btn = buttons[i];
-            btn.setText(options.get(i));
-            if (i == position) {
-                btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
-                btn.setBackgroundResource(R.drawable.bg_button_encyption);
-            } else {
-                btn.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle));
-                btn.setBackground(null);
+            switch (i){
+                case 0:
+                    btn.setText(options.get(i));
+                    if (i == position){
+                        if (item != null)
+                            item.title = options.get(i);
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
+                        btn.setBackgroundResource(R.drawable.bg_button_encyption);
+                    }
+                    else {
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle));
+                        btn.setBackground(null);
+                    }
+                    break;
+
+                case 1:
+                    btn.setText(options.get(i));
+                    if (i == position){
+                        if (item != null)
+                            item.title = options.get(i);
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
+                        btn.setBackgroundResource(R.drawable.bg_button_encyption);
+                    }
+                    else {
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle));
+                        btn.setBackground(null);
+                    }
+                    break;
+
+                case 2:
+                    btn.setText(options.get(i));
+                    if (i == position){
+                        if (item != null)
+                            item.title = options.get(i);
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
+                        btn.setBackgroundResource(R.drawable.bg_button_encyption);
+                    }
+                    else {
+                        btn.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle));
+                        btn.setBackground(null);
+                    }
+                    break;
             }
         }
     }
 
     public static void onButtonClick(ButtonSwitch view, int position) {
-        view.setColor(position);
-        view.position = position;
-        if (view.listener != null) {
+        view.onOptionSelected(position, view);
+    }
+
+    public void onOptionSelected(int position, View v){
+        setColor(position);
+        this.position = position;
+        if (listener != null) {
             // The listener must be a BarcodeListener or this cast throws.
-            ActivityEnterQRBarcode activity = ((BarcodeListener) view.listener).barcodeActivity;
+            BarcodeListener screen = (BarcodeListener) listener;
+            ActivityEnterQRBarcode activity = screen.barcodeActivity;
             if (activity.contentType.equals("wifi")) {
-                activity.items.get(1).title = view.options.get(position);
-                // "None" removes the password row when there are exactly 3. Any other option adds
-                // it back when there are fewer than 3.
+
+                // Position 2 ("None") removes the third row when there are exactly 3. Any other
+                // position adds a password row when there are fewer than 3. This toggles the list
+                // between 2 and 3 items.
                 switch (position) {
                     default:
                         if (activity.items.size() < 3) {
@@ -141,7 +155,7 @@ public class ButtonSwitch extends LinearLayout {
                         break;
                 }
             } else {
-                String[] prefixes = prefixes(activity.contentType);
+                String[] prefixes = ActivityEnterQRBarcode.prefixes(activity.contentType);
                 if (prefixes != null && position < prefixes.length) {
                     // Item 0 holds the prefix, and row 1 previews prefix + the typed part.
                     activity.items.get(0).title = prefixes[position];
@@ -149,6 +163,32 @@ public class ButtonSwitch extends LinearLayout {
                 }
             }
         }
+    }
+
+    /**
+     * An unrecognised value keeps the previous position, and setColor then overwrites item.value
+     * with that option's label. A null value throws in the String switch.
+     */
+    public void bind(CountryInfo item, EditItemAdapter.EditItemListener listener){
+        this.item = item;
+        this.listener = listener;
+
+        if (item != null)
+        switch (item.title){
+            case "WPA/WPA2":
+                position = 0;
+                break;
+
+            case "WEB":
+                position = 1;
+                break;
+
+            case "None":
+                position = 2;
+                break;
+        }
+
+        setColor(position);
     }
 
     public int getPosition() {
