@@ -151,7 +151,6 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    // Leaves delete mode: every row shows its menu button again.
     @SuppressLint("NotifyDataSetChanged")
     public void clearSelection() {
         selectionMode = false;

@@ -440,7 +440,7 @@ public class GenerateQRActivity extends AppCompatActivity {
     /**
      * Writes a PNG into Pictures/Images QRcode. On API 29 and up it goes through MediaStore with a
      * relative path and returns that relative path. Below 29 it writes the file directly and
-     * returns the absolute path. Either way it returns null unless compress succeeded.
+     * returns the absolute path only if compress succeeded, otherwise null.
      */
     public final String saveBitmap(Bitmap finalBitmap) throws IOException {
 
@@ -459,7 +459,7 @@ public class GenerateQRActivity extends AppCompatActivity {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, nameFile);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, path);
-            // insert can return null, and then nothing is written and null is returned.
+            // insert can return null, and then nothing is written.
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri != null) {
                 outputStream = resolver.openOutputStream(imageUri);

@@ -386,8 +386,9 @@ public class SaveBarcode extends AppCompatActivity {
                         if (bitmapCreate != null) {
                             result = writePng(context, bitmapCreate, file);
                             if (historyRecord != null) {
-                                new BarcodeDatabaseHelper(context).saveBarcode(historyRecord,
-                                        AppPreferences.getInstance(context).isAutoMergeBarcodes());
+                                BarcodeDatabaseHelper historyDb = new BarcodeDatabaseHelper(context);
+                                historyDb.saveBarcode(historyRecord, AppPreferences.getInstance(context).isAutoMergeBarcodes());
+                                historyDb.close();
                             }
                         }
                     } catch (Exception e) {
