@@ -2,10 +2,7 @@
 package consent;
 
 public final class ConsentParams {
-    public final boolean tagForUnderAge;
-
     public ConsentParams(Builder builder) {
-        this.tagForUnderAge = builder.tagForUnderAge;
     }
 
     public static final class Builder {

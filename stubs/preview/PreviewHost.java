@@ -2,5 +2,5 @@
 package preview;
 
 public class PreviewHost {
-    public enum State { IDLE, STREAMING }
+    public enum State { STREAMING }
 }

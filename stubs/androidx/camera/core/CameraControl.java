@@ -29,7 +29,7 @@ public class CameraControl {
 
     public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
         focusMeteringAction = action;
-        return done(new FocusMeteringResult(true));
+        return done(new FocusMeteringResult());
     }
 
     private static <T> ListenableFuture<T> done(T value) {

@@ -2,7 +2,5 @@
 package androidx.camera.core;
 
 public interface ImageInfo {
-    long getTimestamp();
-
     int getRotationDegrees();
 }

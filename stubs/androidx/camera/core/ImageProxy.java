@@ -12,8 +12,6 @@ public interface ImageProxy extends AutoCloseable {
 
     int getHeight();
 
-    int getFormat();
-
     ImageInfo getImageInfo();
 
     Image getImage();

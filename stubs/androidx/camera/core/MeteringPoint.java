@@ -1,26 +1,7 @@
-// Stand-in for CameraX's androidx.camera.core.MeteringPoint: a normalised point (0..1) and its size.
+// Stand-in for CameraX's androidx.camera.core.MeteringPoint.
 package androidx.camera.core;
 
 public class MeteringPoint {
-    private final float x;
-    private final float y;
-    private final float size;
-
-    MeteringPoint(float x, float y, float size) {
-        this.x = x;
-        this.y = y;
-        this.size = size;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public float getSize() {
-        return size;
+    MeteringPoint() {
     }
 }

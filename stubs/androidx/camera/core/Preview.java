@@ -6,35 +6,19 @@ public final class Preview extends UseCase {
     public interface SurfaceProvider {
     }
 
-    private final int targetAspectRatio;
-    private SurfaceProvider surfaceProvider;
-
-    Preview(Builder builder) {
-        targetAspectRatio = builder.targetAspectRatio;
+    Preview() {
     }
 
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
-    }
-
-    public SurfaceProvider getSurfaceProvider() {
-        return surfaceProvider;
-    }
-
-    public int getTargetAspectRatio() {
-        return targetAspectRatio;
     }
 
     public static final class Builder {
-        int targetAspectRatio = AspectRatio.RATIO_4_3;
-
         public Builder setTargetAspectRatio(int aspectRatio) {
-            targetAspectRatio = aspectRatio;
             return this;
         }
 
         public Preview build() {
-            return new Preview(this);
+            return new Preview();
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider. One provider per process;
 // getInstance's future is already done. bindToLifecycle records the use cases per lifecycle owner
 // (dropped when the owner is destroyed) and returns that owner's Camera, whose CameraControl records
-// its calls. No frames are delivered. Stand-in only, for tests: getBoundUseCases(), getImageAnalysis()
-// (the ImageAnalysis bound last, whose getAnalyzer() takes frames) and getCamera() (the camera bound last).
+// its calls. No frames are delivered. Stand-in only, for tests: getImageAnalysis()
+// (the ImageAnalysis bound last, whose getAnalyzer() takes frames).
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -31,7 +31,6 @@ public final class ProcessCameraProvider {
     private final Map<LifecycleOwner, Camera> cameras = new LinkedHashMap<>();
     private final List<UseCase> boundUseCases = new ArrayList<>();
     private final Map<UseCase, LifecycleOwner> owners = new LinkedHashMap<>();
-    private Camera lastCamera;
 
     private ProcessCameraProvider() {
     }
@@ -68,7 +67,6 @@ public final class ProcessCameraProvider {
                 }
             });
         }
-        lastCamera = camera;
         return camera;
     }
 
@@ -86,19 +84,6 @@ public final class ProcessCameraProvider {
         owners.keySet().removeAll(Arrays.asList(useCases));
     }
 
-    public synchronized void unbindAll() {
-        boundUseCases.clear();
-        owners.clear();
-    }
-
-    public synchronized boolean isBound(UseCase useCase) {
-        return boundUseCases.contains(useCase);
-    }
-
-    public synchronized List<UseCase> getBoundUseCases() {
-        return new ArrayList<>(boundUseCases);
-    }
-
     public synchronized ImageAnalysis getImageAnalysis() {
         for (int i = boundUseCases.size() - 1; i >= 0; i--) {
             if (boundUseCases.get(i) instanceof ImageAnalysis) {
@@ -106,9 +91,5 @@ public final class ProcessCameraProvider {
             }
         }
         return null;
-    }
-
-    public synchronized Camera getCamera() {
-        return lastCamera;
     }
 }

@@ -15,23 +15,14 @@ import java.util.List;
 public abstract class BillingClient {
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
         int BILLING_UNAVAILABLE = 3;
         int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     // Test hook state: null means the store is unavailable (the normal answer).
@@ -54,8 +45,6 @@ public abstract class BillingClient {
     public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
-
-    public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
 
@@ -108,11 +97,6 @@ public abstract class BillingClient {
         }
 
         @Override
-        public boolean isReady() {
-            return ready;
-        }
-
-        @Override
         public void startConnection(BillingClientStateListener listener) {
             ready = testSku != null;
             BillingResult answer = result(ready ? BillingResponseCode.OK : BillingResponseCode.BILLING_UNAVAILABLE);
@@ -131,7 +115,7 @@ public abstract class BillingClient {
             if (ready) {
                 code = BillingResponseCode.OK;
                 if (params.getSkusList().contains(testSku))
-                    details.add(SkuDetails.of(testSku, params.getSkuType(), testPrice));
+                    details.add(SkuDetails.of(testSku, testPrice));
             }
             BillingResult answer = result(code);
             mainHandler.post(() -> listener.onSkuDetailsResponse(answer, details));

@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
     private int responseCode;
-    private String debugMessage = "";
 
     public static Builder newBuilder() {
         return new Builder();
@@ -13,28 +12,17 @@ public final class BillingResult {
         return responseCode;
     }
 
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
     public static final class Builder {
         private int responseCode;
-        private String debugMessage = "";
 
         public Builder setResponseCode(int responseCode) {
             this.responseCode = responseCode;
             return this;
         }
 
-        public Builder setDebugMessage(String debugMessage) {
-            this.debugMessage = debugMessage;
-            return this;
-        }
-
         public BillingResult build() {
             BillingResult result = new BillingResult();
             result.responseCode = responseCode;
-            result.debugMessage = debugMessage;
             return result;
         }
     }

@@ -8,26 +8,21 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject parsedJson;
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
     static Purchase of(String sku) {
         try {
             return new Purchase(new JSONObject().put("productIds", new JSONArray().put(sku))
-                    .put("purchaseState", 0).put("purchaseToken", "test-token-" + sku).toString(), "");
+                    .put("purchaseState", 0).toString(), "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -46,17 +41,5 @@ public class Purchase {
     // The JSON stores 0 for purchased and 4 for pending, as the library's does.
     public int getPurchaseState() {
         return parsedJson.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
-    }
-
-    public String getPurchaseToken() {
-        return parsedJson.optString("purchaseToken");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -5,18 +5,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject parsedJson;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        originalJson = jsonSkuDetails;
         parsedJson = new JSONObject(jsonSkuDetails);
     }
 
-    static SkuDetails of(String sku, String type, String price) {
+    static SkuDetails of(String sku, String price) {
         try {
-            return new SkuDetails(new JSONObject().put("productId", sku).put("type", type)
-                    .put("price", price).toString());
+            return new SkuDetails(new JSONObject().put("productId", sku).put("price", price).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -26,15 +23,7 @@ public class SkuDetails {
         return parsedJson.optString("productId");
     }
 
-    public String getType() {
-        return parsedJson.optString("type");
-    }
-
     public String getPrice() {
         return parsedJson.optString("price");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 }

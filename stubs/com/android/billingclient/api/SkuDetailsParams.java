@@ -5,15 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-    private String skuType;
     private List<String> skusList;
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public List<String> getSkusList() {
@@ -40,7 +35,6 @@ public class SkuDetailsParams {
             if (skusList == null)
                 throw new IllegalArgumentException("SKU list must be set");
             SkuDetailsParams params = new SkuDetailsParams();
-            params.skuType = skuType;
             params.skusList = skusList;
             return params;
         }

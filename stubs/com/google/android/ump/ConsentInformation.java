@@ -19,10 +19,8 @@ public class ConsentInformation {
     }
 
     public static class ConsentStatus {
-        public static final int UNKNOWN = 0;
         public static final int NOT_REQUIRED = 1;
         public static final int REQUIRED = 2;
-        public static final int OBTAINED = 3;
     }
 
     public int requestCount;

@@ -11,7 +11,4 @@ public class FirebaseCrashlytics {
 
     public void recordException(Throwable throwable) {
     }
-
-    public void log(String message) {
-    }
 }

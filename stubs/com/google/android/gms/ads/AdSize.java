@@ -6,11 +6,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public final class AdSize {
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
@@ -22,19 +20,7 @@ public final class AdSize {
         return new AdSize(width, height);
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
-    }
-
-    public int getWidthInPixels(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
 }

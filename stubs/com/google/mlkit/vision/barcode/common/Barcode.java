@@ -22,7 +22,6 @@ public class Barcode {
     public static final int FORMAT_PDF417 = 2048;
     public static final int FORMAT_AZTEC = 4096;
 
-    public static final int TYPE_UNKNOWN = 0;
     public static final int TYPE_CONTACT_INFO = 1;
     public static final int TYPE_EMAIL = 2;
     public static final int TYPE_ISBN = 3;
@@ -87,24 +86,20 @@ public class Barcode {
     }
 
     public static class Email {
-        private final int type;
         private final String address;
         private final String subject;
         private final String body;
         public Email(int type, String address, String subject, String body) {
-            this.type = type; this.address = address; this.subject = subject; this.body = body;
+            this.address = address; this.subject = subject; this.body = body;
         }
-        public int getType() { return type; }
         public String getAddress() { return address; }
         public String getSubject() { return subject; }
         public String getBody() { return body; }
     }
 
     public static class Address {
-        private final int type;
         private final String[] addressLines;
-        public Address(int type, String[] addressLines) { this.type = type; this.addressLines = addressLines; }
-        public int getType() { return type; }
+        public Address(int type, String[] addressLines) { this.addressLines = addressLines; }
         public String[] getAddressLines() { return addressLines; }
     }
 
@@ -175,22 +170,18 @@ public class Barcode {
         private final int day;
         private final int hours;
         private final int minutes;
-        private final int seconds;
         private final boolean utc;
-        private final String rawValue;
         // month is 1-based; -1 marks a field that is absent (e.g. hours of an all-day date).
         public CalendarDateTime(int year, int month, int day, int hours, int minutes, int seconds, boolean utc, String rawValue) {
             this.year = year; this.month = month; this.day = day; this.hours = hours; this.minutes = minutes;
-            this.seconds = seconds; this.utc = utc; this.rawValue = rawValue;
+            this.utc = utc;
         }
         public int getYear() { return year; }
         public int getMonth() { return month; }
         public int getDay() { return day; }
         public int getHours() { return hours; }
         public int getMinutes() { return minutes; }
-        public int getSeconds() { return seconds; }
         public boolean isUtc() { return utc; }
-        public String getRawValue() { return rawValue; }
     }
 
     public static class CalendarEvent {
@@ -198,19 +189,17 @@ public class Barcode {
         private final String description;
         private final String location;
         private final String organizer;
-        private final String status;
         private final CalendarDateTime start;
         private final CalendarDateTime end;
         public CalendarEvent(String summary, String description, String location, String organizer, String status,
                              CalendarDateTime start, CalendarDateTime end) {
             this.summary = summary; this.description = description; this.location = location;
-            this.organizer = organizer; this.status = status; this.start = start; this.end = end;
+            this.organizer = organizer; this.start = start; this.end = end;
         }
         public String getSummary() { return summary; }
         public String getDescription() { return description; }
         public String getLocation() { return location; }
         public String getOrganizer() { return organizer; }
-        public String getStatus() { return status; }
         public CalendarDateTime getStart() { return start; }
         public CalendarDateTime getEnd() { return end; }
     }
