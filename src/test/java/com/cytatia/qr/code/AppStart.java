@@ -53,6 +53,9 @@ public class AppStart {
         for (int tab : TABS) {
             main.bottomNavigationView.setSelectedItemId(tab);
             ShadowLooper.idleMainLooper();
+            // Lists load on worker threads: give them a moment, then let their results reach the views.
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
             Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
             String name = main.getResources().getResourceEntryName(tab);
             System.out.println("tab " + name + ": " + fragment.getClass().getSimpleName());
