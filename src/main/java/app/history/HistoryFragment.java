@@ -67,6 +67,13 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
                 // absent.
                 int deletePosition = data.getIntExtra("delete_position", -1);
                 if (deletePosition >= 0) {
+                    // The result screen has already written the delete from its own copy, so the
+                    // row is read again by id: a favorite kept hidden stays, a deleted row reads null.
+                    HistoryItem deletedItem = deletePosition < items.size() ? new BarcodeDatabaseHelper(scannerActivity).getBarcode(items.get(deletePosition).id) : null;
+                    if (deletedItem != null) {
+                        items.set(deletePosition, deletedItem);
+                        FavoriteFragment.needsRefresh = true;
+                    }
                     deleteItem(deletePosition);
                 } else {
                     int changerPosition = data.getIntExtra("changer_position", -1);

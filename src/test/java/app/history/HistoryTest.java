@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,6 +247,7 @@ public class HistoryTest {
 
     @Test
     public void openedRowReturnsWithChangeOrDelete() {
+        save("c", false);
         HistoryItem a = save("a", false);
         save("b", true);
         HistoryFragment history = open();
@@ -260,17 +262,26 @@ public class HistoryTest {
 
         // Deleted on the result screen: the row leaves the list.
         returnFrom(clickDelete(openRow(history, 1)));
-        assertEquals(1, history.items.size());
+        assertEquals(2, history.items.size());
         assertEquals("b", history.items.get(0).name);
+
+        // Favourited, then deleted, in one visit: the row leaves this page and stays a favourite.
+        FavoriteFragment.needsRefresh = false;
+        MainActivityViewQRcode both = openRow(history, 1);
+        shadowOf(both).clickMenuItem(R.id.item_favorite);
+        returnFrom(clickDelete(both));
+        assertEquals(1, history.items.size());
+        assertTrue(FavoriteFragment.needsRefresh);
 
         // On the favourites page an unfavourited row is dropped.
         FavoriteFragment favorites = favorites();
-        assertEquals(2, favorites.items.size());
+        assertEquals(3, favorites.items.size());
         MainActivityViewQRcode fromFavorites = openRow(favorites, 0);
         shadowOf(fromFavorites).clickMenuItem(R.id.item_favorite);
         returnFrom(fromFavorites);
-        assertEquals(1, favorites.items.size());
+        assertEquals(2, favorites.items.size());
         assertEquals("a", favorites.items.get(0).name);
+        assertEquals("c", favorites.items.get(1).name);
     }
 
     private Intent started;
@@ -279,7 +290,13 @@ public class HistoryTest {
         row(page, position).performClick();
         started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MainActivityViewQRcode.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivityViewQRcode.class, started).setup().get();
+        // As on a device, the screen gets a parcelled copy of the item, not the list's own object.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(MainActivityViewQRcode.class, copy).setup().get();
     }
 
     private static MainActivityViewQRcode clickDelete(MainActivityViewQRcode screen) {

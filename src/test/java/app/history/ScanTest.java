@@ -3,7 +3,6 @@ package app.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +24,7 @@ import androidx.camera.core.CameraControl;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.qr.code.AppPreferences;
@@ -51,7 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -266,7 +268,7 @@ public class ScanTest {
         start(false, null);
         ShadowActivity shadow = shadowOf(activity);
         answerCameraRequest(PackageManager.PERMISSION_DENIED);
-        DefaultBottomSheetDialog sheet = (DefaultBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("Fragment_default");
+        DefaultBottomSheetDialog sheet = sheet();
         assertFalse(sheet.isCancelable());
         assertNull(fragment.cameraFuture);
 
@@ -279,23 +281,32 @@ public class ScanTest {
         answerCameraRequest(PackageManager.PERMISSION_DENIED);
         // A rationale may be shown now: "grant now" asks again; granted, the camera starts.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        sheet = (DefaultBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("Fragment_default");
-        sheet.dialog.findViewById(R.id.button_ok).performClick();
+        sheet().dialog.findViewById(R.id.button_ok).performClick();
         answerCameraRequest(PackageManager.PERMISSION_GRANTED);
         assertNotNull(fragment.cameraControl);
     }
 
-    private ShadowActivity.PermissionsRequest lastRequest;
-
+    /** Answers the camera request as the platform does: through the REQUEST_PERMISSIONS activity's result. */
     private void answerCameraRequest(int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        assertNotSame(lastRequest, request);
-        lastRequest = request;
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.getAction());
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.CAMERA, names[0]);
         if (result == PackageManager.PERMISSION_GRANTED)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The one permission sheet that shows. */
+    private DefaultBottomSheetDialog sheet() {
+        List<Fragment> sheets = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof DefaultBottomSheetDialog) sheets.add(f);
+        assertEquals(1, sheets.size());
+        return (DefaultBottomSheetDialog) sheets.get(0);
     }
 
     @Test

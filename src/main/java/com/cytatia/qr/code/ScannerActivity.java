@@ -106,8 +106,9 @@ public class ScannerActivity extends AppCompatActivity {
 
         bottomNavigationView = findViewById(R.id.bottom_navigation_view);
         // Runs before the item listener is attached. currentTabId starts at -1, so this first
-        // selection always builds the scanner fragment.
-        selectTab(R.id.item_scan);
+        // selection always builds the tab's fragment: the scanner on a new start, and in a rebuilt
+        // activity the saved tab, the one that the bar restores.
+        selectTab(bundle == null ? R.id.item_scan : bundle.getInt("current_tab", R.id.item_scan));
 
         Bundle receiveIntent = getIntent().getExtras();
         if (receiveIntent != null) {
@@ -163,6 +164,12 @@ public class ScannerActivity extends AppCompatActivity {
         }
 
         applyTheme();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("current_tab", currentTabId);
     }
 
     public final void selectTab(int tabId) {

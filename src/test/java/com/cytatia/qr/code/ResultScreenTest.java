@@ -208,6 +208,9 @@ public class ResultScreenTest {
                 Collections.emptyList(), Arrays.asList(new Barcode.Address(0, new String[]{"1 Main St"})));
         MainActivityViewQRcode a = open(saved(new Barcode(256, 1, "MECARD:N:Ann", "Ann", null, full)), -1);
         assertEquals(3, a.buttonAction.getChildCount());
+        // The bar covers the long rows that run under it, in the navigation bar's colour.
+        assertEquals(AppPreferences.getInstance(ctx).getColorBackgroundItem(),
+                ((android.graphics.drawable.ColorDrawable) a.buttonAction.getBackground()).getColor());
         Intent insert = tap(a, 1);
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("Ann Lee", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -63,10 +64,15 @@ public class StartTest {
     }
 
     @Test
-    public void backOnHistoryLeavesSelectionModeFirst() {
-        ScannerActivity main = Robolectric.buildActivity(ScannerActivity.class).setup().get();
-        main.bottomNavigationView.setSelectedItemId(R.id.item_history);
+    public void historyOutlivesARebuildAndBackLeavesSelectionModeFirst() {
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
+        controller.get().bottomNavigationView.setSelectedItemId(R.id.item_history);
         ShadowLooper.idleMainLooper();
+        // A rotation rebuilds the activity: content, bar and back handling stay on History.
+        ScannerActivity main = controller.recreate().get();
+        assertTrue(current(main) instanceof HistoryTabsFragment);
+        assertEquals(R.id.item_history, main.bottomNavigationView.getSelectedItemId());
+        assertEquals(R.id.item_history, main.currentTabId);
         HistoryFragment history = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof HistoryFragment hf) history = hf;

@@ -27,6 +27,7 @@ public class ButtonAction extends LinearLayout {
     public ButtonAction(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setBackgroundColor(AppPreferences.getInstance(context).getColorBackgroundItem());
     }
 
     public int getCount() {
