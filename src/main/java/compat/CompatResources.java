@@ -83,6 +83,8 @@ public final class CompatResources {
                     // A failed inflation is only logged, and the lookup falls through to the
                     // framework path.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    parser.close();
                 }
             }
             if (inflated != null) {

@@ -287,16 +287,16 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 3:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
             case 4:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 8:
                 // Force ASCII is set before the input type, and the caps flag makes the keyboard
                 // offer upper case by default.
                 editText.setImeOptions(EditorInfo.IME_FLAG_FORCE_ASCII);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS |
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS |
                         InputType.TYPE_TEXT_VARIATION_URI);
                 break;
             default:
@@ -517,8 +517,10 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Setting the old text fires this watcher again with text within the limit, and
                 // that pass updates the counter and stores the text. For example, a 13th digit
                 // under limit 12 is undone.
-                editText.setText(item.title);
-                editText.setSelection(item.title.length());
+                // A row that has stored nothing yet goes back to empty.
+                String previous = item.title != null ? item.title : "";
+                editText.setText(previous);
+                editText.setSelection(previous.length());
             } else {
                 // Counter such as "5/12", with the digits written in the default locale.
                 String text = formatNumber(s.length()) + "/" +

@@ -38,7 +38,8 @@ public class HistoryTabsFragment extends Fragment {
             mTabLayout.setTabTextColors(
                     appPreferences.getColorUnselected(), appPreferences.getColorAccent());
 
-            HistoryTabsAdapter pagerAdapter = new HistoryTabsAdapter(getParentFragmentManager(), getLifecycle());
+            // The pages belong to this fragment, so they leave and come back with it.
+            HistoryTabsAdapter pagerAdapter = new HistoryTabsAdapter(getChildFragmentManager(), getLifecycle());
             viewPager.setAdapter(pagerAdapter);
 
             // Titles follow page order. TAB_HISTORY is index 0.

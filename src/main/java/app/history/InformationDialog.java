@@ -87,7 +87,12 @@ public class InformationDialog extends DialogFragment {
 
 		// Currency is one app-wide value, not stored per key. The locale's symbol is only a hint.
 		String currency = AppPreferences.getInstance(context).prefs.getString("currency", "");
-        currencyInput.setHint(Currency.getInstance(Locale.getDefault()).getSymbol());
+        // A locale with no country, or a region such as 419, has no currency: no hint then.
+        try {
+            currencyInput.setHint(Currency.getInstance(Locale.getDefault()).getSymbol());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 	    if (currency != null && currency.length() > 0) {
 		    currencyInput.setText(currency);
 	    }

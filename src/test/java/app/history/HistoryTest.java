@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +84,11 @@ public class HistoryTest {
         return main.findViewById(R.id.tab_layout);
     }
 
+    /** A page of the history tab: the pages are children of the tabs fragment. */
     private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        Fragment tabs = main.getSupportFragmentManager().findFragmentByTag("fragment_history_favorite");
+        if (tabs == null) return null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         return null;
     }
@@ -364,5 +368,18 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, scroller.handle.getVisibility());
         scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(View.GONE, scroller.handle.getVisibility());
+
+        // Scrolled by hand until the bubble covers y again, the list is elsewhere: a new drag
+        // there still scrolls to the row.
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 400 && !(scroller.bubble.getY() <= y && y <= scroller.bubble.getY() + bubble); i++) {
+            list.scrollBy(0, 20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertNotEquals(target, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(target, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

@@ -111,6 +111,8 @@ public class SettingsTest {
     @Test
     public void soundAndVibrationAreStoredShownAndPlayedWhenTurnedOn() {
         settings();
+        // A beep long enough to be still playing when looked at: a finished one is released.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         click(R.id.layout_sound);
         assertFalse(prefs.isKeySound());
@@ -119,8 +121,7 @@ public class SettingsTest {
         click(R.id.layout_sound);
         assertTrue(prefs.isKeySound());
         assertTrue(shown(R.id.switch_sound));
-        // The beep was started (and, the looper having run, played to its end).
-        assertTrue(shadowOf(menu.feedbackHelper.mediaPlayer).getState().name().matches("STARTED|PLAYBACK_COMPLETED"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(menu.feedbackHelper.mediaPlayer).getState());
 
         click(R.id.layout_vibrate);
         assertFalse(prefs.isVibratorOn());

@@ -362,10 +362,11 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                         break;
                 }
                 // Empty parts drop out completely. Network Home, WPA/WPA2 and password abc give
-                // "WIFI:T:WPA;S:Home;P:abc;;", where the last ";" closes the record.
+                // "WIFI:T:WPA;S:Home;P:abc;;", where the last ";" closes the record. The record's
+                // separators inside the name or password are escaped with a backslash.
                 dataStr = "WIFI:" + appendIfNotEmpty("T:", typeNetwork, ";")
-                        + appendIfNotEmpty("S:", networkName, ";")
-                        + appendIfNotEmpty("P:", password, ";") + ";";
+                        + appendIfNotEmpty("S:", escape(networkName, "\\;,:\""), ";")
+                        + appendIfNotEmpty("P:", escape(password, "\\;,:\""), ";") + ";";
                 resultTitle = "Wifi";
                 result = generator.buildWifiResult(barcodeFormat, getString(R.string.generate) + " wifi", dataStr, networkName, password, typeNetwork);
                 break;
@@ -393,8 +394,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 String subject = items.get(1).title;
                 String emailMessage = items.get(2).title;
                 dataStr = "MATMSG:" + appendIfNotEmpty("TO:", emailAddress, ";")
-                        + appendIfNotEmpty("SUB:", subject, ";")
-                        + appendIfNotEmpty("BODY:", emailMessage, ";") + ";";
+                        + appendIfNotEmpty("SUB:", escape(subject, "\\;:"), ";")
+                        + appendIfNotEmpty("BODY:", escape(emailMessage, "\\;:"), ";") + ";";
                 resultTitle = "Email";
                 result = generator.buildEmailResult(barcodeFormat, getString(R.string.generate) + " email", dataStr, toSingleElementArray(emailAddress), subject, emailMessage);
                 break;
@@ -418,15 +419,16 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 String cNote = items.get(7).title;
                 // Only the name is required. Every other vCard line is omitted when its field is
                 // empty, so the card always holds BEGIN, VERSION, FN and END.
+                // Text values escape the backslash, comma and semicolon of vCard 3.0.
                 dataStr = "BEGIN:VCARD\nVERSION:3.0\n"
-                        + appendIfNotEmpty("FN:", displayName, "\n")
+                        + appendIfNotEmpty("FN:", escape(displayName, "\\;,"), "\n")
                         + appendIfNotEmpty("TEL:", mPhoneNumber, "\n")
                         + appendIfNotEmpty("EMAIL:", emailAddress, "\n")
-                        + appendIfNotEmpty("ORG:", cOrganization, "\n")
-                        + appendIfNotEmpty("TITLE:", cJobTitle, "\n")
-                        + appendIfNotEmpty("ADR:", cAddress, "\n")
+                        + appendIfNotEmpty("ORG:", escape(cOrganization, "\\;,"), "\n")
+                        + appendIfNotEmpty("TITLE:", escape(cJobTitle, "\\;,"), "\n")
+                        + appendIfNotEmpty("ADR:", escape(cAddress, "\\;,"), "\n")
                         + appendIfNotEmpty("URL:", cWebsite, "\n")
-                        + appendIfNotEmpty("NOTE:", cNote, "\n") + "END:VCARD";
+                        + appendIfNotEmpty("NOTE:", escape(cNote, "\\;,"), "\n") + "END:VCARD";
                 resultTitle = getString(R.string.contact_info);
                 String[] names = toSingleElementArray(displayName);
                 String[] phones = toSingleElementArray(mPhoneNumber);
@@ -470,7 +472,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     hEnd = "DTEND;VALUE=DATE:";
                     pattern = "yyyyMMdd";
                 }
-                SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+                // ASCII digits whatever the device language, as readers of the event expect.
+                SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
                 String sBegin = sdf.format(cBegin.getTime());
                 String sEnd = sdf.format(cEnd.getTime());
 
@@ -559,19 +562,20 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     double latitudeInt, longitudeInt;
                     dataStr = "geo:" + latitude + "," + longitude;
                     // A coordinate can pass the character check and still fail to parse, for
-                    // example "1.2.3" or "--5". The number then falls back to 0 while dataStr
-                    // keeps the typed text.
+                    // example "1.2.3" or "--5". Its field then shows the error and no code is made.
                     try {
                         longitudeInt = Double.parseDouble(longitude);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        longitudeInt = 0;
+                        setFieldError(1, getString(R.string.invalid_character));
+                        break;
                     }
                     try {
                         latitudeInt = Double.parseDouble(latitude);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        latitudeInt = 0;
+                        setFieldError(0, getString(R.string.invalid_character));
+                        break;
                     }
                     resultTitle = getString(R.string.location);
                     result = generator.buildGeoResult(barcodeFormat, getString(R.string.generate) + " " + getString(R.string.location).toLowerCase()
@@ -757,13 +761,13 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
 
     /**
      * The clipboard is read on focus change because Android 10 and later only let a focused app
-     * read it. hasFocus is not checked, so this also runs when focus is lost. Each run replaces
-     * item 0 and discards anything typed into that field.
+     * read it. It is read on gaining focus while the field has held no text yet, so anything typed
+     * into it stays when a dialog, a menu or the result screen takes focus and gives it back.
      */
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (isFinishing()) {
+        if (isFinishing() || !hasFocus || (!items.isEmpty() && items.get(0).title != null)) {
             return;
         }
         if (!"clipboard".equals(contentType)) {
@@ -804,6 +808,23 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
      */
     public final void addItem(final int position, final int countCharacter) {
         items.add(new CountryInfo(ActivityEnterQRBarcode.this.getString(R.string.code), position, countCharacter));
+    }
+
+    /**
+     * Puts a backslash before each character of value that is in specials. Null stays null.
+     */
+    public static String escape(String value, String specials) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder escaped = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (specials.indexOf(c) >= 0) {
+                escaped.append('\\');
+            }
+            escaped.append(c);
+        }
+        return escaped.toString();
     }
 
     public final String appendIfNotEmpty(String str, String str2, String str3) {

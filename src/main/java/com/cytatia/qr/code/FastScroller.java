@@ -143,6 +143,9 @@ public class FastScroller extends LinearLayout {
                 isHandleTouched = event.getX() > (float) (viewWidth - (bubble.getWidth() * 2));
 
                 isDragging = true;
+                // The list may have been scrolled by hand since the last drag, so the first item
+                // this drag reaches always scrolls the list and updates the label.
+                currentPosition = -1;
                 if (isHandleTouched) {
                     if (handle.getVisibility() == GONE) {
                         handle.setVisibility(VISIBLE);

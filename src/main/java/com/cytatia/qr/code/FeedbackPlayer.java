@@ -45,6 +45,13 @@ public final class FeedbackPlayer {
             }
 
             mediaPlayer.setVolume(0.1f, 0.1f);
+            // A finished beep releases its player at once instead of holding it until the next one.
+            mediaPlayer.setOnCompletionListener(player -> {
+                player.release();
+                if (mediaPlayer == player) {
+                    mediaPlayer = null;
+                }
+            });
             mediaPlayer.prepare();
             mediaPlayer.start();
 

@@ -46,7 +46,8 @@ public class ScannerActivity extends AppCompatActivity {
             // This tag must match the one selectTab gives the history tabs fragment.
             HistoryTabsFragment tabsFragment = (HistoryTabsFragment) fm.findFragmentByTag("fragment_history_favorite");
             if (tabsFragment != null) {
-                List<Fragment> fragmentList = fm.getFragments();
+                // The history and favorites pages are children of the tabs fragment.
+                List<Fragment> fragmentList = tabsFragment.getChildFragmentManager().getFragments();
                 // Back first leaves the selection mode of the visible list
                 boolean shouldConsumeBack = false;
 

@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,10 +33,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.qr.code.customview.ButtonSwitch;
 import com.cytatia.qr.code.save.GenerateQRActivity;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Before;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 import java.util.Map;
 
 import app.dialogs.ChoiceDialog;
@@ -105,6 +111,12 @@ public class CreateTest {
         assertEquals(app.getString(R.string.cannot_be_empty), field(enter, 2).getError().toString());
         field(enter, 2).setText("abc");
         assertEquals("WIFI:T:WPA;S:Home;P:abc;;", decode(create(enter).barcodeView.bitmap));
+        // The record's separators in a name or password reach a reader unchanged.
+        field(enter, 0).setText("My;Net");
+        field(enter, 2).setText("a:b,c\\d");
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(decode(create(enter).barcodeView.bitmap), null, null, BarcodeFormat.QR_CODE));
+        assertEquals("My;Net", wifi.getSsid());
+        assertEquals("a:b,c\\d", wifi.getPassword());
     }
 
     @Test
@@ -133,6 +145,14 @@ public class CreateTest {
         ((TimePicker) time.findViewById(R.id.time_picker)).setMinute(30);
         time.findViewById(R.id.button_ok).performClick();
         assertTrue(decode(create(enter).barcodeView.bitmap).contains("DTSTART:20300102T0930"));
+        // A device language with its own digits still writes the event's times in ASCII digits.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            assertTrue(decode(create(enter).barcodeView.bitmap).contains("DTSTART:20300102T0930"));
+        } finally {
+            Locale.setDefault(before);
+        }
         ((CompoundButton) times.findViewById(R.id.checkbox)).setChecked(true);
         assertEquals(View.GONE, row(enter, 1).findViewById(R.id.timeStart).getVisibility());
         assertTrue(decode(create(enter).barcodeView.bitmap).contains("DTSTART;VALUE=DATE:20300102\n"));
@@ -146,16 +166,37 @@ public class CreateTest {
         layout(enter.getWindow().getDecorView());
         assertEquals("clip text", field(enter, 0).getText().toString());
         assertEquals("clip text", decode(create(enter).barcodeView.bitmap));
+        // Edits stay when focus goes to the result screen and comes back.
+        field(enter, 0).setText("edited");
+        enter.onWindowFocusChanged(false);
+        enter.onWindowFocusChanged(true);
+        assertEquals("edited", field(enter, 0).getText().toString());
+        assertEquals("edited", decode(create(enter).barcodeView.bitmap));
     }
 
     @Test
-    public void emptyFieldAndBadEmailShowErrorsAndOpenNothing() throws Exception {
+    public void textFieldsGetTheKeyboardOfTheirKind() {
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, field(pick(1), 0).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field(pick(7), 0).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_URI,
+                field(pick(21), 0).getInputType());
+    }
+
+    @Test
+    public void emptyFieldBadEmailAndBadCoordinateShowErrorsAndOpenNothing() throws Exception {
         ActivityEnterQRBarcode enter = pick(7);
         assertNull(create(enter));
         assertEquals(app.getString(R.string.cannot_be_empty), field(enter, 0).getError().toString());
         field(enter, 0).setText("not-an-email");
         assertNull(create(enter));
         assertTrue(field(enter, 0).getError().toString().startsWith("Email"));
+
+        // A coordinate of allowed characters that is no number makes no code.
+        ActivityEnterQRBarcode geo = pick(9);
+        field(geo, 0).setText("1.2.3");
+        field(geo, 1).setText("4");
+        assertNull(create(geo));
+        assertEquals(app.getString(R.string.invalid_character), field(geo, 0).getError().toString());
     }
 
     @Test

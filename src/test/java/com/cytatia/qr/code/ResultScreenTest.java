@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import app.dialogs.BaseDialog;
 import app.history.DefaultBottomSheetDialog;
@@ -161,8 +162,15 @@ public class ResultScreenTest {
         assertEquals(3, a.resultRows.size());
         assertTrue(a.resultRows.get(1).valueText.endsWith(" Germany"));
         assertEquals(2, a.resultRows.get(2).viewType);
-        row(a, 2).performClick();
-        ShadowLooper.idleMainLooper();
+        // A device locale with no country has no currency to hint: the dialog still opens.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            row(a, 2).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Locale.setDefault(before);
+        }
         InformationDialog d = (InformationDialog) a.getSupportFragmentManager().findFragmentByTag("add_information");
         d.picreInput.setText("2.50");
         d.currencyInput.setText("EUR");
@@ -184,6 +192,8 @@ public class ResultScreenTest {
         assertEquals(ctx.getString(R.string.this_information_first_3_number), ((TextView)
                 ShadowDialog.getLatestDialog().findViewById(R.id.text_view)).getText().toString());
         assertTrue(tap(a, 0).getDataString().startsWith("https://www.ebay.com"));
+        // A country code with an X still gets both letters of its flag.
+        assertEquals("\uD83C\uDDF2\uD83C\uDDFD Mexico", open(saved(new Barcode(32, 5, "7501031311309", "7501031311309", null, null)), -1).resultRows.get(1).valueText);
     }
 
     @Test public void upcAShowsUsAndCanada() {

@@ -71,10 +71,12 @@ public class StartTest {
         // A rotation rebuilds the activity: content, bar and back handling stay on History.
         ScannerActivity main = controller.recreate().get();
         assertTrue(current(main) instanceof HistoryTabsFragment);
+        // The pages are the tabs fragment's own, none stray in the activity's manager.
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         assertEquals(R.id.item_history, main.bottomNavigationView.getSelectedItemId());
         assertEquals(R.id.item_history, main.currentTabId);
         HistoryFragment history = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        for (Fragment f : current(main).getChildFragmentManager().getFragments())
             if (f instanceof HistoryFragment hf) history = hf;
         assertNotNull(history);
         history.adapter.selectionMode = true;

@@ -106,8 +106,9 @@ public final class ColorPickerView extends View {
                 color = edgeColor;
                 ((ChoiceDialog)listener).previewCard.setCardBackgroundColor(edgeColor);
             }
-            invalidate();
         }
+        // The ring follows the touch whether or not there is a colour source.
+        invalidate();
     }
 
     @Override

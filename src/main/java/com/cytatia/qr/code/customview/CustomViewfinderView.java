@@ -131,8 +131,8 @@ public class CustomViewfinderView  extends ViewfinderView {
         // Schedules the next frame 80 ms later, which keeps the laser animating.
         postInvalidateDelayed(
                 80L,
-                framingRect.left + 6,
-                framingRect.top + 6,
+                framingRect.left - 6,
+                framingRect.top - 6,
                 framingRect.right + 6,
                 framingRect.bottom + 6);
     }

@@ -77,10 +77,11 @@ public class SeekbarZoom extends CardView {
         super.onLayout(changed, l, t, r, b);
         int h = b-t;
         viewWidth = r-l;
-        // Both icons are h-by-h squares at the two ends. The progress view spans the full width
-        // and, being added first, draws beneath them.
-        zoomInIcon.layout(0,0,h,h);
-        zoomOutIcon.layout(viewWidth-h,0,viewWidth,h);
+        // Both icons are h-by-h squares at the two ends: zoom-out at the left, where the zoom is 0,
+        // zoom-in at the right. The progress view spans the full width and, being added first,
+        // draws beneath them.
+        zoomOutIcon.layout(0,0,h,h);
+        zoomInIcon.layout(viewWidth-h,0,viewWidth,h);
         zoomProgressView.layout(0,0,viewWidth,h);
     }
 

@@ -376,18 +376,18 @@ public class GenerateQRActivity extends AppCompatActivity {
                         if (shareFile.exists()) {
                             shareFile.mkdir();
                         }
-                        try {
-                            FileOutputStream stream = new FileOutputStream(shareFile);
-                            shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        boolean written;
+                        try (FileOutputStream stream = new FileOutputStream(shareFile)) {
+                            written = shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
-                            stream.close();
                         } catch (IOException e) {
+                            written = false;
                             e.printStackTrace();
                         }
 
-                        // Skip the share sheet if the activity is closing while the file was being
-                        // written.
-                        if (!GenerateQRActivity.this.isFinishing() && !GenerateQRActivity.this.isDestroyed()) {
+                        // Skip the share sheet if the image was not written, or if the activity is
+                        // closing while the file was being written.
+                        if (written && !GenerateQRActivity.this.isFinishing() && !GenerateQRActivity.this.isDestroyed()) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             // The authority must match a FileProvider declared under the package
                             // name plus ".provider", or this call throws.
@@ -487,9 +487,13 @@ public class GenerateQRActivity extends AppCompatActivity {
         }
 
         if (outputStream != null) {
-            boolean compress = finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            boolean compress;
+            try {
+                compress = finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             if (compress && file != null) {
                 // Scanned only once the PNG is written, so the gallery indexes the finished file.

@@ -322,10 +322,11 @@ public class SaveBarcode extends AppCompatActivity {
          * Writes the PNG, then lets the media scanner index it. False when compress failed.
          */
         public static boolean writePng(Context context, Bitmap bitmap, File file) throws IOException {
-            FileOutputStream stream = new FileOutputStream(file);
-            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            boolean written;
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+            }
             if (written) {
                 MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null,
                         ScanCompletedListener.INSTANCE);
@@ -367,7 +368,7 @@ public class SaveBarcode extends AppCompatActivity {
             // create bitmap
             BarcodeConfig size = sizeCalculator;
             String text = addText ? subTitle : null;
-            // If encoding fails, bitmap stays null. Save then reports failure and share does
+            // If encoding fails, bitmap stays null. Save then reports failure and share opens
             // nothing.
             try {
                 bitmap = createBitmap(size, data, text);
@@ -399,6 +400,7 @@ public class SaveBarcode extends AppCompatActivity {
                     handler.post(new SaveDoneRunnable(this, success ? file.getAbsolutePath() : null, 5));
                     break;
                 case 1:// share
+                    boolean shared = false;
                     if (bitmap != null) {
                         // The share image always uses this one name in the app's external files,
                         // so each share overwrites the last.
@@ -406,16 +408,17 @@ public class SaveBarcode extends AppCompatActivity {
                         if (cachePath.exists()) {
                             cachePath.mkdir();
                         }
-                        try {
-                            FileOutputStream stream = new FileOutputStream(cachePath);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        try (FileOutputStream stream = new FileOutputStream(cachePath)) {
+                            shared = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
-                            stream.close();
                         } catch (IOException e) {
+                            shared = false;
                             e.printStackTrace();
                         }
-                        handler.post(new ShareDoneRunnable(this, 8));
                     }
+                    // Only a written image is shared. Otherwise the failure runnable takes the
+                    // progress bar down and shows what there is.
+                    handler.post(shared ? new ShareDoneRunnable(this, 8) : failureRunnable);
                     break;
                 case 2:
                     handler.post(failureRunnable);
