@@ -418,8 +418,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 String cWebsite = items.get(6).title;
                 String cNote = items.get(7).title;
                 // Only the name is required. Every other vCard line is omitted when its field is
-                // empty, so the card always holds BEGIN, VERSION, FN and END.
-                // Text values escape the backslash, comma and semicolon of vCard 3.0.
+                // empty, so the card always holds BEGIN, VERSION, FN and END. Text values escape
+                // the backslash, comma and semicolon of vCard 3.0.
                 dataStr = "BEGIN:VCARD\nVERSION:3.0\n"
                         + appendIfNotEmpty("FN:", escape(displayName, "\\;,"), "\n")
                         + appendIfNotEmpty("TEL:", mPhoneNumber, "\n")
