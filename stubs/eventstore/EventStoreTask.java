@@ -1,4 +1,4 @@
-// Compile-only stand-in for a DataTransport event-store work item, named by ListenerAdapter.call.
+// Compile-only stand-in for a DataTransport event-store work item, named by ListenerAdapter.execute.
 package eventstore;
 
 public interface EventStoreTask {

@@ -1,4 +1,4 @@
-// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponent, named by MultiCallback.onAvailable.
+// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponent, named by MultiCallback.handle.
 package crash.ndk;
 
 public interface NativeComponent {

@@ -1,4 +1,4 @@
-// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponentDeferredProxy, named by MultiCallback.onAvailable.
+// Compile-only stand-in for Crashlytics' CrashlyticsNativeComponentDeferredProxy, named by MultiCallback.handle.
 package crash.ndk;
 
 import java.util.concurrent.atomic.AtomicReference;

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingResult;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.cytatia.qr.code.AppOpenManager;
 import com.cytatia.qr.code.BillingManager;
 import com.cytatia.qr.code.ConsentFormHelper;
@@ -23,7 +24,6 @@ import eventstore.EventStoreTask;
 import androidx.arch.core.util.Function;
 import preview.PreviewHost;
 import preview.StreamStateObserver;
-import sync.SyncGuard;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public final class ListenerAdapter
         implements CaptureQueue.Step.Callback,
         androidx.camera.core.h_2.g_2.b_2,
         Function,
-        SyncGuard.Section,
+        SynchronizationGuard.CriticalSection,
         BreadcrumbHandler,
         FormLoadListener,
         ButtonAction.ClickListener,
@@ -116,7 +116,7 @@ public final class ListenerAdapter
     }
 
     @Override
-    public Object call() {
+    public Object execute() {
         return ((EventStoreTask) target).execute();
     }
 

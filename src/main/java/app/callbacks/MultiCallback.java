@@ -13,6 +13,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.abt.AbtException;
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 import com.cytatia.qr.code.BillingManager;
@@ -29,7 +31,6 @@ import crash.ndk.NativeComponent;
 import crash.ndk.NativeComponentHolder;
 import crash.report.ReportUploader;
 import crash.report.SessionReport;
-import deferred.Provider;
 import encoding.PayloadEncoding;
 import eventstore.EventStore;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -77,7 +78,7 @@ import org.json.JSONException;
 public final class MultiCallback
         implements CallbackToFutureAdapter.Resolver,
         EventStore.DatabaseFunction,
-        deferred.DeferredValue.Handler,
+        Deferred.DeferredHandler,
         Continuation,
         shared.ResultListener,
         app.dialogs.BaseDialog.ScanListener,
@@ -352,7 +353,7 @@ public final class MultiCallback
      * Level 3 is Log.DEBUG, so the message appears only when debug logging is enabled for the tag.
      */
     @Override
-    public void onAvailable(Provider provider) {
+    public void handle(Provider provider) {
         NativeComponentHolder holder = (NativeComponentHolder) target;
         Objects.requireNonNull(holder);
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {

@@ -1,10 +1,10 @@
 package app.callbacks;
 
 import camera.StillCapture;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import events.EventContext;
 import futures.FutureAdapter;
 import scheduler.UploadScheduler;
-import sync.SyncGuard;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  */
 public final class PairCallback
         implements FutureAdapter.Attacher,
-        SyncGuard.Section  {
+        SynchronizationGuard.CriticalSection  {
     public final Object first, second;
 
     public PairCallback(Object first, Object second) {
@@ -23,7 +23,7 @@ public final class PairCallback
 
 
     @Override
-    public Object call() {
+    public Object execute() {
         // first must be an UploadScheduler and second an EventContext; the events are loaded from
         // the scheduler's store.
         UploadScheduler scheduler = (UploadScheduler) first;

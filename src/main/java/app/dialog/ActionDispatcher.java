@@ -11,6 +11,7 @@ import app.history.ScanResultHandler;
 import app.dialogs.BaseDialog;
 import app.dialogs.ChoiceDialog;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -36,7 +37,7 @@ import java.util.concurrent.ExecutorService;
  * target of another type throws ClassCastException. kind is a list position in some methods and a
  * branch selector in others.
  */
-public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, PopupMenu.OnMenuItemClickListener, BaseDialog.ScanListener, x0_2.a_2 , CallbackToFutureAdapter.Resolver, v3.a_2.a_3, s5.a_2, Continuation, SuccessContinuation {
+public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, PopupMenu.OnMenuItemClickListener, BaseDialog.ScanListener, x0_2.a_2 , CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, s5.a_2, Continuation, SuccessContinuation {
     public final Object target;
     public final int kind;
 
@@ -67,7 +68,7 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
     }
 
     @Override
-    public Object c() {
+    public Object execute() {
         return ((u3.d_2) target).a();
     }
 
