@@ -77,12 +77,10 @@ public final class ListenerAdapter
 
     @Override
     public Object apply(Object o) {
-        int i = mode;
-
         // Mode 2 fills the shared provider instance with the runtime and the resolved context and
         // returns that same instance. Other modes ignore the input and mark the observer as
         // streaming.
-        if (i == 2) {
+        if (mode == 2) {
             Context context = (Context) target;
             CameraRuntime runtime = (CameraRuntime) o;
             androidx.camera.lifecycle.d_2 provider = androidx.camera.lifecycle.d_2.g;
@@ -91,7 +89,6 @@ public final class ListenerAdapter
             return provider;
         }
         StreamStateObserver observer = (StreamStateObserver) target;
-        Void unused = (Void) o;
         observer.updateState(PreviewHost.State.STREAMING);
         return null;
     }
@@ -123,7 +120,6 @@ public final class ListenerAdapter
 
     public void openMainScreen() {
         SplashActivity splashActivity = (SplashActivity) target;
-        int i = SplashActivity.defaultTab;
         splashActivity.startScanner();
     }
 

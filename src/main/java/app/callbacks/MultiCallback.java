@@ -7,6 +7,8 @@ import android.util.Log;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -31,11 +33,9 @@ import crash.ndk.NativeComponent;
 import crash.ndk.NativeComponentHolder;
 import crash.report.ReportUploader;
 import crash.report.SessionReport;
-import encoding.PayloadEncoding;
 import eventstore.EventStore;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import interop.CaptureRequestController;
-import logging.CountryCodeUtils;
 import preview.TexturePreview;
 import remoteconfig.RemoteConfigManager;
 import remoteconfig.storage.ConfigCache;
@@ -43,8 +43,6 @@ import remoteconfig.storage.JsonParser;
 import remoteconfig.storage.StoredDataHolder;
 import shared.StringBuilderFactory;
 import transport.HttpTransportBackend;
-import transport.model.ResponseParser;
-import transport.model.UploadResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -102,12 +100,10 @@ public final class MultiCallback
     @Override
     public void onActivityResult(Object o) {
 //        Permission listener
-        ScannerFragment f = (ScannerFragment) target;
-        int flag = ScannerFragment.INITIAL_FLAG;
+        ScannerFragment fragment = (ScannerFragment) target;
 
         Boolean isGranted = (Boolean) o;
 
-        ScannerFragment fragment = f;
         Objects.requireNonNull(fragment);
         if (isGranted) {
             // Starts the camera only when none is open, so a repeated grant does not start it
@@ -148,12 +144,11 @@ public final class MultiCallback
     @Override
     public Object apply(Object o) {
         try {
-            int i = mode;
-            if (i == 3) {
+            if (mode == 3) {
                 HttpTransportBackend backend = (HttpTransportBackend) target;
                 HttpTransportBackend.Request request = (HttpTransportBackend.Request) o;
                 Objects.requireNonNull(backend);
-                CountryCodeUtils.debug("CctTransportBackend", "Making request to: %s", request.url);
+                Logging.d("CctTransportBackend", "Making request to: %s", request.url);
                 HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
                 // Allows 30000 ms (30 s) to connect; the read timeout comes from the backend.
                 connection.setConnectTimeout(30000);
@@ -168,28 +163,28 @@ public final class MultiCallback
                 connection.setRequestProperty("Content-Encoding", "gzip");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestProperty("Accept-Encoding", "gzip");
-                String str = request.apiKey;
+                String apiKey = request.apiKey;
                 // The key header is sent only when a key is set.
-                if (str != null) {
-                    connection.setRequestProperty("X-Goog-Api-Key", str);
+                if (apiKey != null) {
+                    connection.setRequestProperty("X-Goog-Api-Key", apiKey);
                 }
                 // Only failures while sending the gzipped body are turned into 500/400 responses
                 try (OutputStream outputStream = connection.getOutputStream();
                      OutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
                     backend.encoder.encode(request.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
                 } catch (ConnectException | UnknownHostException e) {
-                    CountryCodeUtils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                     return new HttpTransportBackend.Response(500, null, 0L);
                 } catch (EncodingException | IOException e) {
-                    CountryCodeUtils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                     return new HttpTransportBackend.Response(400, null, 0L);
                 }
                 // Failures from here on are not mapped to a status; they reach the caller through
                 // rethrow.
                 int responseCode = connection.getResponseCode();
-                CountryCodeUtils.verbose("Status Code: " + responseCode);
-                CountryCodeUtils.verbose("Content-Type: " + connection.getHeaderField("Content-Type"));
-                CountryCodeUtils.verbose("Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
+                Logging.d("CctTransportBackend", "Status Code: " + responseCode);
+                Logging.d("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
+                Logging.d("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
                 // Only these three codes count as redirects; any other non-200 code falls to the
                 // next check.
                 if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
@@ -207,7 +202,7 @@ public final class MultiCallback
                     HttpTransportBackend.Response response;
                     try {
                         // The wait time parsed from the body is passed on in the response.
-                        long waitMillis = ((UploadResponse) ResponseParser.parse(new BufferedReader(new InputStreamReader(inputStream2)))).waitMillis;
+                        long waitMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(inputStream2))).getNextRequestWaitMillis();
                         response = new HttpTransportBackend.Response(responseCode, null, waitMillis);
                     } catch (Throwable th) {
                         if (inputStream2 != null) {
@@ -225,10 +220,9 @@ public final class MultiCallback
                     return response;
                 }
 
-            } else if (i == 4) {
+            } else if (mode == 4) {
                 EventStore eventStore = (EventStore) target;
                 SQLiteDatabase database = (SQLiteDatabase) o;
-                PayloadEncoding encoding = EventStore.DEFAULT_ENCODING;
                 Objects.requireNonNull(eventStore);
                 // Mode 4 first deletes every dropped-event row, then stamps the last metrics
                 // upload with the store clock's current time.
@@ -241,7 +235,6 @@ public final class MultiCallback
                 // Groups the metadata rows of the cursor by event id
                 Map map = (Map) target;
                 Cursor cursor = (Cursor) o;
-                PayloadEncoding encoding = EventStore.DEFAULT_ENCODING;
                 // Reads from the cursor's current position to the end. The cursor is not closed
                 // here.
                 while (cursor.moveToNext()) {
@@ -276,7 +269,6 @@ public final class MultiCallback
 //        Color picker
         GenerateQRActivity activity = (GenerateQRActivity) target;
         Objects.requireNonNull(activity);
-        int i = GenerateQRActivity.initialState;
         AppPreferences.getInstance(activity).edit().putInt("color_create_text", selectedColor)
                 .putInt("curent_color_create_text", 0).apply();
 
@@ -319,7 +311,6 @@ public final class MultiCallback
     public void onTextEntered(String item) {
         MainActivityViewQRcode activity = (MainActivityViewQRcode) target;
         Objects.requireNonNull(activity);
-        int i = MainActivityViewQRcode.DEFAULT_VALUE;
         BarcodeDatabaseHelper databaseHelper = new BarcodeDatabaseHelper(activity);
         databaseHelper.updateName(item, activity.historyItem.id);
         activity.historyItem.name = item;
@@ -334,12 +325,11 @@ public final class MultiCallback
      */
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int i = mode;
-        if (i == 0) {
+        if (mode == 0) {
             SessionUpdater updater = (SessionUpdater) target;
             updater.executor.execute(new CompleterTask(updater, completer, 1));
             return "updateSessionConfigAsync";
-        } else if (i != 1) {
+        } else if (mode != 1) {
             ((TexturePreview) target).nextFrameCompleter.set(completer);
             return "textureViewImpl_waitForNextFrame";
         } else {
@@ -368,7 +358,6 @@ public final class MultiCallback
     @Override
     public void onFailure(Exception exc) {
         ImageScanDialog dialog = (ImageScanDialog) target;
-        int i = ImageScanDialog.LOAD_TASK;
         dialog.updateUi();
     }
 
@@ -378,10 +367,9 @@ public final class MultiCallback
      */
     @Override
     public Object then(Task task) {
-        int i = mode;
-        boolean z = false;
+        boolean succeeded = false;
 
-        if (i == 7) {
+        if (mode == 7) {
             ReportUploader uploader = (ReportUploader) target;
             Objects.requireNonNull(uploader);
             if (task.isSuccessful()) {
@@ -402,11 +390,11 @@ public final class MultiCallback
                     failedMessage.append(reportFile.getPath());
                     logger.warn(failedMessage.toString(), null);
                 }
-                z = true;
+                succeeded = true;
             } else {
                 Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
             }
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(succeeded);
         }
 
         // Activation finished: clear the cached configs and pass the experiments on
@@ -439,9 +427,9 @@ public final class MultiCallback
             } else {
                 Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.");
             }
-            z = true;
+            succeeded = true;
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(succeeded);
     }
 
     // Lets checked exceptions leave apply without being declared

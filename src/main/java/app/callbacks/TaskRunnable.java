@@ -26,29 +26,25 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        int i = mode;
-
-        if (i == 0) {
+        if (mode == 0) {
             ((DeferredAction) target).perform();
 
-        } else if (i == 4) {
+        } else if (mode == 4) {
 
 //            Auto hide timer
             FastScroller fastscrollervertical = (FastScroller) target;
-            int i2 = FastScroller.DEFAULT_VALUE;
             if (fastscrollervertical.getVisibility() != View.INVISIBLE) {
                 fastscrollervertical.setVisibility(View.INVISIBLE);
             }
 
-        } else if (i == 3) {
+        } else if (mode == 3) {
             androidx.camera.core.s_2 capture = (androidx.camera.core.s_2) target;
-            androidx.camera.core.s_2.d_2 defaults = androidx.camera.core.s_2.s;
             capture.C();
 
-        } else if (i == 2) {
+        } else if (mode == 2) {
             ((androidx.camera.core.q_2) target).d.cancel(true);
             return;
-        } else if (i == 1) {
+        } else if (mode == 1) {
             ((CaptureQueue.Task) target).handle.complete();
         } else {
 

@@ -26,11 +26,8 @@ import app.callbacks.i1_2;
 import app.callbacks.l2_2;
 import app.callbacks.x0_2;
 
-import u5.m0;
-
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One class serves many callback interfaces. Each method casts target to the type it expects, so a
@@ -123,7 +120,6 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
     public boolean onMenuItemClick(MenuItem item) {
         FavoriteFragment fragment = (FavoriteFragment) target;
         int position = this.kind;
-        boolean refresh = FavoriteFragment.needsRefresh;
         Objects.requireNonNull(fragment);
         int id = item.getItemId();
         // Menu id 0 opens the dialog with the item's current title and id 3 deletes the item. Any
@@ -144,7 +140,6 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
         switch (kind) {
             case 7:
                 r6.b_2 config = (r6.b_2) target;
-                Void ignored = (Void) o;
                 Task<s6.e> firstConfigsAsync = config.c.b();
                 Task<s6.e> activatedConfigsAsync = config.d.b();
                 // Tasks.whenAllComplete finishes even when either task fails, so the continuation
@@ -152,8 +147,6 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
                 return Tasks.whenAllComplete(firstConfigsAsync, activatedConfigsAsync).continueWithTask(config.b, new j0.c_2(config, firstConfigsAsync, activatedConfigsAsync));
             default:
                 com.google.firebase.remoteconfig.internal.a_2.a_3 listener = (com.google.firebase.remoteconfig.internal.a_2.a_3) target;
-                s6.e configsMap = (s6.e) o;
-                int[] trace = com.google.firebase.remoteconfig.internal.a_2.k;
                 return Tasks.forResult(listener);
         }
     }
@@ -161,7 +154,6 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
     @Override
     public Object then(Task task) {
         CountDownLatch latch = (CountDownLatch) target;
-        ExecutorService executorService = m0.a;
         // The latch counts down whatever the task's outcome, so a waiter is released on failure
         // too.
         latch.countDown();
