@@ -17,6 +17,10 @@ import com.google.firebase.abt.AbtException;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 import com.cytatia.qr.code.BillingManager;
@@ -37,10 +41,6 @@ import eventstore.EventStore;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import interop.CaptureRequestController;
 import preview.TexturePreview;
-import remoteconfig.RemoteConfigManager;
-import remoteconfig.storage.ConfigCache;
-import remoteconfig.storage.JsonParser;
-import remoteconfig.storage.StoredDataHolder;
 import shared.StringBuilderFactory;
 import transport.HttpTransportBackend;
 
@@ -398,26 +398,26 @@ public final class MultiCallback
         }
 
         // Activation finished: clear the cached configs and pass the experiments on
-        RemoteConfigManager manager = (RemoteConfigManager) target;
-        Objects.requireNonNull(manager);
+        FirebaseRemoteConfig config = (FirebaseRemoteConfig) target;
+        Objects.requireNonNull(config);
         if (task.isSuccessful()) {
-            ConfigCache cache = manager.cache;
+            ConfigCacheClient cache = config.fetchedConfigsCache;
             // The two locks are taken one after the other, never nested.
             synchronized (cache) {
-                cache.cachedTask = Tasks.forResult(null);
+                cache.cachedContainerTask = Tasks.forResult(null);
             }
-            StoredDataHolder storedDataHolder = cache.storage;
-            synchronized (storedDataHolder) {
-                storedDataHolder.context.deleteFile(storedDataHolder.fileName);
+            ConfigStorageClient storageClient = cache.storageClient;
+            synchronized (storageClient) {
+                storageClient.context.deleteFile(storageClient.fileName);
             }
             // A null result is logged, but the activation still returns true.
             if (task.getResult() != null) {
-                JSONArray jSONArray = ((JsonParser) task.getResult()).abtExperiments;
-                // Without abtHelper, the experiments in the response are not applied.
-                if (manager.abtHelper != null) {
+                JSONArray abtExperiments = ((ConfigContainer) task.getResult()).abtExperiments;
+                // Without firebaseAbt, the experiments in the response are not applied.
+                if (config.firebaseAbt != null) {
                     try {
-                        List<Map<String, String>> experiments = RemoteConfigManager.parseExperiments(jSONArray);
-                        manager.abtHelper.replaceExperiments(experiments);
+                        List<Map<String, String>> experiments = FirebaseRemoteConfig.toExperimentsList(abtExperiments);
+                        config.firebaseAbt.replaceAllExperiments(experiments);
                     } catch (JSONException e) {
                         Log.e("FirebaseRemoteConfig", "Could not parse ABT experiments from the JSON response.", e);
                     } catch (AbtException e2) {

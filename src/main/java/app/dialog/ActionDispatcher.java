@@ -17,6 +17,10 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 
@@ -139,15 +143,15 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
     public Task then(Object o) {
         switch (kind) {
             case 7:
-                r6.b_2 config = (r6.b_2) target;
-                Task<s6.e> firstConfigsAsync = config.c.b();
-                Task<s6.e> activatedConfigsAsync = config.d.b();
+                FirebaseRemoteConfig config = (FirebaseRemoteConfig) target;
+                Task<ConfigContainer> fetchedConfigsAsync = config.fetchedConfigsCache.get();
+                Task<ConfigContainer> activatedConfigsAsync = config.activatedConfigsCache.get();
                 // Tasks.whenAllComplete finishes even when either task fails, so the continuation
                 // receives both tasks whether they succeeded or not.
-                return Tasks.whenAllComplete(firstConfigsAsync, activatedConfigsAsync).continueWithTask(config.b, new j0.c_2(config, firstConfigsAsync, activatedConfigsAsync));
+                return Tasks.whenAllComplete(fetchedConfigsAsync, activatedConfigsAsync).continueWithTask(config.executor, new ActivateContinuation(config, fetchedConfigsAsync, activatedConfigsAsync));
             default:
-                com.google.firebase.remoteconfig.internal.a_2.a_3 listener = (com.google.firebase.remoteconfig.internal.a_2.a_3) target;
-                return Tasks.forResult(listener);
+                ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) target;
+                return Tasks.forResult(response);
         }
     }
 

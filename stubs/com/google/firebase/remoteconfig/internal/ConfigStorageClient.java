@@ -1,9 +1,9 @@
 // Compile-only stand-in for Firebase Remote Config's ConfigStorageClient, named by MultiCallback.then.
-package remoteconfig.storage;
+package com.google.firebase.remoteconfig.internal;
 
 import android.content.Context;
 
-public class StoredDataHolder {
+public class ConfigStorageClient {
     public Context context;
     public String fileName;
 }
