@@ -2,11 +2,6 @@
 package androidx.camera.core;
 
 public class s_2 {
-    public static d_2 s;
-
     public void C() {
-    }
-
-    public static class d_2 {
     }
 }

@@ -2,7 +2,8 @@
 // getInstance's future is already done. bindToLifecycle records the use cases per lifecycle owner
 // (dropped when the owner is destroyed) and returns that owner's Camera, whose CameraControl records
 // its calls. No frames are delivered. Stand-in only, for tests: getImageAnalysis()
-// (the ImageAnalysis bound last, whose getAnalyzer() takes frames).
+// (the ImageAnalysis bound last, whose getAnalyzer() takes frames). INSTANCE, cameraX and context
+// are compile-only, named by ListenerAdapter mode 2.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Context;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraX;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.UseCase;
 import androidx.concurrent.futures.ResolvableFuture;
@@ -26,7 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class ProcessCameraProvider {
-    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
+    public static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
+    public CameraX cameraX;
+    public Context context;
 
     private final Map<LifecycleOwner, Camera> cameras = new LinkedHashMap<>();
     private final List<UseCase> boundUseCases = new ArrayList<>();

@@ -2,6 +2,9 @@ package app.callbacks;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraX;
+import androidx.camera.core.impl.utils.ContextUtil;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.android.billingclient.api.BillingResult;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.cytatia.qr.code.AppOpenManager;
@@ -16,10 +19,8 @@ import analytics.BreadcrumbRelay;
 import breadcrumbs.Breadcrumb;
 import breadcrumbs.BreadcrumbHandler;
 import breadcrumbs.PlaceholderHandler;
-import camera.runtime.CameraRuntime;
 import consent.Form;
 import consent.FormLoadListener;
-import contextutil.ContextHelper;
 import eventstore.EventStoreTask;
 import androidx.arch.core.util.Function;
 import preview.PreviewHost;
@@ -77,15 +78,15 @@ public final class ListenerAdapter
 
     @Override
     public Object apply(Object o) {
-        // Mode 2 fills the shared provider instance with the runtime and the resolved context and
+        // Mode 2 fills the shared provider instance with the CameraX object and the resolved context and
         // returns that same instance. Other modes ignore the input and mark the observer as
         // streaming.
         if (mode == 2) {
             Context context = (Context) target;
-            CameraRuntime runtime = (CameraRuntime) o;
-            androidx.camera.lifecycle.d_2 provider = androidx.camera.lifecycle.d_2.g;
-            provider.e_3 = runtime;
-            provider.f = ContextHelper.resolve(context);
+            CameraX cameraX = (CameraX) o;
+            ProcessCameraProvider provider = ProcessCameraProvider.INSTANCE;
+            provider.cameraX = cameraX;
+            provider.context = ContextUtil.getApplicationContext(context);
             return provider;
         }
         StreamStateObserver observer = (StreamStateObserver) target;

@@ -11,6 +11,10 @@ import app.history.ScanResultHandler;
 import app.dialogs.BaseDialog;
 import app.dialogs.ChoiceDialog;
 
+import analytics.AnalyticsEventListener;
+import analytics.AnalyticsEventRelay;
+import eventstore.EventStoreTask;
+
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.android.gms.tasks.Continuation;
@@ -24,10 +28,12 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.BarcodeDatabaseHelper;
 
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.callbacks.i1_2;
-import app.callbacks.l2_2;
+import app.callbacks.CaptureSession;
+import app.callbacks.SynchronizedCaptureSessionImpl;
 import app.callbacks.x0_2;
 
 import java.util.Objects;
@@ -38,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
  * target of another type throws ClassCastException. kind is a list position in some methods and a
  * branch selector in others.
  */
-public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, PopupMenu.OnMenuItemClickListener, BaseDialog.ScanListener, x0_2.a_2 , CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, s5.a_2, Continuation, SuccessContinuation {
+public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, PopupMenu.OnMenuItemClickListener, BaseDialog.ScanListener, x0_2.a_2 , CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, AnalyticsEventListener, Continuation, SuccessContinuation {
     public final Object target;
     public final int kind;
 
@@ -48,8 +54,8 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
     }
 
     @Override
-    public void a(Bundle result) {
-        ((q5.a_2) target).a.a(result);
+    public void onEvent(Bundle params) {
+        ((AnalyticsEventRelay) target).listener.onEvent(params);
     }
 
     /**
@@ -70,7 +76,7 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
 
     @Override
     public Object execute() {
-        return ((u3.d_2) target).a();
+        return ((EventStoreTask) target).execute();
     }
 
     /**
@@ -98,25 +104,25 @@ public final class ActionDispatcher implements ChoiceDialog.OnChoiceListener, Po
         // type.
         switch (kind) {
             case 1:
-                l2_2 session = (l2_2) target;
-                session.r = completer;
+                SynchronizedCaptureSessionImpl session = (SynchronizedCaptureSessionImpl) target;
+                session.startStreamingCompleter = completer;
                 return "StartStreamingFuture[session=" + session + "]";
             default:
                 ListenableFuture future = (ListenableFuture) target;
-                c0.e.g(false, future, completer, a0.j_2.o());
+                Futures.propagateTransform(false, future, completer, CameraXExecutors.directExecutor());
                 return "nonCancellationPropagating[" + future + "]";
         }
     }
 
     public void f() {
-        i1_2 completer = (i1_2) target;
+        CaptureSession session = (CaptureSession) target;
         // The state is checked and acted on under the same lock, so it cannot change between the
         // two steps. Any other state returns without effect.
-        synchronized (completer.a) {
-            if (completer.l != 5) {
+        synchronized (session.stateLock) {
+            if (session.state != 5) {
                 return;
             }
-            completer.k(completer.g);
+            session.issueRepeatingCaptureRequests(session.sessionConfig);
         }
     }
 

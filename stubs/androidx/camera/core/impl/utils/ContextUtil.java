@@ -1,10 +1,10 @@
 // Compile-only stand-in for CameraX's ContextUtil, named by ListenerAdapter mode 2.
-package contextutil;
+package androidx.camera.core.impl.utils;
 
 import android.content.Context;
 
-public class ContextHelper {
-    public static Context resolve(Context context) {
+public class ContextUtil {
+    public static Context getApplicationContext(Context context) {
         return context.getApplicationContext();
     }
 }

@@ -1,10 +1,10 @@
 // Compile-only stand-in for CameraX's CameraXExecutors, named by ActionDispatcher.attachCompleter.
-package a0;
+package androidx.camera.core.impl.utils.executor;
 
 import java.util.concurrent.Executor;
 
-public class j_2 {
-    public static Executor o() {
+public class CameraXExecutors {
+    public static Executor directExecutor() {
         return Runnable::run;
     }
 }

@@ -3,6 +3,6 @@ package app.callbacks;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-public class l2_2 {
-    public CallbackToFutureAdapter.Completer r;
+public class SynchronizedCaptureSessionImpl {
+    public CallbackToFutureAdapter.Completer startStreamingCompleter;
 }

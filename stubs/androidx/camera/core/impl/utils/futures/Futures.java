@@ -1,5 +1,5 @@
 // Compile-only stand-in for CameraX's internal Futures utility, named by ActionDispatcher.attachCompleter.
-package c0;
+package androidx.camera.core.impl.utils.futures;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-public class e {
-    public static void g(boolean cancel, ListenableFuture future, CallbackToFutureAdapter.Completer completer, Executor executor) {
+public class Futures {
+    public static void propagateTransform(boolean propagateCancellation, ListenableFuture future, CallbackToFutureAdapter.Completer completer, Executor executor) {
     }
 }
