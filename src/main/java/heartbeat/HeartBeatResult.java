@@ -2,7 +2,6 @@ package heartbeat;
 
 import java.util.List;
 
-import shared.StringBuilderFactory;
 
 /**
  * Value pairing a user agent with its used dates. equals accepts any HeartBeatResultBase with
@@ -50,6 +49,6 @@ public final class HeartBeatResult extends HeartBeatResultBase {
 
   @Override
   public final String toString() {
-    return StringBuilderFactory.create("HeartBeatResult{userAgent=").append(userAgent).append(", usedDates=").append(usedDates).append("}").toString();
+    return new StringBuilder("HeartBeatResult{userAgent=").append(userAgent).append(", usedDates=").append(usedDates).append("}").toString();
   }
 }

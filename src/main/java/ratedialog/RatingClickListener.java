@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e1_2;
+import app.callbacks.HideRunnable;
 
 import com.cytatia.qr.code.R;
 
@@ -126,7 +126,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 Animation animation=AnimationUtils.loadAnimation(ratingDialog.getContext(),R.anim.library_rate_app_amin_icon_send_feedback);
                 ratingDialog.iconView.startAnimation(animation);
                 // Follow-up posted to run 500 ms after the send animation starts.
-                new Handler().postDelayed(new e1_2(ratingDialog, 7), 500);
+                new Handler().postDelayed(new HideRunnable(ratingDialog, 7), 500);
                 break;
         }
     }

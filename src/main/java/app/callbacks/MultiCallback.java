@@ -41,7 +41,6 @@ import eventstore.EventStore;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import interop.CaptureRequestController;
 import preview.TexturePreview;
-import shared.StringBuilderFactory;
 import transport.HttpTransportBackend;
 
 import java.io.BufferedReader;
@@ -375,18 +374,18 @@ public final class MultiCallback
             if (task.isSuccessful()) {
                 SessionReport report = (SessionReport) task.getResult();
                 CrashLogger logger = CrashLogger.INSTANCE;
-                StringBuilder enqueuedMessage = StringBuilderFactory.create("Crashlytics report successfully enqueued to DataTransport: ");
+                StringBuilder enqueuedMessage = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ");
                 enqueuedMessage.append(report.getSessionId());
                 logger.debug(enqueuedMessage.toString());
                 File reportFile = report.getFile();
                 // The report file is deleted only after a successful enqueue. A failed delete is
                 // only warned about and still counts as success.
                 if (reportFile.delete()) {
-                    StringBuilder deletedMessage = StringBuilderFactory.create("Deleted report file: ");
+                    StringBuilder deletedMessage = new StringBuilder("Deleted report file: ");
                     deletedMessage.append(reportFile.getPath());
                     logger.debug(deletedMessage.toString());
                 } else {
-                    StringBuilder failedMessage = StringBuilderFactory.create("Crashlytics could not delete report file: ");
+                    StringBuilder failedMessage = new StringBuilder("Crashlytics could not delete report file: ");
                     failedMessage.append(reportFile.getPath());
                     logger.warn(failedMessage.toString(), null);
                 }

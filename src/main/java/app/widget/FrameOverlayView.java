@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.e1_2;
+import app.callbacks.HideRunnable;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.MeteringPoint;
@@ -45,7 +45,7 @@ public final class FrameOverlayView extends View {
     public boolean touchSelectMode = false;
     public boolean dragging, outOfBounds;
     public Path framePath;
-    public final e1_2 hideFocusTask = new e1_2(this, 6);
+    public final HideRunnable hideFocusTask = new HideRunnable(this, 6);
 
     public FrameOverlayView(Context context) {
         super(context);

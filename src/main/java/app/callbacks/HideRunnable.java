@@ -1,18 +1,18 @@
-package androidx.appcompat.widget;
+package app.callbacks;
 
 import app.widget.FrameOverlayView;
 
 import ratedialog.RatingDialog;
 
 /**
- * A project Runnable (not appcompat) serving two posts: mode 6 ends the focus mark of a
+ * A Runnable serving two posts: mode 6 ends the focus mark of a
  * FrameOverlayView, mode 7 closes a RatingDialog after its send animation.
  */
-public final class e1_2 implements Runnable {
+public final class HideRunnable implements Runnable {
     public final Object target;
     public final int mode;
 
-    public e1_2(Object target, int mode) {
+    public HideRunnable(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }
