@@ -3,39 +3,42 @@ package app.delegate;
 import android.os.Build;
 import android.view.View;
 
-import k1.e0_2;
-import k1.x_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsListener implements k1.n_2 {
-    public final WindowDelegate delegate;
+public final class InsetsListener implements OnApplyWindowInsetsListener {
+    public final AppCompatDelegateImpl delegate;
 
-    public InsetsListener(WindowDelegate delegate) {
+    public InsetsListener(AppCompatDelegateImpl delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final e0_2 a(View view, e0_2 insets) {
-        int top = insets.g();
-        int newTop = delegate.computeTopInset(insets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int top = insets.getSystemWindowInsetTop();
+        int newTop = delegate.updateStatusGuard(insets);
         // Insets are rebuilt only when the delegate wants a different top. The left, right and
         // bottom values are kept as they were.
         if (top != newTop) {
-            int left = insets.e();
-            int right = insets.f();
-            int bottom = insets.d();
-            e0_2.e builder;
+            int left = insets.getSystemWindowInsetLeft();
+            int right = insets.getSystemWindowInsetRight();
+            int bottom = insets.getSystemWindowInsetBottom();
+            WindowInsetsCompat.BuilderImpl builder;
             // The builder is picked by API level: 30 and up, 29, or older.
             if (Build.VERSION.SDK_INT >= 30) {
-                builder = new e0_2.d_2(insets);
+                builder = new WindowInsetsCompat.BuilderImpl30(insets);
             } else if (Build.VERSION.SDK_INT >= 29) {
-                builder = new e0_2.c_2(insets);
+                builder = new WindowInsetsCompat.BuilderImpl29(insets);
             } else {
-                builder = new e0_2.b_2(insets);
+                builder = new WindowInsetsCompat.BuilderImpl20(insets);
             }
-            builder.d(d1.b_2.b(left, newTop, right, bottom));
-            insets = builder.b();
+            builder.setSystemWindowInsets(Insets.of(left, newTop, right, bottom));
+            insets = builder.build();
         }
         // The original or adjusted insets are handed on with the view.
-        return x_2.p(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
 }
