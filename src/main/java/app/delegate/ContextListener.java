@@ -1,18 +1,22 @@
 package app.delegate;
 
-public final class ContextListener implements c.b_2 {
-    public final CompatHost owner;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-    public ContextListener(CompatHost owner) {
+public final class ContextListener implements OnContextAvailableListener {
+    public final AppCompatActivity owner;
+
+    public ContextListener(AppCompatActivity owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void a() {
-        // onContextAvailable runs first, then the "androidx:appcompat" call, and onCreate last.
-        AppDelegate delegate = owner.getDelegate();
-        delegate.onContextAvailable();
-        owner.d.b.a("androidx:appcompat");
+    public final void onContextAvailable() {
+        // installViewFactory runs first, then the "androidx:appcompat" call, and onCreate last.
+        AppCompatDelegate delegate = owner.getDelegate();
+        delegate.installViewFactory();
+        owner.mSavedStateRegistryController.mRegistry.consumeRestoredStateForKey("androidx:appcompat");
         delegate.onCreate();
     }
 }
