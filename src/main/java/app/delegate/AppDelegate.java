@@ -6,6 +6,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import java.lang.ref.WeakReference;
@@ -61,10 +62,10 @@ public abstract class AppDelegate {
         return context;
     }
 
-    public abstract void onContextAvailable();
+    public abstract void installViewFactory();
 
     public int getLocalNightMode() {
-        return -100;
+        return AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
     }
 
     public abstract void setLocalNightMode(int localNightMode);
