@@ -72,17 +72,16 @@ public abstract class ActionBar {
         public int gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
         public LayoutParams() {
-            // -2 is WRAP_CONTENT for both width and height.
-            super(-2, -2);
+            super(WRAP_CONTENT, WRAP_CONTENT);
         }
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
             // Gravity is reset to 0 first, so a missing attribute gives no gravity rather than
             // START | CENTER_VERTICAL.
-            gravity = 0;
+            gravity = Gravity.NO_GRAVITY;
             TypedArray a = c.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.ActionBarLayout);
-            gravity = a.getInt(0, 0);
+            gravity = a.getInt(androidx.appcompat.R.styleable.ActionBarLayout_android_layout_gravity, Gravity.NO_GRAVITY);
             // The TypedArray must be recycled once read.
             a.recycle();
         }
@@ -90,7 +89,7 @@ public abstract class ActionBar {
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
             // Plain ViewGroup params carry no gravity, so it stays 0.
-            gravity = 0;
+            gravity = Gravity.NO_GRAVITY;
         }
 
         /**
@@ -98,7 +97,7 @@ public abstract class ActionBar {
          */
         public LayoutParams(LayoutParams source) {
             super(source);
-            gravity = 0;
+            gravity = Gravity.NO_GRAVITY;
             this.gravity = source.gravity;
         }
     }
