@@ -13,8 +13,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.res.ColorStateListInflaterCompat;
-
-import c1.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.WeakHashMap;
 
@@ -34,21 +33,19 @@ public final class CompatResources {
      * @throws NotFoundException if the given ID does not exist.
      */
     public static ColorStateList getColorStateList(Context context, int id) {
-        Object contextLock = a1.a_2.a;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> typedValueHolder = f_2.a;
-        f_2.c_2 cacheKey = new f_2.c_2(resources, theme);
-        Object cacheLock = f_2.c;
+        ResourcesCompat.c_2 cacheKey = new ResourcesCompat.c_2(resources, theme);
+        Object cacheLock = ResourcesCompat.c;
         ColorStateList inflated;
         ColorStateList result;
         // Leaving the block by break skips the null assignment and keeps the cached value.
         cacheLookup: {
             synchronized (cacheLock) {
-                SparseArray<f_2.b_2> entries = f_2.b.get(cacheKey);
+                SparseArray<ResourcesCompat.b_2> entries = ResourcesCompat.b.get(cacheKey);
                 inflated = null;
                 if (entries != null && entries.size() > 0) {
-                    f_2.b_2 entry = entries.get(id);
+                    ResourcesCompat.b_2 entry = entries.get(id);
                     if (entry != null) {
                         // A cached entry is only valid for the configuration it was created with
                         if (entry.b.equals(resources.getConfiguration())) {
@@ -63,7 +60,7 @@ public final class CompatResources {
             }
         }
         if (result == null) {
-            ThreadLocal<TypedValue> valueHolder = f_2.a;
+            ThreadLocal<TypedValue> valueHolder = ResourcesCompat.a;
             // One TypedValue per thread is reused to avoid allocating on every lookup.
             TypedValue value = valueHolder.get();
             if (value == null) {
@@ -88,20 +85,20 @@ public final class CompatResources {
                 }
             }
             if (inflated != null) {
-                synchronized (f_2.c) {
-                    WeakHashMap<f_2.c_2, SparseArray<f_2.b_2>> caches = f_2.b;
-                    SparseArray<f_2.b_2> entries = caches.get(cacheKey);
+                synchronized (ResourcesCompat.c) {
+                    WeakHashMap<ResourcesCompat.c_2, SparseArray<ResourcesCompat.b_2>> caches = ResourcesCompat.b;
+                    SparseArray<ResourcesCompat.b_2> entries = caches.get(cacheKey);
                     if (entries == null) {
                         entries = new SparseArray<>();
                         caches.put(cacheKey, entries);
                     }
                     // The entry records the configuration at insert time, which the check above
                     // compares against.
-                    entries.append(id, new f_2.b_2(inflated, cacheKey.a.getConfiguration()));
+                    entries.append(id, new ResourcesCompat.b_2(inflated, cacheKey.a.getConfiguration()));
                     result = inflated;
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
-                result = f_2.a_2.a(resources, id, theme);
+                result = ResourcesCompat.a_2.a(resources, id, theme);
             } else {
                 result = resources.getColorStateList(id);
             }
