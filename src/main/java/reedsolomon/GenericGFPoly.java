@@ -1,5 +1,7 @@
 package reedsolomon;
 
+import com.google.zxing.common.reedsolomon.GenericGF;
+
 /**
  * Polynomial over a GenericGF with coefficients ordered from the highest degree down to the
  * constant. After construction the first coefficient is nonzero unless the polynomial is zero,
@@ -71,7 +73,6 @@ public final class GenericGFPoly {
      * Degree 0 reads the last element. A degree above length-1 indexes out of bounds.
      */
     public final int getCoefficient(int degree) {
-        int[] coefficients = this.coefficients;
         return coefficients[(coefficients.length - 1) - degree];
     }
 
@@ -115,11 +116,10 @@ public final class GenericGFPoly {
                 // Coefficients print as powers of a through the log table. A coefficient of 1 is
                 // omitted except on the constant term.
                 if (degree == 0 || coefficient != 1) {
-                    GenericGF genericGF = this.field;
                     if (coefficient == 0) {
                         throw new IllegalArgumentException();
                     }
-                    int alphaPower = genericGF.logTable[coefficient];
+                    int alphaPower = this.field.logTable[coefficient];
                     if (alphaPower == 0) {
                         sb.append('1');
                     } else if (alphaPower == 1) {
