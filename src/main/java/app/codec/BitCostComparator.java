@@ -5,9 +5,9 @@ import java.util.Comparator;
 public final class BitCostComparator implements Comparator<TrellisNode> {
 
     @Override
-    public final int compare(TrellisNode src, TrellisNode dst) {
+    public final int compare(TrellisNode a, TrellisNode b) {
         // Cheapest node first. The subtraction cannot overflow while both bit totals are
         // non-negative.
-        return src.bits - dst.bits;
+        return a.bits - b.bits;
     }
 }

@@ -1,19 +1,22 @@
 package app.codec;
 
+import com.google.zxing.aztec.encoder.HighLevelEncoder;
+import com.google.zxing.aztec.encoder.Token;
+
 /**
  * One path state: the step chain so far, the current mode, the bytes in the open literal run, and
  * the total bits.
  */
 public final class TrellisNode {
 
-    public final Step step;
+    public final Token step;
     public final int type;
     public final int count;
     public final int bits;
 
-    public static final TrellisNode START = new TrellisNode(Step.ROOT, 0, 0, 0);
+    public static final TrellisNode START = new TrellisNode(Token.EMPTY, HighLevelEncoder.MODE_UPPER, 0, 0);
 
-    public TrellisNode(Step step, int type, int count, int bits) {
+    public TrellisNode(Token step, int type, int count, int bits) {
         this.step = step;
         this.type = type;
         this.count = count;
@@ -22,16 +25,16 @@ public final class TrellisNode {
 
     public final TrellisNode withLiteral(int pos) {
         int bits = this.bits;
-        Step step = this.step;
+        Token step = this.step;
         int type = this.type;
-        // Literals are coded only from mode 0. Each transitionCosts entry packs the bit length in
+        // Literals are coded only from mode 0. Each LATCH_TABLE entry packs the bit length in
         // its high 16 bits and the code in its low 16.
-        if (type == 4 || type == 2) {
-            int costBits = CodecTables.transitionCosts[type][0];
+        if (type == HighLevelEncoder.MODE_PUNCT || type == HighLevelEncoder.MODE_DIGIT) {
+            int costBits = HighLevelEncoder.LATCH_TABLE[type][HighLevelEncoder.MODE_UPPER];
             int transitionBits = costBits >> 16;
             step = new FixedBitsRun(step, costBits & 0xFFFF, transitionBits);
             bits += transitionBits;
-            type = 0;
+            type = HighLevelEncoder.MODE_UPPER;
         }
 
         // A new run costs a 5+5 bit header plus 8. At 31 a second header starts. At 62 both
@@ -52,7 +55,7 @@ public final class TrellisNode {
 
     public final boolean costsNoMore(TrellisNode other) {
         int bits = this.bits;
-        bits += (CodecTables.transitionCosts[type][other.type] >> 16);
+        bits += (HighLevelEncoder.LATCH_TABLE[type][other.type] >> 16);
 
         // extra bits when this node would have to open a new literal run
         if (other.count > 0) {
@@ -64,30 +67,30 @@ public final class TrellisNode {
 
     public final TrellisNode withBits(int type, int value) {
         int bits = this.bits;
-        Step step = this.step;
+        Token step = this.step;
         if (type != this.type) {
-            int costBits = CodecTables.transitionCosts[this.type][type];
+            int costBits = HighLevelEncoder.LATCH_TABLE[this.type][type];
             int transitionBits = costBits >> 16;
             step = new FixedBitsRun(step, costBits & 0xFFFF, transitionBits);
             bits += transitionBits;
         }
         // An open literal run is not closed here; count restarts at 0.
-        int dataBits = type == 2 ? 4 : 5;
+        int dataBits = type == HighLevelEncoder.MODE_DIGIT ? 4 : 5;
         step = new FixedBitsRun(step, value, dataBits);
         return new TrellisNode(step, type, 0, bits + dataBits);
     }
 
-    public final TrellisNode withDistance(int distance, int actualDistance) {
-        Step step = this.step;
-        int codeBits = this.type == 2 ? 4 : 5;
-        int code = CodecTables.codes[this.type][distance];
+    public final TrellisNode withShift(int type, int value) {
+        Token step = this.step;
+        int codeBits = this.type == HighLevelEncoder.MODE_DIGIT ? 4 : 5;
+        int code = HighLevelEncoder.SHIFT_TABLE[this.type][type];
         step = new FixedBitsRun(step, code, codeBits);
-        step = new FixedBitsRun(step, actualDistance, 5);
+        step = new FixedBitsRun(step, value, 5);
         return new TrellisNode(step, this.type, 0, bits + codeBits + 5);
     }
 
     @Override
     public final String toString() {
-        return String.format("%s bits=%d bytes=%d", CodecTables.modeNames[type], bits, count);
+        return String.format("%s bits=%d bytes=%d", HighLevelEncoder.MODE_NAMES[type], bits, count);
     }
 }
