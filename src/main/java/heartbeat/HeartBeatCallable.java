@@ -26,11 +26,10 @@ public final class HeartBeatCallable implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        int i = this.type;
         FileInputStream inputStream = null;
         Object result = null;
         // Type 0 records a heartbeat; any other type reads the stored JSON file.
-        if (i != 0) {
+        if (this.type != 0) {
             StoredDataHolder storedDataHolder = (StoredDataHolder) this.payload;
             // Locking the holder serializes this read with other code that locks the same holder.
             synchronized (storedDataHolder) {
@@ -60,7 +59,7 @@ public final class HeartBeatCallable implements Callable {
         // Locking the controller serializes heartbeat recording for that controller.
         synchronized (heartBeatController) {
             // Stores the current wall-clock time together with the publisher's user agent.
-            heartBeatController.userAgentProvider.get().recordHeartBeat(System.currentTimeMillis(), heartBeatController.publisherProvider.get().getUserAgent());
+            heartBeatController.storeProvider.get().recordHeartBeat(System.currentTimeMillis(), heartBeatController.publisherProvider.get().getUserAgent());
         }
         return null;
     }

@@ -22,8 +22,8 @@ public final class HeartBeatComponentFactory implements ComponentFactory {
     public static final HeartBeatComponentFactory userAgentFactory;
     public final int type;
 
-    public HeartBeatComponentFactory(int i) {
-        this.type = i;
+    public HeartBeatComponentFactory(int type) {
+        this.type = type;
     }
 
     static {

@@ -18,7 +18,7 @@ import useragent.UserAgentPublisher;
 public final class HeartBeatController implements HeartBeatInfo, HeartBeatService {
     public static final int DEFAULT_MODE;
     public final Set<HeartBeatListener> heartBeatListeners;
-    public final Provider<UserAgentStore> userAgentProvider;
+    public final Provider<UserAgentStore> storeProvider;
     public final Executor executor;
     public final Provider<UserAgentPublisher> publisherProvider;
     public final Context context;
@@ -30,7 +30,7 @@ public final class HeartBeatController implements HeartBeatInfo, HeartBeatServic
     public HeartBeatController(Context context, String key, Set<HeartBeatListener> listeners, Provider<UserAgentPublisher> userAgentPublisherProvider) {
         // Each get() builds a new UserAgentStore; no store is shared between calls.
         Provider<UserAgentStore> storeProvider = () -> new UserAgentStore(context, key);
-        this.userAgentProvider = storeProvider;
+        this.storeProvider = storeProvider;
         this.heartBeatListeners = listeners;
         // At most one worker with an unbounded queue, so tasks run one at a time in submit order.
         // The core size is 0, so the idle thread exits after 30 seconds.
