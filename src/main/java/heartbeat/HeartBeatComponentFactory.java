@@ -5,9 +5,8 @@ import android.content.Context;
 import java.util.Set;
 
 import appinfo.AppIdentifier;
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.Container;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import useragent.DefaultRegistrar;
 import useragent.PublisherRegistrar;
 import useragent.Subscriber;
@@ -32,10 +31,10 @@ public final class HeartBeatComponentFactory implements ComponentFactory {
     }
 
     @Override
-    public final Object create(Container container) {
+    public final Object create(ComponentContainer container) {
         DefaultRegistrar defaultRegistrar;
         if (this.type != 0) {
-            Set injectedSet = ((ComponentContainer) container).getSet(Subscriber.class);
+            Set injectedSet = container.setOf(Subscriber.class);
             defaultRegistrar = DefaultRegistrar.instance;
             // Double-checked creation, so every registrar built shares one DefaultRegistrar. The
             // second read inside the lock stops two threads from each creating one.
@@ -50,9 +49,8 @@ public final class HeartBeatComponentFactory implements ComponentFactory {
             }
             return new PublisherRegistrar(injectedSet, defaultRegistrar);
         }
-        ComponentContainer componentContainer = (ComponentContainer) container;
         // The publisher is passed as a provider, so it is resolved only when a heartbeat is
         // recorded.
-        return new HeartBeatController(componentContainer.get(Context.class), componentContainer.get(AppIdentifier.class).getKey(), componentContainer.getSet(HeartBeatListener.class), componentContainer.getProvider(UserAgentPublisher.class));
+        return new HeartBeatController(container.get(Context.class), container.get(AppIdentifier.class).getKey(), container.setOf(HeartBeatListener.class), container.getProvider(UserAgentPublisher.class));
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import compat.UserManagerHelper;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 import useragent.UserAgentPublisher;
 
 public final class HeartBeatController implements HeartBeatInfo, HeartBeatService {
