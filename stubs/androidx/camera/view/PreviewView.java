@@ -1,4 +1,5 @@
 // Stand-in for CameraX's androidx.camera.view.PreviewView: an empty FrameLayout (no frames arrive).
+// StreamState is compile-only, named by ListenerAdapter.apply.
 package androidx.camera.view;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.Preview;
 
 public class PreviewView extends FrameLayout {
+    public enum StreamState { STREAMING }
+
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
     };
     private final MeteringPointFactory meteringPointFactory = new MeteringPointFactory() {

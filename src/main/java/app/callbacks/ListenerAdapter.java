@@ -23,7 +23,7 @@ import consent.Form;
 import consent.FormLoadListener;
 import eventstore.EventStoreTask;
 import androidx.arch.core.util.Function;
-import preview.PreviewHost;
+import androidx.camera.view.PreviewView;
 import preview.StreamStateObserver;
 
 import java.util.Objects;
@@ -90,7 +90,7 @@ public final class ListenerAdapter
             return provider;
         }
         StreamStateObserver observer = (StreamStateObserver) target;
-        observer.updateState(PreviewHost.State.STREAMING);
+        observer.updateState(PreviewView.StreamState.STREAMING);
         return null;
     }
 
