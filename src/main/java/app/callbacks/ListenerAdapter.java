@@ -7,6 +7,8 @@ import androidx.camera.core.impl.utils.ContextUtil;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.android.billingclient.api.BillingResult;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 import com.cytatia.qr.code.AppOpenManager;
 import com.cytatia.qr.code.BillingManager;
 import com.cytatia.qr.code.ConsentFormHelper;
@@ -19,8 +21,6 @@ import analytics.BreadcrumbRelay;
 import breadcrumbs.Breadcrumb;
 import breadcrumbs.BreadcrumbHandler;
 import breadcrumbs.PlaceholderHandler;
-import consent.Form;
-import consent.FormLoadListener;
 import eventstore.EventStoreTask;
 import androidx.arch.core.util.Function;
 import androidx.camera.view.PreviewView;
@@ -38,7 +38,7 @@ public final class ListenerAdapter
         Function,
         SynchronizationGuard.CriticalSection,
         BreadcrumbHandler,
-        FormLoadListener,
+        UserMessagingPlatform.OnConsentFormLoadSuccessListener,
         ButtonAction.ClickListener,
         com.android.billingclient.api.BillingClientStateListener,
         AppOpenManager.AdCompletionCallback,
@@ -125,7 +125,7 @@ public final class ListenerAdapter
     }
 
     @Override
-    public void onConsentFormLoadSuccess(Form form) {
+    public void onConsentFormLoadSuccess(ConsentForm form) {
         form.show(((ConsentFormHelper) this.target).activity, ConsentNoOpListener.INSTANCE);
     }
 }

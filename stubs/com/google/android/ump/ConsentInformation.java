@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import consent.ConsentParams;
 
 public class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener {
@@ -28,7 +27,7 @@ public class ConsentInformation {
     ConsentInformation() {
     }
 
-    public void requestConsentInfoUpdate(Activity activity, ConsentParams params,
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          final OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
         requestCount++;

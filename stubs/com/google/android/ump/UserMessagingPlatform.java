@@ -6,10 +6,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import consent.FormLoadListener;
 
 public class UserMessagingPlatform {
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation();
+
+    public interface OnConsentFormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm consentForm);
+    }
 
     public interface OnConsentFormLoadFailureListener {
         void onConsentFormLoadFailure(FormError formError);
@@ -22,7 +25,7 @@ public class UserMessagingPlatform {
         return CONSENT_INFORMATION;
     }
 
-    public static void loadConsentForm(Context context, FormLoadListener successListener,
+    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener successListener,
                                        final OnConsentFormLoadFailureListener failureListener) {
         new Handler(Looper.getMainLooper()).post(
                 () -> failureListener.onConsentFormLoadFailure(new FormError(3, "No available form can be built.")));

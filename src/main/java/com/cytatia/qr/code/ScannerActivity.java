@@ -20,7 +20,7 @@ import app.dialog.HistoryAdapter;
 import callbacks.ConsentFailureListener;
 import app.callbacks.ContactSaveListener;
 import app.callbacks.MultiCallback;
-import consent.ConsentParams;
+import com.google.android.ump.ConsentRequestParameters;
 import ratedialog.RatingDialog;
 import ratedialog.RatingPrefs;
 import app.history.CreateCodeFragment;
@@ -157,9 +157,9 @@ public class ScannerActivity extends AppCompatActivity {
             // whenever ads are removed.
             if (!isReviewDialogShow) {
                 ConsentFormHelper cmHelper = new ConsentFormHelper(this);
-                ConsentParams.Builder builder = new ConsentParams.Builder();
-                builder.tagForUnderAge = false;
-                ConsentParams params = new ConsentParams(builder);
+                ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+                builder.tagForUnderAgeOfConsent = false;
+                ConsentRequestParameters params = new ConsentRequestParameters(builder);
                 cmHelper.consentInformation.requestConsentInfoUpdate(this, params, new ContactSaveListener(cmHelper, 10), ConsentFailureListener.INSTANCE);
             }
         }

@@ -1,11 +1,9 @@
-// Stand-in for UMP's ConsentForm, under the name the code uses.
-package consent;
+// Stand-in for UMP's com.google.android.ump.ConsentForm.
+package com.google.android.ump;
 
 import android.app.Activity;
 
-import com.google.android.ump.FormError;
-
-public interface Form {
+public interface ConsentForm {
     interface OnConsentFormDismissedListener {
         void onConsentFormDismissed(FormError formError);
     }
