@@ -78,9 +78,9 @@ public final class ListenerAdapter
 
     @Override
     public Object apply(Object o) {
-        // Mode 2 fills the shared provider instance with the CameraX object and the resolved context and
-        // returns that same instance. Other modes ignore the input and mark the observer as
-        // streaming.
+        // Mode 2 fills the shared provider instance with the CameraX object and the resolved
+        // context and returns that same instance. Other modes ignore the input and mark the
+        // observer as streaming.
         if (mode == 2) {
             Context context = (Context) target;
             CameraX cameraX = (CameraX) o;
