@@ -75,7 +75,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 3: {
                 PickerColorHorizontal.ColorAdapter.ColorHolder holder = (PickerColorHorizontal.ColorAdapter.ColorHolder) target;
-                int TAG = PickerColorHorizontal.ColorAdapter.ColorHolder.tag;
                 int position = holder.position();
                 // The holder's position can be -1 or past the end after the list changes, so it is
                 // checked against the current list. A disabled adapter ignores the click entirely.
@@ -96,14 +95,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             case 4: {
-                int flag = BaseDialog.dialogFlag;
                 ((BaseDialog) target).dismiss();
                 break;
             }
 
             case 5: {
                 InformationDialog dialog = (InformationDialog) target;
-                int DEFAULT = InformationDialog.defaultMode;
                 // A JSONException from saving is only printed. The dialog is dismissed either way,
                 // so an edit that failed to save is dropped without notice.
                 Objects.requireNonNull(dialog);
@@ -137,14 +134,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 7: {
                 ImageScanDialog imageScanDialog = (ImageScanDialog) target;
-                int TASK_LOAD = ImageScanDialog.LOAD_TASK;
                 imageScanDialog.dismiss();
                 break;
             }
 
             case 8: {
                 ScannerFragment scannerFragment = (ScannerFragment) target;
-                int INIT = ScannerFragment.INITIAL_FLAG;
                 Objects.requireNonNull(scannerFragment);
                 try {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);

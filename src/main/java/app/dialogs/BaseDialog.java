@@ -17,8 +17,6 @@ import app.dialog.ActionClickListener2;
 
 /** The rename dialog: one text field holding the current name; OK hands the text to listener. */
 public class BaseDialog extends Dialog {
-    public static int dialogFlag = 0;
-
     public final ScanListener listener;
     public final EditText input;
 

@@ -11,6 +11,5 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int flag = ScannerFragment.INITIAL_FLAG;
     }
 }

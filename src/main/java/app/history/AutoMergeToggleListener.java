@@ -17,7 +17,6 @@ public final class AutoMergeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int flag = SearchEngineMenu.INITIAL_FLAG;
         // The switch is flipped and two keys are written as opposites. "is_auto_merge_scan" always
         // holds the inverse of "auto_merge_barcodes_to_history".
         boolean checked = !toggle.isChecked();

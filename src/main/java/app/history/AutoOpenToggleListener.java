@@ -17,7 +17,6 @@ public final class AutoOpenToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int flag = SearchEngineMenu.INITIAL_FLAG;
         // The new value comes from the stored preference, not the switch, and the switch is then
         // set to match what was stored.
         boolean autoOpen = !preferences.isAutoOpenWeb();

@@ -33,7 +33,6 @@ public final class ImageScanTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ImageScanDialog it = this.owner;
-                int i = ImageScanDialog.LOAD_TASK;
                 Objects.requireNonNull(it);
 
                 InputImage imageToProcess = null;
@@ -58,7 +57,6 @@ public final class ImageScanTask implements Runnable {
                 return;
             default:
                 ImageScanDialog imageScanDialog = this.owner;
-                int i2 = ImageScanDialog.LOAD_TASK;
                 // Dismissal was disabled in show2 until the results are ready.
                 imageScanDialog.setCancelable(true);
                 // With 3 results, the title is the image_scan text followed by " ( 3 ) ".

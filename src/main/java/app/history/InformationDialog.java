@@ -36,8 +36,6 @@ import org.json.JSONObject;
  */
 public class InformationDialog extends DialogFragment {
 
-    public static final int defaultMode = 0;
-
 	public Context context;
     public Listener listener;
     

@@ -40,7 +40,6 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
         ScannerFragment scannerFragment = this.fragment;
-        int flag = ScannerFragment.INITIAL_FLAG;
         Objects.requireNonNull(scannerFragment);
         // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
         // nothing.

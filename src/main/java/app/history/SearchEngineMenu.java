@@ -33,7 +33,6 @@ import com.cytatia.qr.code.ScannerActivity;
  * privacy policy and licences. activity, context and scannerActivity are all the host activity.
  */
 public class SearchEngineMenu extends Fragment implements ThemePickerAdapter.ThemeHost {
-    public static final int INITIAL_FLAG = 0;
     // Same ids and order as the search engine popup (ActionClickListener2).
     public static final String[] ENGINE_NAMES = {"Google", "Bing", "Yahoo", "DuckDuckGo", "Baidu", "Ecosia", "Ask.com", "Yandex"};
     public static final String[] ENGINE_URLS = {

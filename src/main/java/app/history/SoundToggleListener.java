@@ -24,7 +24,6 @@ public final class SoundToggleListener implements View.OnClickListener {
         SearchEngineMenu searchEngineMenu = this.owner;
         AppPreferences appPreferences = this.preferences;
         SwitchCompat switchCompat = this.toggle;
-        int flag = SearchEngineMenu.INITIAL_FLAG;
         Objects.requireNonNull(searchEngineMenu);
         // The toggle is based on the stored key_sound value, not the switch state. It is saved and
         // shown before the sound plays. A sound plays only when switching on.

@@ -24,7 +24,6 @@ public final class VibrationToggleListener implements View.OnClickListener {
         SearchEngineMenu searchEngineMenu = this.owner;
         AppPreferences appPreferences = this.preferences;
         SwitchCompat switchCompat = this.toggle;
-        int flag = SearchEngineMenu.INITIAL_FLAG;
         Objects.requireNonNull(searchEngineMenu);
         // The toggle is based on the stored key_vibrator value, not the switch state. The device
         // vibrates only when switching on.

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 
 public class ActivityEnterQRBarcode extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public RecyclerView recyclerView;
     public ArrayList<CountryInfo> items;
     public EditItemAdapter adapter;

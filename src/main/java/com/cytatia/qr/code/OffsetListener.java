@@ -25,14 +25,12 @@ public final class OffsetListener implements AppBarLayout.OnOffsetChangedListene
         switch (mode) {
             case 0:
                 ActivityEnterQRBarcode activity2 = (ActivityEnterQRBarcode) target;
-                int DEFAULT_INDEX = ActivityEnterQRBarcode.DEFAULT_INDEX;
                 Objects.requireNonNull(activity2);
                 activity2.contentTitle.setAlpha(alpha);
                 break;
 
             default:
                 MainActivityViewQRcode activity = (MainActivityViewQRcode) target;
-                int DEFAULT_VALUE = MainActivityViewQRcode.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
                 activity.titleCard.setAlpha(alpha);
                 break;

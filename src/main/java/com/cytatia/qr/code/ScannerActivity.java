@@ -33,7 +33,6 @@ import app.history.SearchEngineMenu;
 import app.util.UiHelper;
 
 public class ScannerActivity extends AppCompatActivity {
-    public static final int defaultTab = 0;
     public BottomNavigationView bottomNavigationView;
     public int currentTabId = -1;
     public Uri sharedUri = null;

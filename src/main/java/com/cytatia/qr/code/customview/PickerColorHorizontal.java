@@ -113,7 +113,6 @@ public final class PickerColorHorizontal extends RecyclerView {
         }
 
         public static final class ColorHolder extends RecyclerView.ViewHolder {
-            public static int tag = 0;
             public final ColorAdapter adapter;
             public final ImageView colorView;
             public final ImageView iconView;

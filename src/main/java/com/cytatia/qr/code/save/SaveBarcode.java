@@ -55,7 +55,6 @@ import java.util.Random;
  * thread.
  */
 public class SaveBarcode extends AppCompatActivity {
-    public static final int INITIAL_MODE = 0;
     public TextView pathView;
     public File savedFile = null;
     public BarcodeConfig sizeCalculator;
