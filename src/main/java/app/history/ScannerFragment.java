@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.cytatia.qr.code.AdsInitListener;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
 import com.cytatia.qr.code.RemoteConfigManager;
