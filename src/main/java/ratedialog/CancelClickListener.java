@@ -17,16 +17,13 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RatingDialog ratingDialog;
         switch (action){
             case 0:
-                ratingDialog=dialog;
-                ratingDialog.showPage(3);
+                dialog.showPage(3);
                 break;
             default:
-                ratingDialog=dialog;
-                ratingDialog.sendEvent("cancel");
-                ratingDialog.dismiss();
+                dialog.sendEvent("cancel");
+                dialog.dismiss();
                 break;
         }
     }

@@ -18,11 +18,9 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RatingDialog ratingDialog;
         switch (action){
             case 0:
-                ratingDialog=dialog;
-                RatingPrefs.RatingCallback callback = ratingDialog.callback;
+                RatingPrefs.RatingCallback callback = dialog.callback;
 
                 // Without a callback nothing is stored, and the dialog only closes.
                 if (callback != null){
@@ -32,7 +30,6 @@ public final class CloseClickListener implements View.OnClickListener {
                     int timeShow=sharedPreferences.getInt("times_show", 0);
                     timeShow=timeShow+1;
                     SharedPreferences.Editor editor=ratingCallback.outer.prefs.edit();
-                    prefs=ratingCallback.outer;
                     long currentTimeMillis = System.currentTimeMillis();
                     // 86,400,000 ms is one day, so with dayInterval 1 the next showing is due 24
                     // hours from now.
@@ -49,15 +46,13 @@ public final class CloseClickListener implements View.OnClickListener {
                     // All values are applied in one edit, written to disk asynchronously.
                     editor.apply();
                 }
-                ratingDialog.dismiss();
+                dialog.dismiss();
                 break;
             case 1:
-                ratingDialog=dialog;
-                ratingDialog.showPage(5);
+                dialog.showPage(5);
                 break;
             default:
-                ratingDialog=dialog;
-                ratingDialog.dismiss();
+                dialog.dismiss();
                 break;
         }
     }

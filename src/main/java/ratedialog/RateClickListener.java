@@ -20,15 +20,12 @@ public final class RateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RatingDialog ratingDialog;
         switch (action){
             case 0:
-                ratingDialog=this.dialog;
-                ratingDialog.showPage(4);
+                dialog.showPage(4);
                 break;
             default:
-                ratingDialog=this.dialog;
-                Context context=ratingDialog.getContext();
+                Context context=dialog.getContext();
                 String appPackage=context.getApplicationContext().getPackageName();
                 // The market: scheme needs an app that handles it. If none does, startActivity
                 // throws and the web listing is tried instead.
@@ -49,8 +46,8 @@ public final class RateClickListener implements View.OnClickListener {
                     }
                 }
                 // "rate" is reported and the dialog closed even when neither intent started.
-                ratingDialog.sendEvent("rate");
-                ratingDialog.dismiss();
+                dialog.sendEvent("rate");
+                dialog.dismiss();
                 break;
         }
 

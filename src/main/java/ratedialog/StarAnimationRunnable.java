@@ -21,42 +21,39 @@ public final class StarAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RatingDialog ratingDialog;
         Animation anim;
         switch (action){
             case 0:
-                ratingDialog=dialog;
                 // Posted runs can fire after dismissal, so each step first checks that the dialog
                 // is still showing.
-                if (ratingDialog.isShowing()){
-                    ImageView[] stars = ratingDialog.stars;
+                if (dialog.isShowing()){
+                    ImageView[] stars = dialog.stars;
                     if (stars != null){
                         // starIndex is the next star to light; nothing happens once it reaches
                         // stars.length.
-                        int startIndex=ratingDialog.starIndex;
+                        int startIndex=dialog.starIndex;
                         if (startIndex < stars.length){
                             stars[startIndex].setImageResource(R.drawable.library_rate_app_ic_star);
-                            anim= AnimationUtils.loadAnimation(ratingDialog.getContext(),R.anim.library_rate_app_anim_start);
-                            ratingDialog.stars[ratingDialog.starIndex].startAnimation(anim);
-                            ratingDialog.starIndex++;
+                            anim= AnimationUtils.loadAnimation(dialog.getContext(),R.anim.library_rate_app_anim_start);
+                            dialog.stars[dialog.starIndex].startAnimation(anim);
+                            dialog.starIndex++;
                             // Chains the next step by posting the dialog's starAnimationRunnable
                             // after 200 ms. No post is made once the last star is lit.
-                            if (ratingDialog.starIndex < ratingDialog.stars.length){
-                                ratingDialog.handler.postDelayed(ratingDialog.starAnimationRunnable,200);
+                            if (dialog.starIndex < dialog.stars.length){
+                                dialog.handler.postDelayed(dialog.starAnimationRunnable,200);
                             }
                         }
                     }
                 }
                 break;
             default:
-                ratingDialog=dialog;
-                if (ratingDialog.isShowing()){
-                    ImageView iconView = ratingDialog.iconView;
+                if (dialog.isShowing()){
+                    ImageView iconView = dialog.iconView;
                     // Does nothing while iconView is unbound.
                     if (iconView != null){
                         iconView.setImageResource(R.drawable.library_rate_app_ic_feedback);
-                        anim=AnimationUtils.loadAnimation(ratingDialog.getContext(),R.anim.library_rate_app_amin_icon_feedback);
-                        ratingDialog.iconView.startAnimation(anim);
+                        anim=AnimationUtils.loadAnimation(dialog.getContext(),R.anim.library_rate_app_amin_icon_feedback);
+                        dialog.iconView.startAnimation(anim);
                     }
                 }
                 break;

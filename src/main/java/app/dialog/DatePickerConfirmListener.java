@@ -28,18 +28,13 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditItemAdapter adapter = this.host;
-        DatePicker datePicker = this.datePicker;
-        int index = this.index;
-        TextView textView = this.dateText;
-        Dialog dialog = this.dialog;
-        Objects.requireNonNull(adapter);
+        Objects.requireNonNull(host);
         int day = datePicker.getDayOfMonth();
         // getMonth is zero-based (January = 0), and the value is passed to set unchanged.
         int month = datePicker.getMonth();
         int year = datePicker.getYear();
-        adapter.dateTimes[index].set(year, month, day);
-        textView.setText(adapter.formatDate(adapter.dateTimes[index]));
+        host.dateTimes[index].set(year, month, day);
+        dateText.setText(host.formatDate(host.dateTimes[index]));
         dialog.cancel();
     }
 }

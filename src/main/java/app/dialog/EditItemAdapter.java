@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -458,7 +457,6 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public NumberHolder(@NonNull View itemView) {
             super(itemView);
-            ImageView imageView = itemView.findViewById(R.id.icon);
             numberView = itemView.findViewById(R.id.number);
             titleView = itemView.findViewById(R.id.title);
             titleView.setTextColor(textColor);
@@ -588,7 +586,6 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TitleEditHolder(@NonNull View itemView) {
             super(itemView);
-            ImageView imageView = itemView.findViewById(R.id.icon);
             titleView = itemView.findViewById(R.id.title);
             titleView.setTextColor(textColor);
             editText = itemView.findViewById(R.id.edit_text);

@@ -24,8 +24,7 @@ public final class EmailClickableSpan extends ClickableSpan {
         String subject = "Send mail";
         // The whole span text becomes the single recipient.
         String[] emails = new String[]{text.toString()};
-        ResultAdapter owner = spanHost;
-        Objects.requireNonNull(owner);
+        Objects.requireNonNull(spanHost);
         Intent emailIntent = new Intent("android.intent.action.SEND");
         emailIntent.setData(Uri.parse("mailto:"));
         // The chooser lists apps that accept SEND intents of type message/rfc822.
@@ -34,7 +33,7 @@ public final class EmailClickableSpan extends ClickableSpan {
 
         // A failure to start the chooser is only logged; the user sees no message.
         try {
-            owner.context.startActivity(Intent.createChooser(emailIntent, subject));
+            spanHost.context.startActivity(Intent.createChooser(emailIntent, subject));
         } catch (Exception e) {
             e.printStackTrace();
         }

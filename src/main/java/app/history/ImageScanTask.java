@@ -32,42 +32,40 @@ public final class ImageScanTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ImageScanDialog it = this.owner;
-                Objects.requireNonNull(it);
+                Objects.requireNonNull(owner);
 
                 InputImage imageToProcess = null;
                 try {
-                    imageToProcess = InputImage.fromFilePath(it.activity, it.imageUri);
+                    imageToProcess = InputImage.fromFilePath(owner.activity, owner.imageUri);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 // The dialog may be destroyed while decoding. onDestroy clears active and nulls
                 // scanner, which is why both are checked.
-                if (it.active) {
-                    BarcodeScanner scanner = it.scanner;
+                if (owner.active) {
+                    BarcodeScanner scanner = owner.scanner;
                     if (scanner != null && imageToProcess != null) {
                         scanner.process(imageToProcess)
-                                .addOnSuccessListener(new ContactSaveListener(it, 12))
-                                .addOnFailureListener(new MultiCallback(it, 13));
+                                .addOnSuccessListener(new ContactSaveListener(owner, 12))
+                                .addOnFailureListener(new MultiCallback(owner, 13));
                     } else {
                         // A failed decode or closed scanner still goes through updateUi.
-                        it.updateUi();
+                        owner.updateUi();
                     }
                 }
                 return;
             default:
-                ImageScanDialog imageScanDialog = this.owner;
                 // Dismissal was disabled in show2 until the results are ready.
-                imageScanDialog.setCancelable(true);
+                owner.setCancelable(true);
                 // With 3 results, the title is the image_scan text followed by " ( 3 ) ".
-                String title = imageScanDialog.activity.getResources().getString(R.string.image_scan) + " ( " + imageScanDialog.results.size() + " ) ";
-                imageScanDialog.titleView.setText(title);
+                String title = owner.activity.getResources().getString(R.string.image_scan) + " ( " + owner.results.size() + " ) ";
+                owner.titleView.setText(title);
                 // 8 is View.GONE. The list below is set to 0, which is View.VISIBLE.
-                imageScanDialog.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(8);
 
-                ScanResultAdapter resultAdapter = new ScanResultAdapter(imageScanDialog.results, imageScanDialog);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(imageScanDialog.activity);
-                RecyclerView recyclerView = imageScanDialog.dialog.findViewById(R.id.recyclerView);
+                ScanResultAdapter resultAdapter = new ScanResultAdapter(owner.results, owner);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(owner.activity);
+                RecyclerView recyclerView = owner.dialog.findViewById(R.id.recyclerView);
                 recyclerView.setVisibility(0);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());

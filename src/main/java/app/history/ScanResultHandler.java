@@ -19,8 +19,6 @@ public final class ScanResultHandler implements BaseDialog.ScanListener {
 
     @Override
     public final void onTextEntered(String text) {
-        FavoriteFragment fragment = this.fragment;
-        int index = this.index;
         BarcodeDatabaseHelper db = new BarcodeDatabaseHelper(fragment.scannerActivity);
         db.updateName(text, fragment.items.get(index).id);
         if (fragment.adapter != null) {

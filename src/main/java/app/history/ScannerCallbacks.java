@@ -39,8 +39,7 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
 
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
-        ScannerFragment scannerFragment = this.fragment;
-        Objects.requireNonNull(scannerFragment);
+        Objects.requireNonNull(fragment);
         // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
         // nothing.
         if (result.getResultCode() != -1) {
@@ -54,7 +53,7 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
         }
         Uri intentData = intent.getData();
         if (intentData != null) {
-            ImageScanDialog.show2(scannerFragment.activity.getSupportFragmentManager(), intentData);
+            ImageScanDialog.show2(fragment.activity.getSupportFragmentManager(), intentData);
         }
     }
 

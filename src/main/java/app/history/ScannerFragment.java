@@ -144,8 +144,8 @@ public class ScannerFragment extends Fragment {
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.layout_fragment_scan, viewGroup, false);
             activity = (ScannerActivity) getActivity();
-            cameraPreview = (CameraPreview) rootView.findViewById(R.id.camera_preview);
-            adContainer = (FrameLayout) rootView.findViewById(R.id.content_ads);
+            cameraPreview = rootView.findViewById(R.id.camera_preview);
+            adContainer = rootView.findViewById(R.id.content_ads);
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
@@ -156,19 +156,18 @@ public class ScannerFragment extends Fragment {
             // The preview's top margin leaves room for the banner plus 10 dp.
             cameraPreview.setMarginTop(adSize.getHeightInPixels(activity) + UiHelper.dpToPx(activity, 10.0F));
             cameraPreview.setMarginBottom(UiHelper.dpToPx(activity, 95.0F));
-            final View root = rootView;
             boolean typeTouchSelecterBarcode = AppPreferences.getInstance(activity).prefs.getBoolean("type_touch_selecter_barcode", false);
-            ((SeekbarZoom) root.findViewById(R.id.seekbar_zoom)).setOnChangerListerner(new ScannerCallbacks(this));
-            brightButton = (ImageButton) root.findViewById(R.id.button_bright);
+            ((SeekbarZoom) rootView.findViewById(R.id.seekbar_zoom)).setOnChangerListerner(new ScannerCallbacks(this));
+            brightButton = rootView.findViewById(R.id.button_bright);
             brightButton.setOnClickListener(new DialogClickListener(this, 6));
             cameraPreview.getFrameView().setTouchSelecterBarcode(typeTouchSelecterBarcode);
-            barcodeTouchButton = (ImageButton) root.findViewById(R.id.button_tounch_barcode);
+            barcodeTouchButton = rootView.findViewById(R.id.button_tounch_barcode);
             updateTouchIcon(typeTouchSelecterBarcode);
             barcodeTouchButton.setOnClickListener(new ClickHandler(this, 5));
-            root.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
+            rootView.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
             // Below API 23 the permission is granted at install. From 23 on, 0 means
             // PERMISSION_GRANTED.
-            if (((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) ? 1 : 0) != 0) {
+            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                 startCamera();
             } else {
                 permissionLauncher.launch("android.permission.CAMERA");
@@ -196,9 +195,8 @@ public class ScannerFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         destroyed = true;
         // Setting released makes the analyzer ignore all later frames.
@@ -208,18 +206,16 @@ public class ScannerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        CameraPreview cameraView = cameraPreview;
         // Pausing stops new scans, and clearing the overlays removes boxes drawn before the pause.
-        cameraView.paused = true;
-        ScalableImageView graphicOverlay = cameraView.graphicOverlay;
+        cameraPreview.paused = true;
+        ScalableImageView graphicOverlay = cameraPreview.graphicOverlay;
         synchronized (graphicOverlay.lock) {
             graphicOverlay.overlays.clear();
         }
         graphicOverlay.postInvalidate();
 
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.pause();
+        if (adView != null) {
+            adView.pause();
         }
     }
 

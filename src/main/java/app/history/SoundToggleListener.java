@@ -21,17 +21,14 @@ public final class SoundToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SearchEngineMenu searchEngineMenu = this.owner;
-        AppPreferences appPreferences = this.preferences;
-        SwitchCompat switchCompat = this.toggle;
-        Objects.requireNonNull(searchEngineMenu);
+        Objects.requireNonNull(owner);
         // The toggle is based on the stored key_sound value, not the switch state. It is saved and
         // shown before the sound plays. A sound plays only when switching on.
-        boolean soundOn = !appPreferences.isKeySound();
-        appPreferences.edit().putBoolean("key_sound", soundOn).apply();
-        switchCompat.setChecked(soundOn);
+        boolean soundOn = !preferences.isKeySound();
+        preferences.edit().putBoolean("key_sound", soundOn).apply();
+        toggle.setChecked(soundOn);
         if (soundOn) {
-            searchEngineMenu.feedbackHelper.playBeep();
+            owner.feedbackHelper.playBeep();
         }
     }
 }

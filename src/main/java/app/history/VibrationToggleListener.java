@@ -21,18 +21,15 @@ public final class VibrationToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SearchEngineMenu searchEngineMenu = this.owner;
-        AppPreferences appPreferences = this.preferences;
-        SwitchCompat switchCompat = this.toggle;
-        Objects.requireNonNull(searchEngineMenu);
+        Objects.requireNonNull(owner);
         // The toggle is based on the stored key_vibrator value, not the switch state. The device
         // vibrates only when switching on.
-        boolean vibrateOn = !appPreferences.isVibratorOn();
-        appPreferences.edit().putBoolean("key_vibrator", vibrateOn).apply();
-        switchCompat.setChecked(vibrateOn);
+        boolean vibrateOn = !preferences.isVibratorOn();
+        preferences.edit().putBoolean("key_vibrator", vibrateOn).apply();
+        toggle.setChecked(vibrateOn);
         if (vibrateOn) {
             try {
-                searchEngineMenu.feedbackHelper.vibrate();
+                owner.feedbackHelper.vibrate();
             } catch (Exception exception) {
                 // The setting is already saved and the switch updated before vibrate runs, so a
                 // failure here leaves the new state in place.

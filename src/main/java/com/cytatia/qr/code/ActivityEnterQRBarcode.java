@@ -77,7 +77,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         generator = new ResultBuilder(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         items = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
 
@@ -238,8 +238,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
             ((CardView) findViewById(R.id.content_icon)).setCardBackgroundColor(AppPreferences.getInstance(this).getColorBackgroundItem());
         }
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        contentTitle = (LinearLayout) findViewById(R.id.content_title);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
+        contentTitle = findViewById(R.id.content_title);
 
         // Shows the header title only once the app bar has collapsed to the toolbar.
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, verticalOffset) -> {
@@ -700,11 +700,9 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     valueNumber[i] = i % 2 != 0 ? tmp * 3 : tmp;
                 }
                 int sumValue = 0;
-                final int[] arrValue = valueNumber;
-                final int arrValueLength = valueNumber.length;
 
-                for (count = 0; count < arrValueLength; ++count) {
-                    sumValue += arrValue[count];
+                for (count = 0; count < valueNumber.length; ++count) {
+                    sumValue += valueNumber[count];
                 }
                 int checkDigit;
 
@@ -727,11 +725,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         // Make sure the content can actually be encoded in the chosen format.
         BarcodeImageRenderer barcodeImageRenderer = new BarcodeImageRenderer();
         BarcodeConfig barcodeConfig = new BarcodeConfig(barcodeFormat);
-        String type = barcodeFormat;
         barcodeConfig.width = 200;
         barcodeConfig.margin = 10;
         barcodeConfig.height = 200;
-        barcodeConfig.updateHeightForFormat(type);
+        barcodeConfig.updateHeightForFormat(barcodeFormat);
         boolean isGenerateCodeImage = false;
         try {
             // A null image and an exception both count as content the format cannot encode. Either

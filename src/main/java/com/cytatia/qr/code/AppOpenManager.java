@@ -69,18 +69,17 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             public final void onStart(LifecycleOwner owner) {
                 // Nothing is shown or loaded once ads are removed.
                 if (!AppPreferences.getInstance(myApplication).isRemoveAds()) {
-                    AppOpenManager appOpenManager = AppOpenManager.this;
-                    if (appOpenManager.isAdAvailable()) {
-                        Activity activity = appOpenManager.currentActivity;
+                    if (isAdAvailable()) {
+                        Activity activity = currentActivity;
                         // The splash and scanner screens never get the app open ad
-                        if (!(activity == null || (activity instanceof SplashActivity) || (activity instanceof ScannerActivity) ? false : true)) {
+                        if (activity == null || (activity instanceof SplashActivity) || (activity instanceof ScannerActivity)) {
                             return;
                         }
-                        appOpenManager.showAdIfAvailable(activity, null);
+                        showAdIfAvailable(activity, null);
                     } else {
                         // With no fresh ad, this start only begins a load. The ad appears on a
                         // later foreground start.
-                        appOpenManager.loadAd();
+                        loadAd();
                     }
                 }
             }
@@ -93,7 +92,6 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     }
 
     public final boolean isAdAvailable() {
-        AppOpenAd appOpenAd = this.appOpenAd;
         boolean available = true;
         if (appOpenAd == null) {
             return false;
@@ -116,13 +114,10 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             if (!this.isLoadingAd) {
                 AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public final void onAdLoaded(AppOpenAd obj) {
-                        AppOpenAd appOpenAd = (AppOpenAd) obj;
-                        AppOpenManager appOpenManager = AppOpenManager.this;
-                        appOpenManager.appOpenAd = appOpenAd;
-                        appOpenManager.loadTime = new Date().getTime();
-                        AppOpenManager appOpenManager2 = AppOpenManager.this;
-                        appOpenManager2.isLoadingAd = false;
+                    public final void onAdLoaded(AppOpenAd ad) {
+                        AppOpenManager.this.appOpenAd = ad;
+                        AppOpenManager.this.loadTime = new Date().getTime();
+                        AppOpenManager.this.isLoadingAd = false;
                     }
 
                     @Override
@@ -160,12 +155,10 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             // no ad and loads one.
             @Override
             public final void onAdFailedToShowFullScreenContent(AdError adError) {
-                AppOpenManager appOpenManager = AppOpenManager.this;
-                appOpenManager.appOpenAd = null;
-                appOpenManager.isShowingAd = false;
-                AdCompletionCallback callback = adCompletionCallback;
-                if (callback != null) {
-                    ((ListenerAdapter) callback).openMainScreen();
+                AppOpenManager.this.appOpenAd = null;
+                AppOpenManager.this.isShowingAd = false;
+                if (adCompletionCallback != null) {
+                    ((ListenerAdapter) adCompletionCallback).openMainScreen();
                 }
             }
 
@@ -173,12 +166,10 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             // foreground.
             @Override
             public final void onAdDismissedFullScreenContent() {
-                AppOpenManager appOpenManager = AppOpenManager.this;
-                appOpenManager.appOpenAd = null;
-                appOpenManager.isShowingAd = false;
-                AdCompletionCallback callback = adCompletionCallback;
-                if (callback != null) {
-                    ((ListenerAdapter) callback).openMainScreen();
+                AppOpenManager.this.appOpenAd = null;
+                AppOpenManager.this.isShowingAd = false;
+                if (adCompletionCallback != null) {
+                    ((ListenerAdapter) adCompletionCallback).openMainScreen();
                 }
                 AppOpenManager.this.loadAd();
             }

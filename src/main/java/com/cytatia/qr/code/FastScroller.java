@@ -51,8 +51,8 @@ public class FastScroller extends LinearLayout {
         setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.recycler_view_fast_scroller__fast_scroller, this);
 
-        bubble = (ImageView) findViewById(R.id.fastscroller_bubble);
-        handle = (TextView) findViewById(R.id.fastscroller_handle);
+        bubble = findViewById(R.id.fastscroller_bubble);
+        handle = findViewById(R.id.fastscroller_handle);
 
         AppPreferences appPreferences = AppPreferences.getInstance(context);
 
@@ -96,7 +96,7 @@ public class FastScroller extends LinearLayout {
             // Maps y linearly onto item indices. E.g. height 1000, bubble 100, 91 items gives 900
             // / 90 = 10 px per item, so y 455 selects item 45. With one item the step is infinite
             // and the result is 0.
-            int targetPos = clamp(itemCount - 1, (int) (y / ((float) ((viewHeight - bubbleHeight)) / (itemCount - 1))));
+            int targetPos = clamp(itemCount - 1, (int) (y / ((viewHeight - bubbleHeight) / (itemCount - 1))));
             // Only a change of item scrolls the list and updates the label, not every pixel of
             // movement.
             if (currentPosition != targetPos) {
@@ -140,7 +140,7 @@ public class FastScroller extends LinearLayout {
                 // Only the right-hand strip, twice the bubble's width, moves the list. E.g. width
                 // 200 and bubble 40 means x > 120. Other touches on the bubble are consumed
                 // without moving anything.
-                isHandleTouched = event.getX() > (float) (viewWidth - (bubble.getWidth() * 2));
+                isHandleTouched = event.getX() > (viewWidth - (bubble.getWidth() * 2));
 
                 isDragging = true;
                 // The list may have been scrolled by hand since the last drag, so the first item

@@ -218,8 +218,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 	 * Gửi tin nhắn SMS.
 	 */
 	public void sendSms(final String tel, final String message) {
-		final String smsNumber = tel;
-		final Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + smsNumber));
+		final Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + tel));
 		// "sms_body" is the extra that messaging apps read for the prefilled text.
 		sendIntent.putExtra("sms_body", message);
 		startActivity(sendIntent);
@@ -1438,8 +1437,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				}
 			}
 		}
-		final String temp = pass;
-		final String message = getString(R.string.password) + " ( " + temp + " ) "
+		final String message = getString(R.string.password) + " ( " + pass + " ) "
 				+ getString(R.string.copied_to_clipboard);
 		copyToClipboard(pass, message);
 	}

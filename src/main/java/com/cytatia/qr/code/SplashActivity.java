@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         String title = getResources().getString(R.string.app_name);
         AppPreferences appPreferences = AppPreferences.getInstance(this);
         if (!appPreferences.isRemoveAds()) {
-            RemoteConfigManager rcm = RemoteConfigManager.getInstance();
+            RemoteConfigManager.getInstance();
         } else {
             title += " PRO";
         }

@@ -47,10 +47,9 @@ public class ButtonSwitch extends LinearLayout {
             btn.setGravity(Gravity.CENTER);
             btn.setTypeface(null,Typeface.BOLD);
 
-            final int finalI = i;
-            btn.setOnClickListener(new SwitchClickListener(this, finalI));
+            btn.setOnClickListener(new SwitchClickListener(this, i));
 
-            buttons[finalI] = btn;
+            buttons[i] = btn;
             addView(btn);
         }
     }

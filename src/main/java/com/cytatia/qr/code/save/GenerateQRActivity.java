@@ -183,11 +183,10 @@ public class GenerateQRActivity extends AppCompatActivity {
         barcodeView = findViewById(R.id.viewBarcode);
         progressBar.getIndeterminateDrawable().setColorFilter(UiHelper.createTintFilter(settings.getColorAccent()));
 
-        AppPreferences settings1 = AppPreferences.getInstance(this);
         AppCompatCheckBox checkBox = findViewById(R.id.checkbox);
-        checkBox.setTextColor(settings1.getColorText());
+        checkBox.setTextColor(settings.getColorText());
         // The caption is on by default.
-        addTextToBarcode = settings1.prefs.getBoolean("add_text_to_barcode", true);
+        addTextToBarcode = settings.prefs.getBoolean("add_text_to_barcode", true);
         checkBox.setChecked(addTextToBarcode);
         updateTextControls();
         int[][] states = new int[][]{
@@ -195,25 +194,24 @@ public class GenerateQRActivity extends AppCompatActivity {
                 new int[]{}                             // default
         };
         int[] colors = new int[]{
-                settings1.getColorAccent(),
-                settings1.getColorUnselected()
+                settings.getColorAccent(),
+                settings.getColorUnselected()
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
         checkBox.setButtonTintList(colorStateList);
         editText.setText(text);
-        editText.setTextColor(settings1.getColorText());
+        editText.setTextColor(settings.getColorText());
 
         checkBox.setOnCheckedChangeListener(new ReviewDialogListener(this, 0));
         editText.addTextChangedListener(new BarcodeTextWatcher(this, 0));
 
         UiHelper.applySystemBarColors(this);
 
-        AppPreferences appSettings2 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool2 = new ArrayList<>();
         // The first entry is type 3 and holds the last custom colour saved. The rest are fixed
         // presets. The saved position defaults to 1, the first preset, and must be a valid index
         // into this list, or get throws.
-        colorPool2.add(new ContentItem(3, appSettings2.prefs.getInt("color_create_dot", Color.BLACK)));
+        colorPool2.add(new ContentItem(3, settings.prefs.getInt("color_create_dot", Color.BLACK)));
         colorPool2.add(new ContentItem(0, Color.BLACK));
         colorPool2.add(new ContentItem(0, -1499549));
         colorPool2.add(new ContentItem(0, -10150679));
@@ -233,35 +231,33 @@ public class GenerateQRActivity extends AppCompatActivity {
         colorPool2.add(new ContentItem(2, -16742413, -5568058, -769226));
         colorPool2.add(new ContentItem(2, -26624, -6543440, -16180610));
         colorPool2.add(new ContentItem(2, -16121, -653222));
-        int pos1 = appSettings2.prefs.getInt("curent_color_create_dot", 1);
+        int pos1 = settings.prefs.getInt("curent_color_create_dot", 1);
         // The chosen entry is copied so the colours used for rendering are a separate object from
         // the picker's list entry.
         colorSettings.bars = copyColor(colorPool2.get(pos1));
         dotColorPicker.setColors(colorPool2, pos1, new ColorPickListener(this, 1));
 
-        AppPreferences appSettings3 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool3 = new ArrayList<>();
-        colorPool3.add(new ContentItem(3, appSettings3.prefs.getInt("color_create_background", Color.WHITE)));
+        colorPool3.add(new ContentItem(3, settings.prefs.getInt("color_create_background", Color.WHITE)));
         colorPool3.add(new ContentItem(0, Color.WHITE));
         colorPool3.add(new ContentItem(0, -15164));
         colorPool3.add(new ContentItem(0, -2505473));
         colorPool3.add(new ContentItem(0, -3871489));
         colorPool3.add(new ContentItem(0, -3998780));
         colorPool3.add(new ContentItem(0, -269119));
-        int pos2 = appSettings3.prefs.getInt("curent_color_create_background", 1);
+        int pos2 = settings.prefs.getInt("curent_color_create_background", 1);
         colorSettings.background = copyColor(colorPool3.get(pos2));
         backgroundColorPicker.setColors(colorPool3, pos2, new BackgroundPickListener(this));
 
-        AppPreferences appSettings4 = AppPreferences.getInstance(this);
         ArrayList<ContentItem> colorPool4 = new ArrayList<>();
-        colorPool4.add(new ContentItem(3, appSettings4.prefs.getInt("color_create_text", Color.BLACK)));
+        colorPool4.add(new ContentItem(3, settings.prefs.getInt("color_create_text", Color.BLACK)));
         colorPool4.add(new ContentItem(0, Color.BLACK));
         colorPool4.add(new ContentItem(0, -1499549));
         colorPool4.add(new ContentItem(0, -10150679));
         colorPool4.add(new ContentItem(0, -14598177));
         colorPool4.add(new ContentItem(0, -12992194));
         colorPool4.add(new ContentItem(0, -26624));
-        int pos3 = appSettings4.prefs.getInt("curent_color_create_text", 1);
+        int pos3 = settings.prefs.getInt("curent_color_create_text", 1);
         colorSettings.text = copyColor(colorPool4.get(pos3));
         textColorPicker.setColors(colorPool4, pos3, new ColorPickListener(this, 0));
 

@@ -193,9 +193,8 @@ public class SaveBarcode extends AppCompatActivity {
 
         textEdit.addTextChangedListener(new BarcodeTextWatcher(this, 1));
 
-        BarcodeConfig size = sizeCalculator;
-        widthEdit.setHint(size.width + " pixel ");
-        heightEdit.setHint(size.height + " pixel ");
+        widthEdit.setHint(sizeCalculator.width + " pixel ");
+        heightEdit.setHint(sizeCalculator.height + " pixel ");
 
         widthEdit.addTextChangedListener(new BarcodeTextWatcher(this, 2));
 
@@ -342,7 +341,6 @@ public class SaveBarcode extends AppCompatActivity {
         public void run() {
             handler.post(new ErrorRunnable(this, 9));
             if (file == null) {
-                String r = format;
                 String suggest = data;
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                         + "/Images QRcode");
@@ -350,13 +348,13 @@ public class SaveBarcode extends AppCompatActivity {
                 int max = Math.min(suggest.length(), 20);
                 // loai bo cac ky tu khong phai chu cai hoac so
                 suggest = suggest.substring(0, max).replaceAll("[^A-Za-z0-9 ]", "");
-                String name = r + "_(" + suggest + ").png";
+                String name = format + "_(" + suggest + ").png";
                 file = new File(dir, name);
 
                 // On a name clash, a random suffix from 0 to 9999 is added until the name is
                 // unused.
                 while (file.exists()) {
-                    name = r + "_(" + suggest + ")_" + new Random().nextInt(10000) + ".png";
+                    name = format + "_(" + suggest + ")_" + new Random().nextInt(10000) + ".png";
                     file = new File(dir, name);
                 }
 
@@ -365,12 +363,11 @@ public class SaveBarcode extends AppCompatActivity {
 
             }
             // create bitmap
-            BarcodeConfig size = sizeCalculator;
             String text = addText ? subTitle : null;
             // If encoding fails, bitmap stays null. Save then reports failure and share opens
             // nothing.
             try {
-                bitmap = createBitmap(size, data, text);
+                bitmap = createBitmap(sizeCalculator, data, text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,9 +379,8 @@ public class SaveBarcode extends AppCompatActivity {
                     // limit from preferences.
                     boolean result = false;
                     try {
-                        Bitmap bitmapCreate = bitmap;
-                        if (bitmapCreate != null) {
-                            result = writePng(context, bitmapCreate, file);
+                        if (bitmap != null) {
+                            result = writePng(context, bitmap, file);
                             if (historyRecord != null) {
                                 BarcodeDatabaseHelper historyDb = new BarcodeDatabaseHelper(context);
                                 historyDb.saveBarcode(historyRecord, AppPreferences.getInstance(context).isAutoMergeBarcodes());
@@ -395,8 +391,7 @@ public class SaveBarcode extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    boolean success = result;
-                    handler.post(new SaveDoneRunnable(this, success ? file.getAbsolutePath() : null, 5));
+                    handler.post(new SaveDoneRunnable(this, result ? file.getAbsolutePath() : null, 5));
                     break;
                 case 1:// share
                     boolean shared = false;
