@@ -1,35 +1,37 @@
 package common;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 /** The display name of an ML Kit barcode format constant; these names are what the screens match on. */
 public final class FormatResolver {
 
     public static String resolve(int format) {
         switch (format) {
-            case 1:
+            case Barcode.FORMAT_CODE_128:
                 return "Code 128";
-            case 2:
+            case Barcode.FORMAT_CODE_39:
                 return "Code 39";
-            case 4:
+            case Barcode.FORMAT_CODE_93:
                 return "Code 93";
-            case 8:
+            case Barcode.FORMAT_CODABAR:
                 return "Codabar";
-            case 16:
+            case Barcode.FORMAT_DATA_MATRIX:
                 return "Data Matrix";
-            case 32:
+            case Barcode.FORMAT_EAN_13:
                 return "EAN 13";
-            case 64:
+            case Barcode.FORMAT_EAN_8:
                 return "EAN 8";
-            case 128:
+            case Barcode.FORMAT_ITF:
                 return "ITF";
-            case 256:
+            case Barcode.FORMAT_QR_CODE:
                 return "QR code";
-            case 512:
+            case Barcode.FORMAT_UPC_A:
                 return "UPC A";
-            case 1024:
+            case Barcode.FORMAT_UPC_E:
                 return "UPC E";
-            case 2048:
+            case Barcode.FORMAT_PDF417:
                 return "PDF 417";
-            case 4096:
+            case Barcode.FORMAT_AZTEC:
                 return "Aztec";
             default:
                 return "Unknown";

@@ -72,8 +72,8 @@ public final class RatingClickListener implements View.OnClickListener {
                 else {
                     ImageView[] stars = dialog.stars;
                     for (int i=0; i<stars.length; i++){
-                        // 8 is View.GONE, so the hidden stars also take no space.
-                        stars[i].setVisibility(8);
+                        // The hidden stars also take no space.
+                        stars[i].setVisibility(View.GONE);
                     }
                     // Close now goes through CancelClickListener action 1, which reports "cancel"
                     // before dismissing.

@@ -38,7 +38,6 @@ public final class RatingPrefs {
         this.context = context;
         this.dayInterval = 1;
         this.maxShowTimes = 5;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.cytatia.library.review.rating", 0);
+        this.prefs = context.getSharedPreferences("com.cytatia.library.review.rating", Context.MODE_PRIVATE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -164,17 +165,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SearchEngineMenu searchEngineMenu = (SearchEngineMenu) target;
                 // The popup is anchored to the clicked view and aligned to its end edge.
                 PopupMenu popupMenu = new PopupMenu(searchEngineMenu.activity, v, Gravity.END);
-                android.view.Menu menu = popupMenu.getMenu();
+                Menu menu = popupMenu.getMenu();
                 // Item ids 0–7 equal the display order. Anything that reads the chosen item by id
                 // depends on this numbering staying fixed.
-                menu.add(0, 0, 0, "Google");
-                menu.add(0, 1, 1, "Bing");
-                menu.add(0, 2, 2, "Yahoo");
-                menu.add(0, 3, 3, "DuckDuckGo");
-                menu.add(0, 4, 4, "Baidu");
-                menu.add(0, 5, 5, "Ecosia");
-                menu.add(0, 6, 6, "Ask.com");
-                menu.add(0, 7, 7, "Yandex");
+                menu.add(Menu.NONE, 0, 0, "Google");
+                menu.add(Menu.NONE, 1, 1, "Bing");
+                menu.add(Menu.NONE, 2, 2, "Yahoo");
+                menu.add(Menu.NONE, 3, 3, "DuckDuckGo");
+                menu.add(Menu.NONE, 4, 4, "Baidu");
+                menu.add(Menu.NONE, 5, 5, "Ecosia");
+                menu.add(Menu.NONE, 6, 6, "Ask.com");
+                menu.add(Menu.NONE, 7, 7, "Yandex");
                 popupMenu.setOnMenuItemClickListener(new ContactSaveListener(searchEngineMenu, 14));
                 popupMenu.show();
                 break;

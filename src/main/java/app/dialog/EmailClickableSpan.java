@@ -25,11 +25,11 @@ public final class EmailClickableSpan extends ClickableSpan {
         // The whole span text becomes the single recipient.
         String[] emails = new String[]{text.toString()};
         Objects.requireNonNull(spanHost);
-        Intent emailIntent = new Intent("android.intent.action.SEND");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
         // The chooser lists apps that accept SEND intents of type message/rfc822.
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra("android.intent.extra.EMAIL", emails);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
 
         // A failure to start the chooser is only logged; the user sees no message.
         try {

@@ -91,17 +91,17 @@ public class FavoriteFragment extends Fragment implements HistoryAdapter.History
 
     @Override
     public void onItemClicked(View view, int position) {
-        PopupMenu sPopup = new PopupMenu(scannerActivity, view, 0);
+        PopupMenu sPopup = new PopupMenu(scannerActivity, view, Gravity.NO_GRAVITY);
         Menu menu = sPopup.getMenu();
         // An out-of-range position leaves the menu empty, but the rest of the method still runs.
         if (position >= 0 && position < items.size()) {
-            MenuItem mItem = menu.add(0, 0, 0, getResources().getString(R.string.edit_name));
+            MenuItem mItem = menu.add(Menu.NONE, 0, 0, getResources().getString(R.string.edit_name));
             mItem.setIcon(UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_edit_name,
                     AppPreferences.getInstance(scannerActivity).getColorAccent()));
 
             // Ids 0 and 3 match the edit and delete ids in HistoryFragment's menu. Order 2 puts
             // delete last.
-            mItem = menu.add(0, 3, 2, getResources().getString(R.string.delete_favorite));
+            mItem = menu.add(Menu.NONE, 3, 2, getResources().getString(R.string.delete_favorite));
             mItem.setIcon(UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_delete,
                     AppPreferences.getInstance(scannerActivity).getColorAccent()));
         }

@@ -93,31 +93,31 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.HistoryL
 
     @Override
     public void onItemClicked(View view, int position) {
-        PopupMenu sPopup = new PopupMenu(scannerActivity, view, 0);
+        PopupMenu sPopup = new PopupMenu(scannerActivity, view, Gravity.NO_GRAVITY);
         Menu menu = sPopup.getMenu();
         int accentColor;
         // An out-of-range position leaves the menu empty, but the rest of the method still runs.
         if (position >= 0 && position < items.size()) {
             accentColor = AppPreferences.getInstance(scannerActivity).getColorAccent();
 
-            MenuItem mItem = menu.add(0, 0, 0, getResources().getString(R.string.edit_name));
+            MenuItem mItem = menu.add(Menu.NONE, 0, 0, getResources().getString(R.string.edit_name));
             mItem.setIcon(UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_edit_name,
                     accentColor));
 
             // The tag picks id 1 (remove from favorites) or id 2 (add). Both use order 1, between
             // edit and delete.
             if ("favorite".equals(items.get(position).favorite)) {
-                mItem = menu.add(0, 1, 1, getResources().getString(R.string.delete_favorite));
+                mItem = menu.add(Menu.NONE, 1, 1, getResources().getString(R.string.delete_favorite));
                 mItem.setIcon(
                         UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_favorite, accentColor));
 
             } else {
-                mItem = menu.add(0, 2, 1, getResources().getString(R.string.add_to_favorites));
+                mItem = menu.add(Menu.NONE, 2, 1, getResources().getString(R.string.add_to_favorites));
                 mItem.setIcon(
                         UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_favorite, accentColor));
             }
 
-            mItem = menu.add(0, 3, 2, getResources().getString(R.string.delete));
+            mItem = menu.add(Menu.NONE, 3, 2, getResources().getString(R.string.delete));
             mItem.setIcon(
                     UiHelper.getTintedDrawable(scannerActivity, R.drawable.ic_item_delete, accentColor));
         }

@@ -1,5 +1,7 @@
 package app.history;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,13 +62,12 @@ public final class ImageScanTask implements Runnable {
                 // With 3 results, the title is the image_scan text followed by " ( 3 ) ".
                 String title = owner.activity.getResources().getString(R.string.image_scan) + " ( " + owner.results.size() + " ) ";
                 owner.titleView.setText(title);
-                // 8 is View.GONE. The list below is set to 0, which is View.VISIBLE.
-                owner.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(View.GONE);
 
                 ScanResultAdapter resultAdapter = new ScanResultAdapter(owner.results, owner);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(owner.activity);
                 RecyclerView recyclerView = owner.dialog.findViewById(R.id.recyclerView);
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setNestedScrollingEnabled(true);

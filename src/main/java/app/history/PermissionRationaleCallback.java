@@ -1,7 +1,9 @@
 package app.history;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -20,11 +22,11 @@ public final class PermissionRationaleCallback implements DefaultBottomSheetDial
     public final void onOk(AppCompatCheckBox appCompatCheckBox) {
         // While a rationale may still be shown, the permission is requested again. Otherwise the
         // prompt may no longer appear, so the app's settings page is opened instead.
-        if (this.fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-            this.fragment.permissionLauncher.launch("android.permission.CAMERA");
+        if (this.fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            this.fragment.permissionLauncher.launch(Manifest.permission.CAMERA);
             return;
         }
-        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.setData(Uri.fromParts("package", this.fragment.activity.getPackageName(), null));
         this.fragment.settingsLauncher.launch(i);
     }

@@ -1,8 +1,10 @@
 package app.history;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.media.Image;
 import android.net.Uri;
@@ -40,9 +42,9 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
         Objects.requireNonNull(fragment);
-        // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
+        // Any result code other than Activity.RESULT_OK ends here. A cancelled pick opens
         // nothing.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         // The scan dialog opens only when the result carries both an intent and a data URI. A
@@ -123,16 +125,15 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
                     validRotation = true;
                 }
                 Preconditions.checkArgument(validRotation, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
-                // Format 256 is ImageFormat.JPEG and 35 is YUV_420_888.
-                Preconditions.checkArgument(mediaImage.getFormat() == 256 || mediaImage.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
+                Preconditions.checkArgument(mediaImage.getFormat() == ImageFormat.JPEG || mediaImage.getFormat() == ImageFormat.YUV_420_888, "Only JPEG and YUV_420_888 are supported now");
                 Image.Plane[] planes = mediaImage.getPlanes();
                 int byteCount = 0;
                 InputImage inputImage = null;
                 // A JPEG frame is decoded and rotated into an upright bitmap, so rotation is
                 // already applied before scanning.
-                if (mediaImage.getFormat() == 256) {
+                if (mediaImage.getFormat() == ImageFormat.JPEG) {
                     byteCount = mediaImage.getPlanes()[0].getBuffer().limit();
-                    Preconditions.checkArgument(mediaImage.getFormat() == 256, "Only JPEG is supported now");
+                    Preconditions.checkArgument(mediaImage.getFormat() == ImageFormat.JPEG, "Only JPEG is supported now");
                     Image.Plane[] jpegPlanes = mediaImage.getPlanes();
                     if (jpegPlanes == null || jpegPlanes.length != 1) {
                         throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");

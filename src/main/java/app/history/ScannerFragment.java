@@ -1,6 +1,8 @@
 package app.history;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -107,7 +109,7 @@ public class ScannerFragment extends Fragment {
      */
     public final void openImagePicker() {
         try {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             imagePickerLauncher.launch(intent);
         } catch (Exception exception) {
@@ -165,12 +167,11 @@ public class ScannerFragment extends Fragment {
             updateTouchIcon(typeTouchSelecterBarcode);
             barcodeTouchButton.setOnClickListener(new ClickHandler(this, 5));
             rootView.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
-            // Below API 23 the permission is granted at install. From 23 on, 0 means
-            // PERMISSION_GRANTED.
-            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+            // Below API 23 the permission is granted at install.
+            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
-                permissionLauncher.launch("android.permission.CAMERA");
+                permissionLauncher.launch(Manifest.permission.CAMERA);
             }
             if (!AppPreferences.getInstance(activity).isRemoveAds()) {
                 // An ad loads only when ads are not removed and "qcmd" returns a non-null ad unit

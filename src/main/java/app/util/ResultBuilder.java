@@ -153,7 +153,7 @@ public final class ResultBuilder {
         String description = result.getRawValue() != null ? result.getRawValue() : "";
         String format = result.getDisplayValue();
         switch (result.getValueType()) {
-            case 1: {
+            case Barcode.TYPE_CONTACT_INFO: {
                 List<String> mobile = new ArrayList<>();
                 List<String> home = new ArrayList<>();
                 List<String> work = new ArrayList<>();
@@ -180,13 +180,13 @@ public final class ResultBuilder {
                             // Phone type 1 goes to work, 2 to home and 3 to fax. Every other type,
                             // including unknown ones, is treated as mobile.
                             switch (phone.getType()) {
-                                case 1:
+                                case Phone.TYPE_WORK:
                                     work.add(phone.getNumber());
                                     break;
-                                case 2:
+                                case Phone.TYPE_HOME:
                                     home.add(phone.getNumber());
                                     break;
-                                case 3:
+                                case Phone.TYPE_FAX:
                                     fax.add(phone.getNumber());
                                     break;
                                 default:
@@ -275,7 +275,7 @@ public final class ResultBuilder {
                         json.toString());
             }
 
-            case 2: {
+            case Barcode.TYPE_EMAIL: {
                 String[] emails;
                 String subject;
                 String body;
@@ -295,23 +295,23 @@ public final class ResultBuilder {
                 return buildEmailResult(title, "Email", description, emails, subject, body);
             }
 
-            case 3: {
+            case Barcode.TYPE_ISBN: {
                 String type = resources.getString(R.string.book);
                 JSONObject json = new JSONObject();
                 putString(json, "isbn", format);
                 return new HistoryItem(0L, 0L, type, title, "isbn", "", format, description, json.toString());
             }
 
-            case 4: {
+            case Barcode.TYPE_PHONE: {
                 Phone phoneCls = result.getPhone();
                 String phone = phoneCls != null ? phoneCls.getNumber() : null;
                 return buildTelResult(title, resources.getString(R.string.phone_number), description, phone);
             }
 
-            case 5:
+            case Barcode.TYPE_PRODUCT:
                 return buildProductResult(title, resources.getString(R.string.product), description, format);
 
-            case 6: {
+            case Barcode.TYPE_SMS: {
                 String[] phones;
                 String smsBody;
                 Sms smsCls = result.getSms();
@@ -330,7 +330,7 @@ public final class ResultBuilder {
             // The order matters here: a Viber link is tried first, then WhatsApp, and only then
             // does the value fall back to plain text. Each earlier builder returns null when its
             // pattern is absent, which is what lets the next one run.
-            case 7: {
+            case Barcode.TYPE_TEXT: {
                 HistoryItem otherResult;
                 if (format == null || !format.contains("viber://add?number=")) {
                     otherResult = null;
@@ -346,7 +346,7 @@ public final class ResultBuilder {
                 return otherResult;
             }
 
-            case 8: {
+            case Barcode.TYPE_URL: {
                 UrlBookmark urlCls = result.getUrl();
                 String urlTitle;
                 String urlVal;
@@ -384,7 +384,7 @@ public final class ResultBuilder {
                         urlVal, urlTitle);
             }
 
-            case 9: {
+            case Barcode.TYPE_WIFI: {
                 String ssid;
                 String password;
                 String encryption = "nopass";
@@ -395,10 +395,10 @@ public final class ResultBuilder {
                     // Encryption stays "nopass" for any type other than 2 (WPA) or 3 (WEP),
                     // including when no Wifi data is present.
                     switch (wifi.getEncryptionType()) {
-                        case 2:
+                        case WiFi.TYPE_WPA:
                             encryption = "WPA";
                             break;
-                        case 3:
+                        case WiFi.TYPE_WEP:
                             encryption = "WEP";
                             break;
                     }
@@ -411,7 +411,7 @@ public final class ResultBuilder {
 
             // A missing Geo leaves both coordinates at 0.0, so the item shows "0.0,0.0" instead of
             // failing.
-            case 10: {
+            case Barcode.TYPE_GEO: {
                 double lon = 0.0;
                 double lat;
                 GeoPoint geo = result.getGeoPoint();
@@ -425,7 +425,7 @@ public final class ResultBuilder {
                         description, lon, lat);
             }
 
-            case 11: {
+            case Barcode.TYPE_CALENDAR_EVENT: {
                 boolean allDayStart;
                 boolean allDayEnd;
                 long timeStart;

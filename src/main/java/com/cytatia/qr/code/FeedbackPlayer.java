@@ -64,10 +64,10 @@ public final class FeedbackPlayer {
 
     public final void vibrate() throws Exception {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        // API 26 and up take a VibrationEffect. Here it is 200 ms at the default amplitude (-1).
+        // API 26 and up take a VibrationEffect. Here it is 200 ms at the default amplitude.
         // Older releases take the duration alone.
         if (Build.VERSION.SDK_INT >= 26)
-            vibrator.vibrate(VibrationEffect.createOneShot(200, -1));
+            vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
         else
             vibrator.vibrate(200);
     }

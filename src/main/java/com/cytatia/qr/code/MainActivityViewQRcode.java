@@ -144,7 +144,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 	 */
 	public void dialPhone(final String phoneValue) {
 		// ACTION_DIAL only fills in the dialer, so no call permission is needed.
-		final Intent actionIntent = new Intent("android.intent.action.DIAL");
+		final Intent actionIntent = new Intent(Intent.ACTION_DIAL);
 		actionIntent.setData(Uri.parse("tel:" + phoneValue));
 		startActivity(actionIntent);
 	}
@@ -156,7 +156,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 	 */
 	public void openMap(final String geoValue) {
 		final String url = "https://maps.google.co.in/maps?q=" + geoValue;
-		final Intent actionIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		final Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(actionIntent);
 	}
 
@@ -189,7 +189,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 	 */
 	public void sendEmail(final String[] tos, final String[] ccs, final String[] bccs,
 			final String subject, final String nameText) {
-		final Intent intent = new Intent("android.intent.action.SEND");
+		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setData(Uri.parse("mailto:"));
 		intent.setType("message/rfc822"); // MIME type cho email
 		intent.putExtra(Intent.EXTRA_EMAIL, tos);
@@ -904,9 +904,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			return;
 		}
 
-		// hành động được xét theo thứ tự khai báo (ordinal) của ResultAction
-		switch (actionType.ordinal()) {
-			case 0: { // chia sẻ
+		switch (actionType) {
+			case SHARE: { // chia sẻ
 				shareResults();
 				break;
 			}
@@ -914,7 +913,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			// Recipients are collected by row type: every "email" row goes to To, every "email_cc"
 			// to Cc, and every "email_bcc" to Bcc. Only the first "subject" row and the first
 			// "body" row are used.
-			case 1: { // gửi email
+			case EMAIL: { // gửi email
 				final ArrayList<String> tolist = new ArrayList<>();
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("email")) {
@@ -957,21 +956,21 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			// The search uses the first row's value, so it depends on the row order built in
 			// populateResults. For product codes that is the "product" row when the JSON parsed.
 			// If it did not parse, the first row is the country row or the info panel.
-			case 3: { // tìm kiếm web
+			case SEARCH: { // tìm kiếm web
 				if (resultRows.size() > 0) {
 					searchWeb(resultRows.get(0).valueText);
 				}
 				break;
 			}
 
-			case 4: { // lưu danh bạ
+			case PHONE_BOOK: { // lưu danh bạ
 				insertToPhoneBook();
 				break;
 			}
 
 			// Dials the first phone row in list order: "tel", then "tel_home", "tel_work" and
 			// "tel_fax", as populateResults adds them. "tel_cocial" rows are not considered here.
-			case 5: { // gọi điện
+			case PHONE_CALL: { // gọi điện
 				boolean isFinished = false;
 				String tel = null;
 				for (final ResultItem resultItem : resultRows) {
@@ -990,7 +989,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 
 			// The loop does not stop at a match, so the last "uri" row wins. When no URL is found
 			// or it cannot be opened, the toast is shown.
-			case 6: { // mở web
+			case OPEN_WEB: { // mở web
 				String urlText = null;
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("uri")) {
@@ -1006,7 +1005,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 7: { // mở Viber
+			case OPEN_VIBER: { // mở Viber
 				String tel = null;
 				// The last "tel_cocial" row wins. With no such row, nothing is launched and only
 				// the toast appears.
@@ -1043,7 +1042,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 8: { // mở WhatsApp
+			case OPEN_WHATSAPP: { // mở WhatsApp
 				String url = null;
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("tel_cocial")) {
@@ -1059,7 +1058,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 9: { // kết nối wifi
+			case CONNECT_WIFI: { // kết nối wifi
 				String wifi = "";
 				String password = "";
 				String encryption = "";
@@ -1178,7 +1177,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 10: { // gửi SMS
+			case MESSAGE: { // gửi SMS
 				String tel = null;
 				String body = null;
 				for (final ResultItem item : resultRows) {
@@ -1196,7 +1195,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 11: { // tìm địa điểm sự kiện
+			case SEARCH_LOCATION: { // tìm địa điểm sự kiện
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("location")) {
 						openMap(item.valueText);
@@ -1206,7 +1205,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 12: { // mở tọa độ trên bản đồ
+			case GEO: { // mở tọa độ trên bản đồ
 				String latitude = null;
 				String longitude = null;
 				String query = null;
@@ -1236,7 +1235,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 13: { // thêm sự kiện vào lịch
+			case CALENDAR: { // thêm sự kiện vào lịch
 				String summary = null;
 				String description = null;
 				String nameText = null;
@@ -1285,7 +1284,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 14: { // tìm địa chỉ liên lạc
+			case SEARCH_ADDRESSE: { // tìm địa chỉ liên lạc
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("Addresse")) {
 						openMap(item.valueText);
@@ -1295,7 +1294,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 15: { // tìm sách
+			case SEARCH_BOOK: { // tìm sách
 				final StringBuilder stringBuilder = new StringBuilder();
 				for (final ResultItem item : resultRows) {
 					stringBuilder.append(item.valueText).append(" ");
@@ -1314,7 +1313,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 16: { // tìm hình ảnh
+			case SEARCH_IMAGE: { // tìm hình ảnh
 				if (resultRows.size() > 0) {
 					final String url = "https://www.google.com/search?tbm=isch&q="
 							+ resultRows.get(0).valueText;
@@ -1329,7 +1328,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 17: { // tìm trên Amazon
+			case SEARCH_AMAZON: { // tìm trên Amazon
 				if (resultRows.size() > 0) {
 					final String url = "https://www.amazon.com/s?k="
 							+ resultRows.get(0).valueText;
@@ -1344,7 +1343,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 18: { // tìm trên Ebay
+			case SEARCH_EBAY: { // tìm trên Ebay
 				if (resultRows.size() > 0) {
 					final String url = "https://www.ebay.com/sch/i.html?_nkw="
 							+ resultRows.get(0).valueText;
@@ -1359,8 +1358,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 19:
-			case 21: { // thêm thông tin sản phẩm
+			case ADD_INFORMATION:
+			case EDIT_INFORMATION: { // thêm thông tin sản phẩm
 				final FragmentManager fragmentManager = getSupportFragmentManager();
 				// Showing a dialog fragment after state is saved would throw, so the dialog is
 				// skipped in that state.
@@ -1374,7 +1373,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 				break;
 			}
 
-			case 20: { // giải thích thông tin quốc gia
+			case OTHER_COUNTRY: { // giải thích thông tin quốc gia
 				// UPC-A gets the fixed US/Canada explanation with the barcode image hidden. Every
 				// other format gets the text about the first three digits.
 				if (historyItem.format.equals("UPC A")) {
@@ -1412,7 +1411,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 
 			// This is the only action that uses the position argument. It sends mail to the one
 			// address in the tapped row.
-			case 22: { // gửi email tới dòng được chọn
+			case SEN_EMAIL_POSITION: { // gửi email tới dòng được chọn
 				sendEmail(new String[]{resultRows.get(position).valueText}, null, null, null, null);
 				break;
 			}

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -133,7 +134,7 @@ public class GenerateQRActivity extends AppCompatActivity {
 
         // The flag is only applied on API 23 and up.
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -264,7 +265,7 @@ public class GenerateQRActivity extends AppCompatActivity {
         // One HandlerThread runs every render, share and save in the order queued, so two of them
         // never run at the same time and a save always sees the bitmap from the renders queued
         // before it.
-        workerThread = new HandlerThread("Thread_create_barcode", 10);
+        workerThread = new HandlerThread("Thread_create_barcode", Process.THREAD_PRIORITY_BACKGROUND);
         workerThread.start();
         // This must exist before the requestBarcode call at the end of onCreate, which posts to
         // it.
