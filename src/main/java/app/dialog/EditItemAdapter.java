@@ -39,8 +39,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * RecyclerView adapter for a list of CountryInfo entries, where each entry's position field picks
- * the row layout and its title holds the user's text. Edits are written back into the same
+ * RecyclerView adapter for a list of CountryInfo entries, where each entry's viewType field picks
+ * the row layout and its value holds the user's text. Edits are written back into the same
  * CountryInfo objects, so the caller reads results from items.
  */
 public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -89,9 +89,9 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the item's position field, not its list index, so onCreateViewHolder
+        // The view type is the item's viewType field, not its list index, so onCreateViewHolder
         // and onBindViewHolder switch on the same numbers.
-        return items.get(position).position;
+        return items.get(position).viewType;
     }
 
     @Override
@@ -133,9 +133,9 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 6:
                 ViewTextHolder viewTextHolder = (ViewTextHolder) holder;
-                // Type 6 uses the title of the first item as its prefix, so items must not be
+                // Type 6 uses the value of the first item as its prefix, so items must not be
                 // empty when this row exists.
-                String title = items.get(0).title + viewTextHolder.editText.getText();
+                String title = items.get(0).value + viewTextHolder.editText.getText();
                 viewTextHolder.viewText.setText(title);
                 bindText(viewTextHolder.editText, item);
                 break;
@@ -262,19 +262,19 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shows any pending error, loads the stored text, sets the keyboard type from the item's
-     * length code, and puts the cursor at the end.
+     * input type, and puts the cursor at the end.
      */
     public void bindText(AppCompatEditText editText, CountryInfo countryInfo) {
-        String errorMessage = countryInfo.subtitle;
+        String errorMessage = countryInfo.error;
         // The error is cleared once shown, so rebinding the same row does not show it again.
         if (errorMessage != null) {
             editText.setError(errorMessage);
-            countryInfo.subtitle = null;
+            countryInfo.error = null;
         }
-        String value = countryInfo.title;
+        String value = countryInfo.value;
         editText.setText(value);
-        // Length codes not listed here leave the field's input type as it was.
-        switch (InputTypes.typeOf(countryInfo.length)) {
+        // Input types not listed here leave the field's input type as it was.
+        switch (InputTypes.typeOf(countryInfo.inputType)) {
             case 1:
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
@@ -301,7 +301,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             default:
                 break;
         }
-        // A null title leaves the cursor alone, since there is no length to move to.
+        // A null value leaves the cursor alone, since there is no length to move to.
         if (value != null) {
             editText.setSelection(value.length());
         }
@@ -423,13 +423,13 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // index outside items does nothing.
                     if (i >= 0 && i < items.size()) {
                         String value = s.toString();
-                        items.get(i).title = value;
+                        items.get(i).value = value;
                         String text = "";
                         switch (viewType) {
                             case 6:
-                                // Type 6 prefixes the first item's title. Types 9 and 10 use the
+                                // Type 6 prefixes the first item's value. Types 9 and 10 use the
                                 // fixed link prefix.
-                                text = items.get(0).title + value;
+                                text = items.get(0).value + value;
                                 break;
                             case 9:
                             case 10:
@@ -449,7 +449,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Numeric row with a character counter. Its length limit depends on the item's length code.
+     * Numeric row with a character counter. Its length limit depends on the item's input type.
      */
     public final class NumberHolder extends RecyclerView.ViewHolder {
         public AppCompatEditText editText;
@@ -476,10 +476,10 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Any pending error is cleared as soon as the user edits.
                     if (i >= 0 && i < items.size() && s != null) {
                         CountryInfo item = items.get(i);
-                        item.subtitle = null;
+                        item.error = null;
                         // Limits by code: 2 → 12, 10 → 20, 7 → 11, 6 → 8 characters. Codes 1 and 5
                         // are stored with no limit, and other codes are not stored.
-                        switch (InputTypes.typeOf(item.length)) {
+                        switch (InputTypes.typeOf(item.inputType)) {
                             case 2:
                                 applyLimit(s, item, i, 12);
                                 break;
@@ -494,7 +494,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 break;
                             case 1:
                             case 5:
-                                items.get(i).title = s.toString();
+                                items.get(i).value = s.toString();
                                 break;
                             default:
                                 break;
@@ -516,7 +516,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // that pass updates the counter and stores the text. For example, a 13th digit
                 // under limit 12 is undone.
                 // A row that has stored nothing yet goes back to empty.
-                String previous = item.title != null ? item.title : "";
+                String previous = item.value != null ? item.value : "";
                 editText.setText(previous);
                 editText.setSelection(previous.length());
             } else {
@@ -524,7 +524,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String text = formatNumber(s.length()) + "/" +
                         formatNumber(limit);
                 numberView.setText(text);
-                items.get(position).title = s.toString();
+                items.get(position).value = s.toString();
             }
         }
 
@@ -565,7 +565,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int position = getAdapterPosition();
                     if (position >= 0 && position < items.size()) {
                         String number = s.toString();
-                        items.get(position).title = number;
+                        items.get(position).value = number;
                     }
                 }
 
@@ -603,7 +603,7 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int i = getAdapterPosition();
                     if (i >= 0 && i < items.size()) {
                         String title = s.toString();
-                        items.get(i).title = title;
+                        items.get(i).value = title;
                     }
                 }
 

@@ -1,18 +1,18 @@
 package app.util;
 
 /**
- * Name, position and length are fixed at construction, while title and subtitle stay mutable.
+ * Name, viewType and inputType are fixed at construction, while value and error stay mutable.
  */
 public final class CountryInfo {
     public final String name;
-    public final int position;
-    public String title;
-    public String subtitle = null;
-    public final int length;
+    public final int viewType;
+    public String value;
+    public String error = null;
+    public final int inputType;
 
-    public CountryInfo(String name,int position, int length) {
+    public CountryInfo(String name,int viewType, int inputType) {
         this.name = name;
-        this.position = position;
-        this.length = length;
+        this.viewType = viewType;
+        this.inputType = inputType;
     }
 }

@@ -128,25 +128,25 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     items.add(new CountryInfo(getString(R.string.network_name), 1, 1));
                     CountryInfo cInfo = new CountryInfo(getString(R.string.encryption), 3, 1);
                     // The encryption item starts at "WPA/WPA2", which createQrCode maps to "WPA".
-                    cInfo.title = "WPA/WPA2";
+                    cInfo.value = "WPA/WPA2";
                     items.add(cInfo);
                     items.add(new CountryInfo(getString(R.string.password), 1, 1));
                     break;
                 case "facebook":
                     CountryInfo fbInfo = new CountryInfo("", 5, 1);
-                    fbInfo.title = "https://www.facebook.com/";
+                    fbInfo.value = "https://www.facebook.com/";
                     items.add(fbInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
                 case "instagram":
                     CountryInfo igInfo = new CountryInfo("", 8, 1);
-                    igInfo.title = "https://www.instagram.com/p/";
+                    igInfo.value = "https://www.instagram.com/p/";
                     items.add(igInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
                 case "youtube":
                     CountryInfo ytInfo = new CountryInfo("", 7, 1);
-                    ytInfo.title = "https://www.youtube.com/watch?v=";
+                    ytInfo.value = "https://www.youtube.com/watch?v=";
                     items.add(ytInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
@@ -168,7 +168,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 case "uri":
                     CountryInfo uriInfo = new CountryInfo("URL", 1, 4);
-                    uriInfo.title = "https://";
+                    uriInfo.value = "https://";
                     items.add(uriInfo);
                     break;
                 case "number":
@@ -334,7 +334,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 String networkName = getFieldValue(0);
 
                 // For wifi, index 1 holds the chosen encryption label and index 2 the password.
-                String typeNetwork = items.get(1).title;
+                String typeNetwork = items.get(1).value;
 
                 String password = "";
                 // With "None" the password field is not read and stays "", so the P: segment is
@@ -374,7 +374,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (data == null) {
                     break;
                 }
-                String messaContent = items.get(1).title;
+                String messaContent = items.get(1).value;
                 // The message is optional and is not validated. Number 123 with message hi gives
                 // "SMSTO:123:hi"; with no message the result is "SMSTO:123".
                 dataStr = "SMSTO" + appendIfNotEmpty(":", data, "") + appendIfNotEmpty(":", messaContent, "");
@@ -390,8 +390,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     setFieldError(0, "Email " + getString(R.string.invalid_character).toLowerCase());
                     break;
                 }
-                String subject = items.get(1).title;
-                String emailMessage = items.get(2).title;
+                String subject = items.get(1).value;
+                String emailMessage = items.get(2).value;
                 dataStr = "MATMSG:" + appendIfNotEmpty("TO:", emailAddress, ";")
                         + appendIfNotEmpty("SUB:", escape(subject, "\\;:"), ";")
                         + appendIfNotEmpty("BODY:", escape(emailMessage, "\\;:"), ";") + ";";
@@ -403,19 +403,19 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (displayName == null) {
                     break;
                 }
-                emailAddress = items.get(2).title;
+                emailAddress = items.get(2).value;
                 // In a contact the email is optional, but a non-empty one must pass the email
                 // check. The error goes on field 2, which is where onCreate places the email.
                 if (emailAddress != null && emailAddress.length() > 0 && UiHelper.isInvalidEmail(emailAddress)) {
                     setFieldError(2, "Email " + getString(R.string.invalid_character).toLowerCase());
                     break;
                 }
-                String mPhoneNumber = items.get(1).title;
-                String cOrganization = items.get(3).title;
-                String cJobTitle = items.get(4).title;
-                String cAddress = items.get(5).title;
-                String cWebsite = items.get(6).title;
-                String cNote = items.get(7).title;
+                String mPhoneNumber = items.get(1).value;
+                String cOrganization = items.get(3).value;
+                String cJobTitle = items.get(4).value;
+                String cAddress = items.get(5).value;
+                String cWebsite = items.get(6).value;
+                String cNote = items.get(7).value;
                 // Only the name is required. Every other vCard line is omitted when its field is
                 // empty, so the card always holds BEGIN, VERSION, FN and END. Text values escape
                 // the backslash, comma and semicolon of vCard 3.0.
@@ -478,12 +478,12 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
 
                 dataStr = appendIfNotEmpty("BEGIN:VEVENT\nSUMMARY:", summary, "\n")
                         + appendIfNotEmpty(hStart, sBegin, "\n") + appendIfNotEmpty(hEnd, sEnd, "\n")
-                        + appendIfNotEmpty("LOCATION:", items.get(2).title, "\n")
-                        + appendIfNotEmpty("DESCRIPTION:", items.get(3).title, "\n") + "END:VEVENT";
+                        + appendIfNotEmpty("LOCATION:", items.get(2).value, "\n")
+                        + appendIfNotEmpty("DESCRIPTION:", items.get(3).value, "\n") + "END:VEVENT";
                 resultTitle = getString(R.string.event);
                 result = generator.buildCalendarResult(barcodeFormat, getString(R.string.generate) + " " + getString(R.string.event).toLowerCase(), dataStr,
                         summary, adapter.hideTime, adapter.hideTime,
-                        cBegin.getTimeInMillis(), cEnd.getTimeInMillis(), items.get(2).title, null, items.get(3).title);
+                        cBegin.getTimeInMillis(), cEnd.getTimeInMillis(), items.get(2).value, null, items.get(3).value);
                 break;
             case "facebook":
                 data = getFieldValue(1);
@@ -493,7 +493,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 resultTitle = "Facebook";
                 // Index 0 holds the fixed prefix set in onCreate, and index 1 holds the user's
                 // part. Only the user's part is required.
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("facebook", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -503,7 +503,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 }
                 resultTitle = "Instagram";
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("instagram", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -513,7 +513,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 }
                 resultTitle = "Youtube";
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("youtube", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -763,14 +763,14 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (isFinishing() || !hasFocus || (!items.isEmpty() && items.get(0).title != null)) {
+        if (isFinishing() || !hasFocus || (!items.isEmpty() && items.get(0).value != null)) {
             return;
         }
         if (!"clipboard".equals(contentType)) {
             return;
         }
         // Only "clipboard" reaches this point. onCreate builds no field for that type, so the list
-        // gets its single entry here. An empty or non-text clipboard leaves the title as the
+        // gets its single entry here. An empty or non-text clipboard leaves the value as the
         // constructor set it.
         CountryInfo clipboardInfo = new CountryInfo(getString(R.string.content), 1, 1);
 
@@ -782,7 +782,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (item != null) {
                     CharSequence text = item.getText();
                     if (text != null) {
-                        clipboardInfo.title = text.toString();
+                        clipboardInfo.value = text.toString();
                     }
                 }
             }
@@ -802,8 +802,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     /**
      * Adds the single code field used by the "number" formats. createEAnCode reads it as index 0.
      */
-    public final void addItem(final int position, final int countCharacter) {
-        items.add(new CountryInfo(ActivityEnterQRBarcode.this.getString(R.string.code), position, countCharacter));
+    public final void addItem(final int viewType, final int inputType) {
+        items.add(new CountryInfo(ActivityEnterQRBarcode.this.getString(R.string.code), viewType, inputType));
     }
 
     /**
@@ -866,13 +866,13 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     /**
-     * A null or empty title marks the field "cannot be empty" and returns null. Callers must stop
+     * A null or empty value marks the field "cannot be empty" and returns null. Callers must stop
      * on null.
      */
     public final String getFieldValue(int index) {
-        String data = items.get(index).title;
+        String data = items.get(index).value;
         if (data == null || data.length() == 0) {
-            items.get(index).subtitle = getString(R.string.cannot_be_empty);
+            items.get(index).error = getString(R.string.cannot_be_empty);
             adapter.notifyItemChanged(index);
             data = null;
         }
@@ -880,10 +880,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     /**
-     * The message is shown in the item's subtitle at that index.
+     * The message is shown as the item's error at that index.
      */
     public final void setFieldError(int index, String error) {
-        items.get(index).subtitle = error;
+        items.get(index).error = error;
         adapter.notifyItemChanged(index);
     }
 

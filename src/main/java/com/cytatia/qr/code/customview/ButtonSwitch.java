@@ -79,7 +79,7 @@ public class ButtonSwitch extends LinearLayout {
                     btn.setText(options.get(i));
                     if (i == position){
                         if (item != null)
-                            item.title = options.get(i);
+                            item.value = options.get(i);
                         btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
                         btn.setBackgroundResource(R.drawable.bg_button_encyption);
                     }
@@ -93,7 +93,7 @@ public class ButtonSwitch extends LinearLayout {
                     btn.setText(options.get(i));
                     if (i == position){
                         if (item != null)
-                            item.title = options.get(i);
+                            item.value = options.get(i);
                         btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
                         btn.setBackgroundResource(R.drawable.bg_button_encyption);
                     }
@@ -107,7 +107,7 @@ public class ButtonSwitch extends LinearLayout {
                     btn.setText(options.get(i));
                     if (i == position){
                         if (item != null)
-                            item.title = options.get(i);
+                            item.value = options.get(i);
                         btn.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
                         btn.setBackgroundResource(R.drawable.bg_button_encyption);
                     }
@@ -157,7 +157,7 @@ public class ButtonSwitch extends LinearLayout {
                 String[] prefixes = ActivityEnterQRBarcode.prefixes(activity.contentType);
                 if (prefixes != null && position < prefixes.length) {
                     // Item 0 holds the prefix, and row 1 previews prefix + the typed part.
-                    activity.items.get(0).title = prefixes[position];
+                    activity.items.get(0).value = prefixes[position];
                     activity.adapter.notifyItemChanged(1);
                 }
             }
@@ -173,7 +173,7 @@ public class ButtonSwitch extends LinearLayout {
         this.listener = listener;
 
         if (item != null)
-        switch (item.title){
+        switch (item.value){
             case "WPA/WPA2":
                 position = 0;
                 break;
