@@ -129,13 +129,13 @@ public final class ResultBuilder {
      * This returns null unless the text contains a WhatsApp send-by-phone link, so callers can
      * chain it with other builders and fall back on null.
      */
-    public final HistoryItem buildWhatsappResult(String title, String data) {
+    public final HistoryItem buildWhatsappResult(String formatName, String data) {
         if (data == null) {
             return null;
         }
         if (data.contains("api.whatsapp.com/send?phone=")
                 || data.contains("whatsapp://send?phone=")) {
-            return buildPhoneAppResult("whatsapp", title, "Whatsapp", data);
+            return buildPhoneAppResult("whatsapp", formatName, "Whatsapp", data);
         }
 
         return null;
@@ -147,11 +147,11 @@ public final class ResultBuilder {
      * null.
      */
     public final HistoryItem buildResult(Barcode result) {
-        String title = FormatResolver.resolve(result.getFormat());
+        String formatName = FormatResolver.resolve(result.getFormat());
         Resources resources = context.getResources();
-        // A null label is replaced with "" so every item gets a non-null description.
-        String description = result.getRawValue() != null ? result.getRawValue() : "";
-        String format = result.getDisplayValue();
+        // A null raw value is replaced with "" so every item gets a non-null rawValue.
+        String rawValue = result.getRawValue() != null ? result.getRawValue() : "";
+        String displayValue = result.getDisplayValue();
         switch (result.getValueType()) {
             case Barcode.TYPE_CONTACT_INFO: {
                 List<String> mobile = new ArrayList<>();
@@ -254,7 +254,7 @@ public final class ResultBuilder {
 
                 // Unlike the other branches, this one reads the label through context instead of
                 // resources. Both resolve against the same Context.
-                String type = context.getString(R.string.address_book);
+                String label = context.getString(R.string.address_book);
                 JSONObject json = new JSONObject();
                 putStringArray(json, "name", names);
                 putStringArray(json, "tel", phones);
@@ -271,7 +271,7 @@ public final class ResultBuilder {
 
                 // The first name becomes the list value. A contact without a name shows "".
                 String value = names != null && names.length > 0 ? names[0] : "";
-                return new HistoryItem(0L, 0L, type, title, "addressbook", "", value, description,
+                return new HistoryItem(0L, 0L, label, formatName, "addressbook", "", value, rawValue,
                         json.toString());
             }
 
@@ -292,24 +292,24 @@ public final class ResultBuilder {
                     subject = null;
                     body = null;
                 }
-                return buildEmailResult(title, "Email", description, emails, subject, body);
+                return buildEmailResult(formatName, "Email", rawValue, emails, subject, body);
             }
 
             case Barcode.TYPE_ISBN: {
-                String type = resources.getString(R.string.book);
+                String label = resources.getString(R.string.book);
                 JSONObject json = new JSONObject();
-                putString(json, "isbn", format);
-                return new HistoryItem(0L, 0L, type, title, "isbn", "", format, description, json.toString());
+                putString(json, "isbn", displayValue);
+                return new HistoryItem(0L, 0L, label, formatName, "isbn", "", displayValue, rawValue, json.toString());
             }
 
             case Barcode.TYPE_PHONE: {
                 Phone phoneCls = result.getPhone();
                 String phone = phoneCls != null ? phoneCls.getNumber() : null;
-                return buildTelResult(title, resources.getString(R.string.phone_number), description, phone);
+                return buildTelResult(formatName, resources.getString(R.string.phone_number), rawValue, phone);
             }
 
             case Barcode.TYPE_PRODUCT:
-                return buildProductResult(title, resources.getString(R.string.product), description, format);
+                return buildProductResult(formatName, resources.getString(R.string.product), rawValue, displayValue);
 
             case Barcode.TYPE_SMS: {
                 String[] phones;
@@ -324,7 +324,7 @@ public final class ResultBuilder {
                     phones = null;
                     smsBody = null;
                 }
-                return buildSmsResult(title, "SMS", description, phones, smsBody);
+                return buildSmsResult(formatName, "SMS", rawValue, phones, smsBody);
             }
 
             // The order matters here: a Viber link is tried first, then WhatsApp, and only then
@@ -332,16 +332,16 @@ public final class ResultBuilder {
             // pattern is absent, which is what lets the next one run.
             case Barcode.TYPE_TEXT: {
                 HistoryItem otherResult;
-                if (format == null || !format.contains("viber://add?number=")) {
+                if (displayValue == null || !displayValue.contains("viber://add?number=")) {
                     otherResult = null;
                 } else {
-                    otherResult = buildPhoneAppResult("viber", title, "Viber", format);
+                    otherResult = buildPhoneAppResult("viber", formatName, "Viber", displayValue);
                 }
                 if (otherResult == null) {
-                    otherResult = buildWhatsappResult(title, format);
+                    otherResult = buildWhatsappResult(formatName, displayValue);
                 }
                 if (otherResult == null) {
-                    otherResult = buildTextResult(title, resources.getString(R.string.text), description, format);
+                    otherResult = buildTextResult(formatName, resources.getString(R.string.text), rawValue, displayValue);
                 }
                 return otherResult;
             }
@@ -361,17 +361,17 @@ public final class ResultBuilder {
                 if (urlVal == null) {
                     otherResult = null;
                 } else if (urlVal.contains("www.facebook.com")) {
-                    otherResult = buildSocialResult("facebook", title, "Facebook", urlVal);
+                    otherResult = buildSocialResult("facebook", formatName, "Facebook", urlVal);
                 } else if (urlVal.contains("www.youtube.com")) {
-                    otherResult = buildSocialResult("youtube", title, "Youtube", urlVal);
+                    otherResult = buildSocialResult("youtube", formatName, "Youtube", urlVal);
                 } else if (urlVal.contains("www.tiktok.com")) {
-                    otherResult = buildSocialResult("tiktok", title, "Tiktok", urlVal);
+                    otherResult = buildSocialResult("tiktok", formatName, "Tiktok", urlVal);
                 } else if (urlVal.contains("www.instagram.com")) {
-                    otherResult = buildSocialResult("instagram", title, "Instagram", urlVal);
+                    otherResult = buildSocialResult("instagram", formatName, "Instagram", urlVal);
                 } else if (urlVal.contains("twitter.com")) {
-                    otherResult = buildSocialResult("twitter", title, "Twitter", urlVal);
+                    otherResult = buildSocialResult("twitter", formatName, "Twitter", urlVal);
                 } else {
-                    otherResult = buildWhatsappResult(title, urlVal);
+                    otherResult = buildWhatsappResult(formatName, urlVal);
                 }
 
                 // A null urlVal skips every special case and reaches buildWebResult, which then
@@ -380,7 +380,7 @@ public final class ResultBuilder {
                     return otherResult;
                 }
 
-                return buildWebResult(title, context.getString(R.string.website), description,
+                return buildWebResult(formatName, context.getString(R.string.website), rawValue,
                         urlVal, urlTitle);
             }
 
@@ -406,7 +406,7 @@ public final class ResultBuilder {
                     ssid = null;
                     password = null;
                 }
-                return buildWifiResult(title, "Wifi", description, ssid, password, encryption);
+                return buildWifiResult(formatName, "Wifi", rawValue, ssid, password, encryption);
             }
 
             // A missing Geo leaves both coordinates at 0.0, so the item shows "0.0,0.0" instead of
@@ -421,8 +421,8 @@ public final class ResultBuilder {
                 } else {
                     lat = 0.0;
                 }
-                return buildGeoResult(title, resources.getString(R.string.location),
-                        description, lon, lat);
+                return buildGeoResult(formatName, resources.getString(R.string.location),
+                        rawValue, lon, lat);
             }
 
             case Barcode.TYPE_CALENDAR_EVENT: {
@@ -433,14 +433,14 @@ public final class ResultBuilder {
                 String summary;
                 String organizer;
                 String location;
-                String description2;
+                String eventDescription;
                 CalendarEvent calendar = result.getCalendarEvent();
 
                 if (calendar != null) {
                     summary = calendar.getSummary();
                     location = calendar.getLocation();
                     organizer = calendar.getOrganizer();
-                    description2 = calendar.getDescription();
+                    eventDescription = calendar.getDescription();
                     CalendarDateTime start = calendar.getStart();
                     if (start != null) {
                         Calendar calendarStart;
@@ -512,22 +512,22 @@ public final class ResultBuilder {
                     location = null;
                     summary = null;
                     organizer = null;
-                    description2 = null;
+                    eventDescription = null;
                     allDayStart = false;
                     timeEnd = 0L;
                     allDayEnd = false;
                 }
-                return buildCalendarResult(title, resources.getString(R.string.event), description, summary,
-                        allDayStart, allDayEnd, timeStart, timeEnd, location, organizer, description2);
+                return buildCalendarResult(formatName, resources.getString(R.string.event), rawValue, summary,
+                        allDayStart, allDayEnd, timeStart, timeEnd, location, organizer, eventDescription);
             }
 
             // Any unrecognised type is stored as plain text under "text_content", using the raw
             // value.
             default: {
-                String type = resources.getString(R.string.text);
+                String label = resources.getString(R.string.text);
                 JSONObject json = new JSONObject();
-                putString(json, "text_content", format);
-                return new HistoryItem(0L, 0L, type, title, "text_content", "", format, description,
+                putString(json, "text_content", displayValue);
+                return new HistoryItem(0L, 0L, label, formatName, "text_content", "", displayValue, rawValue,
                         json.toString());
             }
         }
@@ -537,7 +537,7 @@ public final class ResultBuilder {
      * dateStart and dateEnd are epoch milliseconds, with 0 meaning the date was absent. The
      * all-day flags are always written, even when false.
      */
-    public final HistoryItem buildCalendarResult(String title, String type, String description, String summary,
+    public final HistoryItem buildCalendarResult(String formatName, String label, String rawValue, String summary,
                                                  boolean allDayStart, boolean allDayEnd, long dateStart,
                                                  long dateEnd, String location, String organizer,
                                                  String descEvent) {
@@ -555,10 +555,10 @@ public final class ResultBuilder {
         putString(json, "Organizer", organizer);
         putString(json, "description", descEvent);
 
-        return new HistoryItem(0L, 0L, type, title, "calendar", "", summary, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "calendar", "", summary, rawValue, json.toString());
     }
 
-    public final HistoryItem buildEmailResult(String title, String type, String description, String[] emails,
+    public final HistoryItem buildEmailResult(String formatName, String label, String rawValue, String[] emails,
                                               String subject, String emailBody) {
         JSONObject json = new JSONObject();
         putStringArray(json, "email", emails);
@@ -570,10 +570,10 @@ public final class ResultBuilder {
         if (emails != null && emails.length > 0) {
             value = emails[0];
         }
-        return new HistoryItem(0L, 0L, type, title, "email", "", value, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "email", "", value, rawValue, json.toString());
     }
 
-    public final HistoryItem buildGeoResult(String title, String type, String description,
+    public final HistoryItem buildGeoResult(String formatName, String label, String rawValue,
                                             double lon, double lat) {
         JSONObject data = new JSONObject();
         try {
@@ -586,18 +586,18 @@ public final class ResultBuilder {
         // The displayed value puts latitude first, although the parameters arrive longitude first.
         // For example, lon 2.35 and lat 48.85 give "48.85,2.35". Non-finite coordinates make
         // org.json throw, which the catch above only logs.
-        return new HistoryItem(0L, 0L, type, title, "geo", "", lat + "," + lon, description, data.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "geo", "", lat + "," + lon, rawValue, data.toString());
     }
 
-    public final HistoryItem buildProductResult(String title, String type, String description,
+    public final HistoryItem buildProductResult(String formatName, String label, String rawValue,
                                                 String product) {
         JSONObject data = new JSONObject();
         putString(data, "product", product);
 
-        return new HistoryItem(0L, 0L, type, title, "product", "", product, description, data.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "product", "", product, rawValue, data.toString());
     }
 
-    public final HistoryItem buildSmsResult(String title, String type, String description,
+    public final HistoryItem buildSmsResult(String formatName, String label, String rawValue,
                                             String[] nums, String body) {
         JSONObject json = new JSONObject();
         putStringArray(json, "tel", nums);
@@ -607,27 +607,27 @@ public final class ResultBuilder {
         if (nums != null && nums.length > 0) {
             value = nums[0];
         }
-        return new HistoryItem(0L, 0L, type, title, "sms", "", value, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "sms", "", value, rawValue, json.toString());
     }
 
     /**
-     * The URL is used as both the value and the description, so the description from the scan is
+     * The URL is used as both the value and the rawValue, so the raw value from the scan is
      * not kept.
      */
-    public final HistoryItem buildSocialResult(String formatType, String title, String type, String url) {
+    public final HistoryItem buildSocialResult(String type, String formatName, String label, String url) {
         JSONObject json = new JSONObject();
         putString(json, "uri", url);
 
-        return new HistoryItem(0L, 0L, type, title, formatType, "", url, url, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, type, "", url, url, json.toString());
     }
 
-    public final HistoryItem buildTelResult(String title, String type, String description, String tel) {
+    public final HistoryItem buildTelResult(String formatName, String label, String rawValue, String tel) {
         JSONObject json = new JSONObject();
         putString(json, "tel", tel);
-        return new HistoryItem(0L, 0L, type, title, "tel", "", tel, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "tel", "", tel, rawValue, json.toString());
     }
 
-    public final HistoryItem buildPhoneAppResult(String formatType, String title, String type, String data) {
+    public final HistoryItem buildPhoneAppResult(String type, String formatName, String label, String data) {
         // The phone number follows the first '='
         int startIndex = data.indexOf("=") + 1;
         String tel = "";
@@ -637,32 +637,32 @@ public final class ResultBuilder {
         JSONObject json = new JSONObject();
         putString(json, "tel_cocial", tel);
 
-        return new HistoryItem(0L, 0L, type, title, formatType, "", tel, data, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, type, "", tel, data, json.toString());
     }
 
-    public final HistoryItem buildTextResult(String title, String type, String description, String text) {
+    public final HistoryItem buildTextResult(String formatName, String label, String rawValue, String text) {
         JSONObject json = new JSONObject();
         putString(json, "text", text);
-        return new HistoryItem(0L, 0L, type, title, "text", "", text, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "text", "", text, rawValue, json.toString());
     }
 
-    public final HistoryItem buildWebResult(String title, String type, String description,
+    public final HistoryItem buildWebResult(String formatName, String label, String rawValue,
                                             String url, String bookMarkName) {
         JSONObject json = new JSONObject();
         putString(json, "uri", url);
         putString(json, "title", bookMarkName);
 
-        return new HistoryItem(0L, 0L, type, title, "uri", "", url, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "uri", "", url, rawValue, json.toString());
     }
 
-    public final HistoryItem buildWifiResult(String title, String type, String description,
+    public final HistoryItem buildWifiResult(String formatName, String label, String rawValue,
                                              String name, String password, String encryption) {
         JSONObject json = new JSONObject();
         putString(json, "wifi", name);
         putString(json, "password", password);
         putString(json, "Encryption", encryption);
 
-        return new HistoryItem(0L, 0L, type, title, "wifi", "", name, description, json.toString());
+        return new HistoryItem(0L, 0L, label, formatName, "wifi", "", name, rawValue, json.toString());
     }
 
 }
