@@ -3,7 +3,7 @@ package ratedialog;
 import android.view.View;
 
 /**
- * Action 0 moves the dialog to page 3. Any other value reports "cancel" and then dismisses.
+ * Action 0 selects three stars. Any other value reports "cancel" and then dismisses.
  */
 public final class CancelClickListener implements View.OnClickListener {
     public final RatingDialog dialog;
@@ -19,7 +19,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action){
             case 0:
-                dialog.showPage(3);
+                dialog.selectStars(3);
                 break;
             default:
                 dialog.sendEvent("cancel");

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 /**
- * Action 0 postpones the prompt and counts a showing, action 1 shows page 5, and any other value
+ * Action 0 postpones the prompt and counts a showing, action 1 selects five stars, and any other value
  * only dismisses.
  */
 public final class CloseClickListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1:
-                dialog.showPage(5);
+                dialog.selectStars(5);
                 break;
             default:
                 dialog.dismiss();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Action 0 shows page 4. Any other value opens this app's store listing, reports "rate" and closes
+ * Action 0 selects four stars. Any other value opens this app's store listing, reports "rate" and closes
  * the dialog.
  */
 public final class RateClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class RateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action){
             case 0:
-                dialog.showPage(4);
+                dialog.selectStars(4);
                 break;
             default:
                 Context context=dialog.getContext();

@@ -14,7 +14,7 @@ import app.dialog.CheckedChangeHandler;
 import app.listener.ReviewDialogListener;
 
 /**
- * Action 0 shows page 1, action 1 submits the chosen star rating, and any other value sends the
+ * Action 0 selects one star, action 1 submits the chosen star rating, and any other value sends the
  * checked feedback reasons.
  */
 public final class RatingClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class RatingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action){
             case 0:
-                dialog.showPage(1);
+                dialog.selectStars(1);
                 break;
             case 1:
                 RatingPrefs.RatingCallback callback=dialog.callback;

@@ -66,7 +66,7 @@ public class RatingDialog extends Dialog {
     /**
      * Selects n stars: they are filled, the others dimmed, and Rate is enabled.
      */
-    public void showPage(int n) {
+    public void selectStars(int n) {
         rating = n;
         // Stops the intro, which would otherwise light the remaining stars again.
         handler.removeCallbacks(starAnimationRunnable);

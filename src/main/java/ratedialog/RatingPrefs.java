@@ -13,7 +13,7 @@ public final class RatingPrefs {
     public final long dayInterval;
     public final int maxShowTimes;
     public final SharedPreferences prefs;
-    public static boolean shouldAlwaysShow;
+    public static boolean checkedThisProcess;
 
     public interface RatingCallback {
 

@@ -31,9 +31,9 @@ public final class StarAnimationRunnable implements Runnable {
                     if (stars != null){
                         // starIndex is the next star to light; nothing happens once it reaches
                         // stars.length.
-                        int startIndex=dialog.starIndex;
-                        if (startIndex < stars.length){
-                            stars[startIndex].setImageResource(R.drawable.library_rate_app_ic_star);
+                        int index=dialog.starIndex;
+                        if (index < stars.length){
+                            stars[index].setImageResource(R.drawable.library_rate_app_ic_star);
                             anim= AnimationUtils.loadAnimation(dialog.getContext(),R.anim.library_rate_app_anim_start);
                             dialog.stars[dialog.starIndex].startAnimation(anim);
                             dialog.starIndex++;

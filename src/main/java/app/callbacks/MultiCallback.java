@@ -275,7 +275,7 @@ public final class MultiCallback
 //        Color picker
         GenerateQRActivity activity = (GenerateQRActivity) target;
         Objects.requireNonNull(activity);
-        int i = GenerateQRActivity.initialState;
+        int i = GenerateQRActivity.ACTION_RENDER;
         AppPreferences.getInstance(activity).edit().putInt("color_create_text", selectedColor)
                 .putInt("curent_color_create_text", 0).apply();
 

@@ -63,12 +63,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 textViewHolder.adapter.listener.onItemAction(view, textViewHolder.getAdapterPosition());
                 break;
             case 4:
-                final ChoiceDialog dialog1 = (ChoiceDialog) this.target;
+                final ChoiceDialog choiceDialog = (ChoiceDialog) this.target;
                 // The color is passed on before the dialog closes. The dialog closes even when
                 // there is no callback.
-                if (dialog1.callback != null)
-                    dialog1.callback.onColorSelected(dialog1.colorView.getColor());
-                dialog1.dismiss();
+                if (choiceDialog.callback != null)
+                    choiceDialog.callback.onColorSelected(choiceDialog.colorView.getColor());
+                choiceDialog.dismiss();
                 break;
             case 5:
                 final DefaultBottomSheetDialog dialog = (DefaultBottomSheetDialog) this.target;
@@ -102,7 +102,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             default:
                 final RatingDialog ratingDialog = ((RatingDialog) this.target);
-                ratingDialog.showPage(2);
+                ratingDialog.selectStars(2);
                 break;
         }
 

@@ -141,10 +141,10 @@ public final class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 9:
             case 10:
-                ViewTextHolder viewTextHolder1 = (ViewTextHolder) holder;
-                String viewText = getPrefix(viewType) + viewTextHolder1.editText.getText();
-                viewTextHolder1.viewText.setText(viewText);
-                bindText(viewTextHolder1.editText, item);
+                ViewTextHolder linkHolder = (ViewTextHolder) holder;
+                String viewText = getPrefix(viewType) + linkHolder.editText.getText();
+                linkHolder.viewText.setText(viewText);
+                bindText(linkHolder.editText, item);
                 break;
             case 2:
                 NumberHolder numberHolder = (NumberHolder) holder;

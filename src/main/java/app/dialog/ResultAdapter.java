@@ -106,19 +106,19 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The price row appears only for a non-empty price and shows the price and unit
                 // joined by a space, such as "2.50 EUR". Both branches set visibility because
                 // holders are recycled.
-                String picture = item.price;
-                if (picture != null && picture.length() > 0) {
-                    otherInfoHolder.pictureLine.setVisibility(View.VISIBLE);
-                    content = picture + " " + item.currencySymbol;
-                    otherInfoHolder.titleView.setText(content);
+                String price = item.price;
+                if (price != null && price.length() > 0) {
+                    otherInfoHolder.priceLine.setVisibility(View.VISIBLE);
+                    content = price + " " + item.currencySymbol;
+                    otherInfoHolder.priceView.setText(content);
                 } else {
-                    otherInfoHolder.pictureLine.setVisibility(View.GONE);
+                    otherInfoHolder.priceLine.setVisibility(View.GONE);
                 }
                 // The note row follows the same rule: it is shown only for a non-empty note.
-                String other = item.subTitle;
-                if (other != null && other.length() > 0) {
+                String note = item.subTitle;
+                if (note != null && note.length() > 0) {
                     otherInfoHolder.otherLine.setVisibility(View.VISIBLE);
-                    otherInfoHolder.valueView.setText(other);
+                    otherInfoHolder.noteView.setText(note);
                 } else {
                     otherInfoHolder.otherLine.setVisibility(View.GONE);
                 }
@@ -220,10 +220,10 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public static final class OtherInfoViewHolder extends RecyclerView.ViewHolder {
-        public TextView titleView;
-        public TextView valueView;
+        public TextView priceView;
+        public TextView noteView;
         public ImageButton editButton;
-        public LinearLayout pictureLine;
+        public LinearLayout priceLine;
         public LinearLayout otherLine;
         public final ResultActionListener listener;
 
@@ -235,13 +235,13 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             picreTitle.setTextColor(preferences.getColorUnselected());
             TextView noteTitle = view.findViewById(R.id.title_note);
             noteTitle.setTextColor(preferences.getColorUnselected());
-            titleView = view.findViewById(R.id.text_picre);
-            titleView.setTextColor(preferences.getColorText());
-            valueView = view.findViewById(R.id.text_note);
-            valueView.setTextColor(preferences.getColorText());
+            priceView = view.findViewById(R.id.text_picre);
+            priceView.setTextColor(preferences.getColorText());
+            noteView = view.findViewById(R.id.text_note);
+            noteView.setTextColor(preferences.getColorText());
             editButton = view.findViewById(R.id.button_edit);
             editButton.setColorFilter(preferences.getColorUnselected());
-            pictureLine = view.findViewById(R.id.line_picre);
+            priceLine = view.findViewById(R.id.line_picre);
             otherLine = view.findViewById(R.id.line_other);
             editButton.setOnClickListener(new ItemClickListener(this, 2));
         }

@@ -43,7 +43,7 @@ public class ImageScanDialog extends BottomSheetDialogFragment implements ScanRe
     public BottomSheetDialog dialog;
     public final ArrayList<HistoryItem> results = new ArrayList<>();
 
-    public static void show2(FragmentManager fragmentManager, Uri imageUri) {
+    public static void open(FragmentManager fragmentManager, Uri imageUri) {
         ImageScanDialog myDialog = new ImageScanDialog();
 
         Bundle args = new Bundle();

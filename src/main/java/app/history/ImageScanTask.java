@@ -57,7 +57,7 @@ public final class ImageScanTask implements Runnable {
                 }
                 return;
             default:
-                // Dismissal was disabled in show2 until the results are ready.
+                // Dismissal was disabled in open until the results are ready.
                 owner.setCancelable(true);
                 // With 3 results, the title is the image_scan text followed by " ( 3 ) ".
                 String title = owner.activity.getResources().getString(R.string.image_scan) + " ( " + owner.results.size() + " ) ";

@@ -102,9 +102,9 @@ public class InformationDialog extends DialogFragment {
 		    if (info != null) {
 			    // Malformed JSON leaves both fields empty instead of failing.
 			    try {
-				    JSONObject jk = new JSONObject(info);
-				    if (jk.has("picre")) picre = jk.getString("picre");
-				    if (jk.has("other")) note = jk.getString("other");
+				    JSONObject json = new JSONObject(info);
+				    if (json.has("picre")) picre = json.getString("picre");
+				    if (json.has("other")) note = json.getString("other");
 			    }
 			    catch (JSONException e) {
 				    e.printStackTrace();

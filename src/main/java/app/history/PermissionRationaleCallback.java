@@ -26,8 +26,8 @@ public final class PermissionRationaleCallback implements DefaultBottomSheetDial
             this.fragment.permissionLauncher.launch(Manifest.permission.CAMERA);
             return;
         }
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.setData(Uri.fromParts("package", this.fragment.activity.getPackageName(), null));
-        this.fragment.settingsLauncher.launch(i);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", this.fragment.activity.getPackageName(), null));
+        this.fragment.settingsLauncher.launch(intent);
     }
 }

@@ -55,7 +55,7 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
         }
         Uri intentData = intent.getData();
         if (intentData != null) {
-            ImageScanDialog.show2(fragment.activity.getSupportFragmentManager(), intentData);
+            ImageScanDialog.open(fragment.activity.getSupportFragmentManager(), intentData);
         }
     }
 
@@ -142,18 +142,18 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
                     ((Buffer) buffer).rewind();
                     byte[] bytes = new byte[buffer.remaining()];
                     buffer.get(bytes);
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    int width = decodeByteArray.getWidth();
-                    int height = decodeByteArray.getHeight();
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
                     if (rotationDegrees != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotationDegrees);
                         // A 90 or 270 degree rotation swaps the bitmap's width and height.
-                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height, matrix, true);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                     } else {
-                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                     }
-                    inputImage = new InputImage(decodeByteArray);
+                    inputImage = new InputImage(bitmap);
                 } else {
                     // Each YUV plane is rewound so it is read from the start. Rotation is passed
                     // along rather than applied.

@@ -183,9 +183,9 @@ public class ScannerFragment extends Fragment {
                     adView = new AdView(activity);
                     adView.setAdUnitId(configString);
                     adContainer.addView(adView);
-                    AdRequest build = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     adView.setAdSize(adSize);
-                    adView.loadAd(build);
+                    adView.loadAd(adRequest);
                 }
             }
             return rootView;

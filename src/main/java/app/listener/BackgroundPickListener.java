@@ -25,7 +25,7 @@ public final class BackgroundPickListener implements PickerColorHorizontal.Liste
         }
         AppPreferences.getInstance(activity).edit().putInt("curent_color_create_background", position).apply();
         activity.colorSettings.background = activity.copyColor(item);
-        activity.requestBarcode(GenerateQRActivity.initialState);
+        activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class BackgroundPickListener implements PickerColorHorizontal.Liste
                 .putInt("curent_color_create_background", 0).apply();
         activity.backgroundColorPicker.setCustomColor(color);
         activity.colorSettings.background = new ContentItem(3, color);
-        activity.requestBarcode(GenerateQRActivity.initialState);
+        activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
     }
 }

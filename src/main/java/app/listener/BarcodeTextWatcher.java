@@ -35,7 +35,7 @@ public final class BarcodeTextWatcher implements TextWatcher {
             case 0: {
                 GenerateQRActivity activity = (GenerateQRActivity) target;
                 activity.text = s.toString();
-                activity.requestBarcode(GenerateQRActivity.initialState);
+                activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
                 break;
             }
             case 1: {

@@ -36,7 +36,7 @@ public final class ColorPickListener implements PickerColorHorizontal.Listener, 
             AppPreferences.getInstance(activity).edit().putInt("curent_color_create_text", position).apply();
             activity.colorSettings.text = activity.copyColor(item);
         }
-        activity.requestBarcode(GenerateQRActivity.initialState);
+        activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
     }
 
     /**
@@ -48,6 +48,6 @@ public final class ColorPickListener implements PickerColorHorizontal.Listener, 
                 .putInt("curent_color_create_dot", 0).apply();
         activity.dotColorPicker.setCustomColor(color);
         activity.colorSettings.bars = new ContentItem(3, color);
-        activity.requestBarcode(GenerateQRActivity.initialState);
+        activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
     }
 }

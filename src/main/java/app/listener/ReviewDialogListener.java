@@ -29,7 +29,7 @@ public final class ReviewDialogListener implements CompoundButton.OnCheckedChang
                 activity.addTextToBarcode = isChecked;
                 AppPreferences.getInstance(activity).edit().putBoolean("add_text_to_barcode", isChecked).apply();
                 activity.updateTextControls();
-                activity.requestBarcode(GenerateQRActivity.initialState);
+                activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
                 break;
             }
             case 1:

@@ -6,16 +6,16 @@ import android.util.DisplayMetrics;
 import java.util.Objects;
 
 /**
- * Image size for a barcode whose format name is stored in content.
+ * Image size for a barcode whose format name is stored in format.
  */
 public final class BarcodeConfig {
-    public String content;
+    public String format;
     public int height;
     public int margin;
     public int width;
 
-    public BarcodeConfig(String code) {
-        this.content = code;
+    public BarcodeConfig(String format) {
+        this.format = format;
         float width_scale_percent = 0.8f;
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Width is 80% of the system display width with a floor of 600 px, e.g. 1080 px gives 864
@@ -28,17 +28,17 @@ public final class BarcodeConfig {
         // The margin comes from the square height before the format adjustment: 864 px keeps an 86
         // px margin even when the height drops to 259 px.
         this.margin = (int) (this.height * 0.1f);
-        updateHeightForFormat(this.content);
+        updateHeightForFormat(this.format);
     }
 
     /**
      * Throws NullPointerException on null. Names must match exactly, including spaces and case.
      */
-    public final void updateHeightForFormat(String content) {
-        Objects.requireNonNull(content);
+    public final void updateHeightForFormat(String format) {
+        Objects.requireNonNull(format);
 
         // Linear formats and PDF 417 get a wide, flat image
-        switch (content) {
+        switch (format) {
             case "UPC A":
             case "EAN 13":
             case "EAN 8":

@@ -36,7 +36,7 @@ import util.IntMath;
 public final class BarcodeImageRenderer {
 
     public final Bitmap createTextBitmap(BitMatrix matrixBarcode, BarcodeConfig barcodeConfig, String content, BarcodeStyle barcodeStyle) throws Exception {
-        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.content);
+        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.format);
         int codePadding = barcodeConfig.margin;
         // Caption line height is 12% of the matrix width, truncated to whole pixels: an 864 px
         // matrix gives 103 px lines and 82.4 px text.
@@ -52,7 +52,7 @@ public final class BarcodeImageRenderer {
     }
 
     public final Bitmap createColorBitmap(BitMatrix matrixBarcode, BarcodeConfig barcodeConfig, String content, BarcodeStyle barcodeStyle) throws Exception {
-        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.content);
+        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.format);
         // Bars are drawn black on transparent so that only their pixels carry alpha for the
         // gradient pass.
         Bitmap barcode = createMatrixBitmap(matrixBarcode, barcodeFormat, 0, 0, Color.BLACK, Color.TRANSPARENT);
@@ -116,12 +116,12 @@ public final class BarcodeImageRenderer {
         Rect rect = new Rect();
         // Clip bounds cover the whole bitmap, so lines are centered on the full bitmap width.
         canvas.getClipBounds(rect);
-        float cHeight = rect.width();
+        float canvasWidth = rect.width();
         String text = lines.get(0);
         lines.remove(0);
         paint.getTextBounds(text, 0, text.length(), rect);
         // Subtracting the bounds' left bearing keeps glyphs that start off the origin centered.
-        float x = cHeight / 2f - rect.width() / 2f - rect.left;
+        float x = canvasWidth / 2f - rect.width() / 2f - rect.left;
         // The baseline sits halfway down each line slot.
         canvas.drawText(text, x, start + line_height / 2, paint);
         if (lines.size() > 0)
@@ -226,7 +226,7 @@ public final class BarcodeImageRenderer {
         EncodeHintType characterSetHint = EncodeHintType.CHARACTER_SET;
 
         BitMatrix matrixBarcode;
-        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.content);
+        BarcodeFormat barcodeFormat = FormatResolver.resolve(barcodeConfig.format);
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>(3);
         int width = barcodeConfig.width;
         int height = barcodeConfig.height;

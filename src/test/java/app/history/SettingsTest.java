@@ -70,7 +70,7 @@ public class SettingsTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        RatingPrefs.shouldAlwaysShow = true;
+        RatingPrefs.checkedThisProcess = true;
     }
 
     @After
@@ -302,7 +302,7 @@ public class SettingsTest {
     private RatingDialog rating() {
         SharedPreferences rating = app.getSharedPreferences("com.cytatia.library.review.rating", 0);
         rating.edit().putLong("day_show_review", 1L).apply();
-        RatingPrefs.shouldAlwaysShow = false;
+        RatingPrefs.checkedThisProcess = false;
         main = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

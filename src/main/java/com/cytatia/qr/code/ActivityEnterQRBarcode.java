@@ -374,12 +374,12 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (data == null) {
                     break;
                 }
-                String messaContent = items.get(1).value;
+                String messageContent = items.get(1).value;
                 // The message is optional and is not validated. Number 123 with message hi gives
                 // "SMSTO:123:hi"; with no message the result is "SMSTO:123".
-                dataStr = "SMSTO" + appendIfNotEmpty(":", data, "") + appendIfNotEmpty(":", messaContent, "");
+                dataStr = "SMSTO" + appendIfNotEmpty(":", data, "") + appendIfNotEmpty(":", messageContent, "");
                 resultTitle = "SMS";
-                result = generator.buildSmsResult(barcodeFormat, getString(R.string.generate) + " SMS", dataStr, toSingleElementArray(data), messaContent);
+                result = generator.buildSmsResult(barcodeFormat, getString(R.string.generate) + " SMS", dataStr, toSingleElementArray(data), messageContent);
                 break;
             case "email":
                 String emailAddress = getFieldValue(0);
@@ -543,34 +543,34 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (latitude == null || longitude == null) {
                     break;
                 }
-                String conteny;
+                String invalidChars;
                 // Both coordinates are checked before stopping, so errors on both fields show at
                 // once. isCheckFinish alone holds the result back. Input "12a" gets the error text
                 // followed by "  a".
-                conteny = findInvalidChars(latitude);
-                if (conteny != null) {
+                invalidChars = findInvalidChars(latitude);
+                if (invalidChars != null) {
                     isCheckFinish = false;
-                    setFieldError(0, getString(R.string.invalid_character) + conteny);
+                    setFieldError(0, getString(R.string.invalid_character) + invalidChars);
                 }
-                conteny = findInvalidChars(longitude);
-                if (conteny != null) {
+                invalidChars = findInvalidChars(longitude);
+                if (invalidChars != null) {
                     isCheckFinish = false;
-                    setFieldError(1, getString(R.string.invalid_character) + conteny);
+                    setFieldError(1, getString(R.string.invalid_character) + invalidChars);
                 }
                 if (isCheckFinish) {
-                    double latitudeInt, longitudeInt;
+                    double latitudeValue, longitudeValue;
                     dataStr = "geo:" + latitude + "," + longitude;
                     // A coordinate can pass the character check and still fail to parse, for
                     // example "1.2.3" or "--5". Its field then shows the error and no code is made.
                     try {
-                        longitudeInt = Double.parseDouble(longitude);
+                        longitudeValue = Double.parseDouble(longitude);
                     } catch (Exception e) {
                         e.printStackTrace();
                         setFieldError(1, getString(R.string.invalid_character));
                         break;
                     }
                     try {
-                        latitudeInt = Double.parseDouble(latitude);
+                        latitudeValue = Double.parseDouble(latitude);
                     } catch (Exception e) {
                         e.printStackTrace();
                         setFieldError(0, getString(R.string.invalid_character));
@@ -578,7 +578,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     }
                     resultTitle = getString(R.string.location);
                     result = generator.buildGeoResult(barcodeFormat, getString(R.string.generate) + " " + getString(R.string.location).toLowerCase()
-                            , dataStr, longitudeInt, latitudeInt);
+                            , dataStr, longitudeValue, latitudeValue);
                 }
                 break;
             case "uri":
@@ -823,10 +823,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         return escaped.toString();
     }
 
-    public final String appendIfNotEmpty(String str, String str2, String str3) {
-        if (str2 != null) {
-            if (str2.length() != 0) {
-                return str + str2 + str3;
+    public final String appendIfNotEmpty(String prefix, String value, String suffix) {
+        if (value != null) {
+            if (value.length() != 0) {
+                return prefix + value + suffix;
             }
         }
         return "";
@@ -843,14 +843,14 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     // Returns the characters that cannot appear in a coordinate, or null if there are none.
-    public final String findInvalidChars(String conteny) {
+    public final String findInvalidChars(String value) {
         String tmp;
         // The set reports each offending character once, in no fixed order, each prefixed by two
         // spaces. "1,2,3" yields "  ,". Empty input never gets here, because getFieldValue rejects
         // it first.
         HashSet<String> invalidDigits = new HashSet<>();
-        for (int i = 0; i < conteny.length(); ++i) {
-            tmp = String.valueOf(conteny.charAt(i));
+        for (int i = 0; i < value.length(); ++i) {
+            tmp = String.valueOf(value.charAt(i));
             if (!"0123456789.-".contains(tmp)) {
                 invalidDigits.add(tmp);
             }

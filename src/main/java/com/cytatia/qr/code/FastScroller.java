@@ -45,8 +45,8 @@ public class FastScroller extends LinearLayout {
     public long hideTime = 0L;
     public int currentPosition = 0;
 
-    public FastScroller(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FastScroller(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.recycler_view_fast_scroller__fast_scroller, this);
@@ -191,31 +191,31 @@ public class FastScroller extends LinearLayout {
         }
     }
 
-    public static void setScrollerPosition(FastScroller mView, float f) {
-        mView.setPosition(f);
+    public static void setScrollerPosition(FastScroller scroller, float y) {
+        scroller.setPosition(y);
     }
 
     // Shows the scroller again only while scroll updates keep arriving in quick succession
-    public static void updateVisibility(FastScroller mView, int n) {
+    public static void updateVisibility(FastScroller scroller, int position) {
         // Repeated reports of the same first position are ignored.
-        if (mView.lastScrollPosition != n) {
-            mView.lastScrollPosition = n;
-            ++mView.scrollCount;
+        if (scroller.lastScrollPosition != position) {
+            scroller.lastScrollPosition = position;
+            ++scroller.scrollCount;
             // Only every third position change is checked.
-            if (mView.scrollCount >= 3) {
-                mView.scrollCount = 0;
+            if (scroller.scrollCount >= 3) {
+                scroller.scrollCount = 0;
                 long mTimeNowMillis = System.currentTimeMillis();
                 // Shows only if the previous check was under 500 ms ago. E.g. checks at t=100 and
                 // t=400 show it at t=400, since 600 > 400. Each showing pushes hideRunnable back
                 // to 2 s.
-                if (mView.hideTime > mTimeNowMillis) {
-                    mView.removeCallbacks(mView.hideRunnable);
-                    mView.postDelayed(mView.hideRunnable, 2000L);
-                    if (mView.getVisibility() != VISIBLE) {
-                        mView.setVisibility(VISIBLE);
+                if (scroller.hideTime > mTimeNowMillis) {
+                    scroller.removeCallbacks(scroller.hideRunnable);
+                    scroller.postDelayed(scroller.hideRunnable, 2000L);
+                    if (scroller.getVisibility() != VISIBLE) {
+                        scroller.setVisibility(VISIBLE);
                     }
                 }
-                mView.hideTime = mTimeNowMillis + 500L;
+                scroller.hideTime = mTimeNowMillis + 500L;
             }
         }
     }

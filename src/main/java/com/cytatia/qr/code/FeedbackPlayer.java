@@ -36,12 +36,12 @@ public final class FeedbackPlayer {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            AssetFileDescriptor openRawResourceFd = context.getResources().openRawResourceFd(R.raw.sound_pip);
+            AssetFileDescriptor soundFd = context.getResources().openRawResourceFd(R.raw.sound_pip);
             try {
-                mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+                mediaPlayer.setDataSource(soundFd.getFileDescriptor(), soundFd.getStartOffset(), soundFd.getLength());
             } finally {
                 // Closed even when setDataSource throws.
-                openRawResourceFd.close();
+                soundFd.close();
             }
 
             mediaPlayer.setVolume(0.1f, 0.1f);

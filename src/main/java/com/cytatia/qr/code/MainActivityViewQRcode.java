@@ -185,10 +185,10 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 	 * @param ccs      Mảng email người nhận CC.
 	 * @param bccs     Mảng BCC.
 	 * @param subject  Tiêu đề.
-	 * @param nameText Nội dung thư.
+	 * @param body     Nội dung thư.
 	 */
 	public void sendEmail(final String[] tos, final String[] ccs, final String[] bccs,
-			final String subject, final String nameText) {
+			final String subject, final String body) {
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setData(Uri.parse("mailto:"));
 		intent.setType("message/rfc822"); // MIME type cho email
@@ -202,8 +202,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 		if (subject != null) {
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		}
-		if (nameText != null) {
-			intent.putExtra(Intent.EXTRA_TEXT, nameText);
+		if (body != null) {
+			intent.putExtra(Intent.EXTRA_TEXT, body);
 		}
 		try {
 			// A chooser lets the user pick the mail app. A failure is recorded instead of
@@ -655,14 +655,14 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 						// entry at all.
 						if ((picreValue != null && picreValue.length() > 0) || (otherValue != null
 								&& otherValue.length() > 0)) {
-							final String pricre =
+							final String currencySymbol =
 									AppPreferences.getInstance(this).getCurrencySymbol();
 							final ResultItem productPanel = new ResultItem(getString(R.string.picre),
 									picreValue, "product",
 									3);
 							productPanel.subTitle = otherValue;
 							productPanel.price = picreValue;
-							productPanel.currencySymbol = pricre;
+							productPanel.currencySymbol = currencySymbol;
 
 							resultRows.add(productPanel);
 						} else { //hiển thị panel  (+) thêm thông tin mã
@@ -932,7 +932,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 
 				tolist.clear();
 				String subject = null;
-				String nameText = null;
+				String body = null;
 				for (final ResultItem item : resultRows) {
 					if (item.type.equals("email_bcc")) {
 						tolist.add(item.valueText);
@@ -941,15 +941,15 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 						subject = item.valueText;
 					}
 
-					if (nameText == null && item.type.equals("body")) {
-						nameText = item.valueText;
+					if (body == null && item.type.equals("body")) {
+						body = item.valueText;
 					}
 
 				}
 
 				final String[] bccs = tolist.toArray(new String[0]);
 
-				sendEmail(tos, ccs, bccs, subject, nameText);
+				sendEmail(tos, ccs, bccs, subject, body);
 				break;
 			}
 
@@ -1238,7 +1238,7 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			case CALENDAR: { // thêm sự kiện vào lịch
 				String summary = null;
 				String description = null;
-				String nameText = null;
+				String location = null;
 				for (final ResultItem item : resultRows) {
 					if (summary == null && item.type.equals("summary")) {
 						summary = item.valueText;
@@ -1247,8 +1247,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 					if (description == null && item.type.equals("description")) {
 						description = item.valueText;
 					}
-					if (nameText == null && item.type.equals("location")) {
-						nameText = item.valueText;
+					if (location == null && item.type.equals("location")) {
+						location = item.valueText;
 					}
 
 				}
@@ -1271,8 +1271,8 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 					intent.putExtra(CalendarContract.Events.DESCRIPTION, description);
 				}
 
-				if (nameText != null) {
-					intent.putExtra(CalendarContract.Events.EVENT_LOCATION, nameText);
+				if (location != null) {
+					intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
 				}
 
 				intent.putExtra(CalendarContract.Events.AVAILABILITY,
@@ -1806,12 +1806,12 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 		} else if (itemID == R.id.item_copy) {
 			// Uses the same text layout as shareResults.
 			final StringBuilder stringBuilder = new StringBuilder();
-			for (final ResultItem item1 : resultRows) {
-				if (item1.title != null) {
-					stringBuilder.append(item1.title).append(" ").append(": ").append("\n");
+			for (final ResultItem row : resultRows) {
+				if (row.title != null) {
+					stringBuilder.append(row.title).append(" ").append(": ").append("\n");
 				}
-				if (item1.valueText != null) {
-					stringBuilder.append(item1.valueText).append("\n").append("\n");
+				if (row.valueText != null) {
+					stringBuilder.append(row.valueText).append("\n").append("\n");
 				}
 			}
 
@@ -1832,10 +1832,10 @@ public class MainActivityViewQRcode extends AppCompatActivity implements ResultA
 			}
 			GenerateQRActivity.launch(this, result, historyItem);
 		} else if (itemID == R.id.item_delete) {
-			final BarcodeDatabaseHelper ff = new BarcodeDatabaseHelper(this);
+			final BarcodeDatabaseHelper database = new BarcodeDatabaseHelper(this);
 			// Delete hides the entry, passing along whether it is a favorite. Returning
 			// deletePosition lets the caller drop the row.
-			ff.setHidden(historyItem.id, "favorite".equals(historyItem.favorite));
+			database.setHidden(historyItem.id, "favorite".equals(historyItem.favorite));
 			deletePosition = keyPosition;
 			finishWithResult();
 		}

@@ -24,9 +24,9 @@ public final class OffsetListener implements AppBarLayout.OnOffsetChangedListene
         // MainActivityViewQRcode. A mismatch throws ClassCastException.
         switch (mode) {
             case 0:
-                ActivityEnterQRBarcode activity2 = (ActivityEnterQRBarcode) target;
-                Objects.requireNonNull(activity2);
-                activity2.contentTitle.setAlpha(alpha);
+                ActivityEnterQRBarcode enterActivity = (ActivityEnterQRBarcode) target;
+                Objects.requireNonNull(enterActivity);
+                enterActivity.contentTitle.setAlpha(alpha);
                 break;
 
             default:

@@ -116,7 +116,7 @@ public class ScannerActivity extends AppCompatActivity {
             sharedUri = (Uri) receiveIntent.get(Intent.EXTRA_STREAM);
             if (sharedUri != null) {
                 if (!isDestroyed())
-                    ImageScanDialog.show2(getSupportFragmentManager(), sharedUri);
+                    ImageScanDialog.open(getSupportFragmentManager(), sharedUri);
             }
         }
 
@@ -125,8 +125,8 @@ public class ScannerActivity extends AppCompatActivity {
         boolean isReviewDialogShow = false;
         // This static flag is set the first time through, so the rating check runs once per
         // process.
-        if (!RatingPrefs.shouldAlwaysShow) {
-            RatingPrefs.shouldAlwaysShow = true;
+        if (!RatingPrefs.checkedThisProcess) {
+            RatingPrefs.checkedThisProcess = true;
 
             RatingPrefs mRatingPrefs = new RatingPrefs(this);
             // Once "is_quota" is true, the rating dialog is never offered again.

@@ -43,7 +43,7 @@ public class ConsentAdTest {
 
     @Test
     public void consentIsAskedUnlessAdsAreRemovedOrTheRatingDialogShows() {
-        RatingPrefs.shouldAlwaysShow = false;
+        RatingPrefs.checkedThisProcess = false;
         assertEquals(1, consentRequestsOnStart());
         // No form is required, so nothing is shown.
         assertNull(ShadowDialog.getLatestDialog());
@@ -53,7 +53,7 @@ public class ConsentAdTest {
         assertEquals(0, consentRequestsOnStart());
 
         prefs.edit().putBoolean("remove_ads", false).commit();
-        RatingPrefs.shouldAlwaysShow = false;
+        RatingPrefs.checkedThisProcess = false;
         new RatingPrefs(RuntimeEnvironment.getApplication()).prefs.edit().putLong("day_show_review", 1L).commit();
         assertEquals(0, consentRequestsOnStart());
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);

@@ -97,14 +97,14 @@ public final class ColorPickerView extends View {
                 Bitmap bitmap = colorSource.bitmap;
                 // View coordinates are used directly as bitmap pixel coordinates. With no bitmap,
                 // the selected color is 0.
-                int edgeColor = 0;
+                int pickedColor = 0;
                 if (bitmap != null) {
                     int pixelX = Math.max(0, Math.min(bitmap.getWidth() - 1, x));
                     int pixelY = Math.max(0, Math.min(colorSource.bitmap.getHeight() - 1, y));
-                    edgeColor = colorSource.bitmap.getPixel(pixelX, pixelY);
+                    pickedColor = colorSource.bitmap.getPixel(pixelX, pixelY);
                 }
-                color = edgeColor;
-                ((ChoiceDialog)listener).previewCard.setCardBackgroundColor(edgeColor);
+                color = pickedColor;
+                ((ChoiceDialog)listener).previewCard.setCardBackgroundColor(pickedColor);
             }
         }
         // The ring follows the touch whether or not there is a colour source.

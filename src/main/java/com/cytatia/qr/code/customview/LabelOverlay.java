@@ -11,31 +11,31 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import app.util.UiHelper;
 
 /**
- * Draws a label's rectangle with a filled caption band along its bottom edge, holding as much of
+ * Draws a barcode's rectangle with a filled caption band along its bottom edge, holding as much of
  * the text as fits.
  */
 public final class LabelOverlay extends ScalableImageView.ImageOverlay {
 
-    public final Barcode label;
+    public final Barcode barcode;
     public Context context;
 
     public static float cornerRadius;
     public static Paint strokePaint, fillPaint, textPaint;
 
-    public LabelOverlay(ScalableImageView view, Barcode label) {
+    public LabelOverlay(ScalableImageView view, Barcode barcode) {
         super(view);
-        this.label = label;
+        this.barcode = barcode;
         context = view.getContext().getApplicationContext();
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        if (label == null) {
+        if (barcode == null) {
             return;
         }
 
         // Draw rectangle
-        RectF adjustedRect = new RectF(label.getBoundingBox());
+        RectF adjustedRect = new RectF(barcode.getBoundingBox());
         float left = mapX(adjustedRect.left);
         float right = mapX(adjustedRect.right);
         // When the view is flipped, mapX swaps left and right, so the pair is reordered to keep
@@ -69,7 +69,7 @@ public final class LabelOverlay extends ScalableImageView.ImageOverlay {
         float textSize = adjustedRect.height() * 0.15f;
         textPaint.setTextSize(textSize);
 
-        String strText = label.getDisplayValue();
+        String strText = barcode.getDisplayValue();
         if (strText != null) {
             int length = strText.length();
             // The characters kept are scaled by the width ratio on the assumption that all

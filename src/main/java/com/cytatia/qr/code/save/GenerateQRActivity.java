@@ -80,7 +80,7 @@ public class GenerateQRActivity extends AppCompatActivity {
     /**
      * Action codes carried in Message.arg1: 0 renders, 1 shares, 2 saves.
      */
-    public static final int initialState = 0;
+    public static final int ACTION_RENDER = 0;
     private static final int ACTION_SHARE = 1;
     private static final int ACTION_SAVE = 2;
     public String text;
@@ -104,7 +104,7 @@ public class GenerateQRActivity extends AppCompatActivity {
     public Bitmap barcodeBitmap;
 
     public BarcodeImageRenderer generator;
-    public BitMatrix encoder;
+    public BitMatrix matrix;
 
     /**
      * onCreate reads these two extras back under the same keys.
@@ -208,59 +208,59 @@ public class GenerateQRActivity extends AppCompatActivity {
 
         UiHelper.applySystemBarColors(this);
 
-        ArrayList<ContentItem> colorPool2 = new ArrayList<>();
+        ArrayList<ContentItem> dotColors = new ArrayList<>();
         // The first entry is type 3 and holds the last custom colour saved. The rest are fixed
         // presets. The saved position defaults to 1, the first preset, and must be a valid index
         // into this list, or get throws.
-        colorPool2.add(new ContentItem(3, settings.prefs.getInt("color_create_dot", Color.BLACK)));
-        colorPool2.add(new ContentItem(0, Color.BLACK));
-        colorPool2.add(new ContentItem(0, -1499549));
-        colorPool2.add(new ContentItem(0, -10150679));
-        colorPool2.add(new ContentItem(0, -14598177));
-        colorPool2.add(new ContentItem(0, -12992194));
-        colorPool2.add(new ContentItem(0, -26624));
-        colorPool2.add(new ContentItem(1, -599938, -3190447));
-        colorPool2.add(new ContentItem(1, -282679, -2742173));
-        colorPool2.add(new ContentItem(1, -9122829, -16558699));
-        colorPool2.add(new ContentItem(1, -26624, -1499549));
-        colorPool2.add(new ContentItem(1, -26624, -16763035));
-        colorPool2.add(new ContentItem(1, -2358195, -13367929));
-        colorPool2.add(new ContentItem(1, -16738680, -16566946));
-        colorPool2.add(new ContentItem(1, -13942603, -16446411));
-        colorPool2.add(new ContentItem(2, -1499549, -26624, -16300223));
-        colorPool2.add(new ContentItem(2, -1499549, -6543440, -15587421));
-        colorPool2.add(new ContentItem(2, -16742413, -5568058, -769226));
-        colorPool2.add(new ContentItem(2, -26624, -6543440, -16180610));
-        colorPool2.add(new ContentItem(2, -16121, -653222));
-        int pos1 = settings.prefs.getInt("curent_color_create_dot", 1);
+        dotColors.add(new ContentItem(3, settings.prefs.getInt("color_create_dot", Color.BLACK)));
+        dotColors.add(new ContentItem(0, Color.BLACK));
+        dotColors.add(new ContentItem(0, -1499549));
+        dotColors.add(new ContentItem(0, -10150679));
+        dotColors.add(new ContentItem(0, -14598177));
+        dotColors.add(new ContentItem(0, -12992194));
+        dotColors.add(new ContentItem(0, -26624));
+        dotColors.add(new ContentItem(1, -599938, -3190447));
+        dotColors.add(new ContentItem(1, -282679, -2742173));
+        dotColors.add(new ContentItem(1, -9122829, -16558699));
+        dotColors.add(new ContentItem(1, -26624, -1499549));
+        dotColors.add(new ContentItem(1, -26624, -16763035));
+        dotColors.add(new ContentItem(1, -2358195, -13367929));
+        dotColors.add(new ContentItem(1, -16738680, -16566946));
+        dotColors.add(new ContentItem(1, -13942603, -16446411));
+        dotColors.add(new ContentItem(2, -1499549, -26624, -16300223));
+        dotColors.add(new ContentItem(2, -1499549, -6543440, -15587421));
+        dotColors.add(new ContentItem(2, -16742413, -5568058, -769226));
+        dotColors.add(new ContentItem(2, -26624, -6543440, -16180610));
+        dotColors.add(new ContentItem(2, -16121, -653222));
+        int dotPosition = settings.prefs.getInt("curent_color_create_dot", 1);
         // The chosen entry is copied so the colours used for rendering are a separate object from
         // the picker's list entry.
-        colorSettings.bars = copyColor(colorPool2.get(pos1));
-        dotColorPicker.setColors(colorPool2, pos1, new ColorPickListener(this, 1));
+        colorSettings.bars = copyColor(dotColors.get(dotPosition));
+        dotColorPicker.setColors(dotColors, dotPosition, new ColorPickListener(this, 1));
 
-        ArrayList<ContentItem> colorPool3 = new ArrayList<>();
-        colorPool3.add(new ContentItem(3, settings.prefs.getInt("color_create_background", Color.WHITE)));
-        colorPool3.add(new ContentItem(0, Color.WHITE));
-        colorPool3.add(new ContentItem(0, -15164));
-        colorPool3.add(new ContentItem(0, -2505473));
-        colorPool3.add(new ContentItem(0, -3871489));
-        colorPool3.add(new ContentItem(0, -3998780));
-        colorPool3.add(new ContentItem(0, -269119));
-        int pos2 = settings.prefs.getInt("curent_color_create_background", 1);
-        colorSettings.background = copyColor(colorPool3.get(pos2));
-        backgroundColorPicker.setColors(colorPool3, pos2, new BackgroundPickListener(this));
+        ArrayList<ContentItem> backgroundColors = new ArrayList<>();
+        backgroundColors.add(new ContentItem(3, settings.prefs.getInt("color_create_background", Color.WHITE)));
+        backgroundColors.add(new ContentItem(0, Color.WHITE));
+        backgroundColors.add(new ContentItem(0, -15164));
+        backgroundColors.add(new ContentItem(0, -2505473));
+        backgroundColors.add(new ContentItem(0, -3871489));
+        backgroundColors.add(new ContentItem(0, -3998780));
+        backgroundColors.add(new ContentItem(0, -269119));
+        int backgroundPosition = settings.prefs.getInt("curent_color_create_background", 1);
+        colorSettings.background = copyColor(backgroundColors.get(backgroundPosition));
+        backgroundColorPicker.setColors(backgroundColors, backgroundPosition, new BackgroundPickListener(this));
 
-        ArrayList<ContentItem> colorPool4 = new ArrayList<>();
-        colorPool4.add(new ContentItem(3, settings.prefs.getInt("color_create_text", Color.BLACK)));
-        colorPool4.add(new ContentItem(0, Color.BLACK));
-        colorPool4.add(new ContentItem(0, -1499549));
-        colorPool4.add(new ContentItem(0, -10150679));
-        colorPool4.add(new ContentItem(0, -14598177));
-        colorPool4.add(new ContentItem(0, -12992194));
-        colorPool4.add(new ContentItem(0, -26624));
-        int pos3 = settings.prefs.getInt("curent_color_create_text", 1);
-        colorSettings.text = copyColor(colorPool4.get(pos3));
-        textColorPicker.setColors(colorPool4, pos3, new ColorPickListener(this, 0));
+        ArrayList<ContentItem> textColors = new ArrayList<>();
+        textColors.add(new ContentItem(3, settings.prefs.getInt("color_create_text", Color.BLACK)));
+        textColors.add(new ContentItem(0, Color.BLACK));
+        textColors.add(new ContentItem(0, -1499549));
+        textColors.add(new ContentItem(0, -10150679));
+        textColors.add(new ContentItem(0, -14598177));
+        textColors.add(new ContentItem(0, -12992194));
+        textColors.add(new ContentItem(0, -26624));
+        int textPosition = settings.prefs.getInt("curent_color_create_text", 1);
+        colorSettings.text = copyColor(textColors.get(textPosition));
+        textColorPicker.setColors(textColors, textPosition, new ColorPickListener(this, 0));
 
         // One HandlerThread runs every render, share and save in the order queued, so two of them
         // never run at the same time and a save always sees the bitmap from the renders queued
@@ -272,7 +272,7 @@ public class GenerateQRActivity extends AppCompatActivity {
         workerHandler = new BarcodeHandler(workerThread.getLooper());
 
         generator = new BarcodeImageRenderer();
-        requestBarcode(initialState);
+        requestBarcode(ACTION_RENDER);
     }
 
     public final ContentItem copyColor(ContentItem source) {
@@ -281,13 +281,13 @@ public class GenerateQRActivity extends AppCompatActivity {
 
     /**
      * Encodes the content only once, on the first render. Later colour or caption changes reuse
-     * the same encoder. If encoding throws, encoder stays null and the next render tries again.
+     * the same matrix. If encoding throws, matrix stays null and the next render tries again.
      */
-    public final void initEncoder(BarcodeConfig config) {
-        if (encoder == null) {
+    public final void initMatrix(BarcodeConfig config) {
+        if (matrix == null) {
             String contentQR = history.code;
             try {
-                encoder = generator.encode(config, contentQR);
+                matrix = generator.encode(config, contentQR);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -326,7 +326,7 @@ public class GenerateQRActivity extends AppCompatActivity {
             super.handleMessage(msg);
             String temporaryText = msg.getData().getString("text");
             switch (msg.arg1) {
-                case initialState:
+                case ACTION_RENDER:
                     //Bắt đầu tạo mã QR
                     BarcodeConfig bc = null;
                     Bitmap bitmap = null;
@@ -335,9 +335,9 @@ public class GenerateQRActivity extends AppCompatActivity {
                     if (colorSettings.bars.type == 1 || colorSettings.bars.type == 2) {
                         //Tạo mã code có gradient
                         bc = new BarcodeConfig(history.format);
-                        initEncoder(bc);
+                        initMatrix(bc);
                         try {
-                            bitmap = generator.createColorBitmap(encoder, bc, temporaryText, colorSettings);
+                            bitmap = generator.createColorBitmap(matrix, bc, temporaryText, colorSettings);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -348,9 +348,9 @@ public class GenerateQRActivity extends AppCompatActivity {
                     } else {
                         //Tạo mã QR đơn sắc
                         bc = new BarcodeConfig(history.format);
-                        initEncoder(bc);
+                        initMatrix(bc);
                         try {
-                            bitmap = generator.createTextBitmap(encoder, bc, temporaryText, colorSettings);
+                            bitmap = generator.createTextBitmap(matrix, bc, temporaryText, colorSettings);
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
@@ -441,7 +441,7 @@ public class GenerateQRActivity extends AppCompatActivity {
      */
     public final String saveBitmap(Bitmap finalBitmap) throws IOException {
 
-        String r2 = null;
+        String relativePath = null;
 
         OutputStream outputStream = null;
         File file = null;
@@ -449,7 +449,7 @@ public class GenerateQRActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String nameFile = timestamp() + ".png";
             String path = Environment.DIRECTORY_PICTURES + File.separator + "Images QRcode";
-            r2 = path + "/" + nameFile;
+            relativePath = path + "/" + nameFile;
 
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
@@ -500,7 +500,7 @@ public class GenerateQRActivity extends AppCompatActivity {
                 return file.getAbsolutePath();
             }
             if (compress) {
-                return r2;
+                return relativePath;
             }
         }
         return null;
