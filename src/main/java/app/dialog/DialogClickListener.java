@@ -84,7 +84,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // torchEnabled holds the torch state. It is flipped on each tap, passed to
                 // enableTorch, and shown by the button tint (colorBright when on). The flag and
                 // tint change even when cameraControl is null.
-                scannerFragment.torchEnabled = scannerFragment.torchEnabled ? false : true;
+                scannerFragment.torchEnabled = !scannerFragment.torchEnabled;
                 if (scannerFragment.cameraControl != null)
                     scannerFragment.cameraControl.enableTorch(scannerFragment.torchEnabled);
                 if (scannerFragment.torchEnabled)

@@ -10,7 +10,6 @@ import androidx.cardview.widget.CardView;
 
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
-import com.cytatia.qr.code.customview.ButtonIcon;
 
 import app.dialog.ActionClickListener;
 import app.dialog.ActionClickListener2;
@@ -34,8 +33,8 @@ public class BaseDialog extends Dialog {
             input.setText(text);
             input.setSelection(text.length());
         }
-        ((ButtonIcon) findViewById(R.id.button_ok)).setOnClickListener(new ActionClickListener(this, 5));
-        ((ButtonIcon) findViewById(R.id.button_cancel)).setOnClickListener(new ActionClickListener2(this, 4));
+        findViewById(R.id.button_ok).setOnClickListener(new ActionClickListener(this, 5));
+        findViewById(R.id.button_cancel).setOnClickListener(new ActionClickListener2(this, 4));
     }
 
     public interface ScanListener {

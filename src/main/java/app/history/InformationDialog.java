@@ -76,9 +76,9 @@ public class InformationDialog extends DialogFragment {
         ((CardView) dialog.findViewById(R.id.background)).setCardBackgroundColor(AppPreferences.getInstance(context).getColorBackground());
         this.prefs = context.getSharedPreferences("data_information", Context.MODE_PRIVATE);
 
-        ((ButtonIcon) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new ClickHandler(this, 3));
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new ClickHandler(this, 3));
 
-        ((ButtonIcon) dialog.findViewById(R.id.button_save)).setOnClickListener(new ActionClickListener2(this, 5));
+        dialog.findViewById(R.id.button_save).setOnClickListener(new ActionClickListener2(this, 5));
 
         deleteButton = dialog.findViewById(R.id.button_delete);
         deleteButton.setOnClickListener(new ActionClickListener(this, 6));
