@@ -3,7 +3,7 @@ package ratedialog;
 import android.view.View;
 
 /**
- * Action 0 moves the dialog to page 3. Any other value reports "cancel" and then dismisses.
+ * Action 0 selects three stars. Any other value reports "cancel" and then dismisses.
  */
 public final class CancelClickListener implements View.OnClickListener {
     public final RatingDialog dialog;
@@ -17,16 +17,13 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RatingDialog ratingDialog;
         switch (action){
             case 0:
-                ratingDialog=dialog;
-                ratingDialog.showPage(3);
+                dialog.selectStars(3);
                 break;
             default:
-                ratingDialog=dialog;
-                ratingDialog.sendEvent("cancel");
-                ratingDialog.dismiss();
+                dialog.sendEvent("cancel");
+                dialog.dismiss();
                 break;
         }
     }

@@ -275,7 +275,7 @@ public final class MultiCallback
         ContentItem contentItem = activity.colorSettings.text;
         contentItem.type = 3;
         contentItem.color = selectedColor;
-        activity.requestBarcode(0);
+        activity.requestBarcode(GenerateQRActivity.ACTION_RENDER);
     }
 
     /**

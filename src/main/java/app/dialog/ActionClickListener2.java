@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -75,7 +76,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 3: {
                 PickerColorHorizontal.ColorAdapter.ColorHolder holder = (PickerColorHorizontal.ColorAdapter.ColorHolder) target;
-                int TAG = PickerColorHorizontal.ColorAdapter.ColorHolder.tag;
                 int position = holder.position();
                 // The holder's position can be -1 or past the end after the list changes, so it is
                 // checked against the current list. A disabled adapter ignores the click entirely.
@@ -96,14 +96,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             case 4: {
-                int flag = BaseDialog.dialogFlag;
                 ((BaseDialog) target).dismiss();
                 break;
             }
 
             case 5: {
                 InformationDialog dialog = (InformationDialog) target;
-                int DEFAULT = InformationDialog.defaultMode;
                 // A JSONException from saving is only printed. The dialog is dismissed either way,
                 // so an edit that failed to save is dropped without notice.
                 Objects.requireNonNull(dialog);
@@ -137,14 +135,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 7: {
                 ImageScanDialog imageScanDialog = (ImageScanDialog) target;
-                int TASK_LOAD = ImageScanDialog.LOAD_TASK;
                 imageScanDialog.dismiss();
                 break;
             }
 
             case 8: {
                 ScannerFragment scannerFragment = (ScannerFragment) target;
-                int INIT = ScannerFragment.INITIAL_FLAG;
                 Objects.requireNonNull(scannerFragment);
                 try {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -169,17 +165,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SearchEngineMenu searchEngineMenu = (SearchEngineMenu) target;
                 // The popup is anchored to the clicked view and aligned to its end edge.
                 PopupMenu popupMenu = new PopupMenu(searchEngineMenu.activity, v, Gravity.END);
-                android.view.Menu menu = popupMenu.getMenu();
+                Menu menu = popupMenu.getMenu();
                 // Item ids 0–7 equal the display order. Anything that reads the chosen item by id
                 // depends on this numbering staying fixed.
-                menu.add(0, 0, 0, "Google");
-                menu.add(0, 1, 1, "Bing");
-                menu.add(0, 2, 2, "Yahoo");
-                menu.add(0, 3, 3, "DuckDuckGo");
-                menu.add(0, 4, 4, "Baidu");
-                menu.add(0, 5, 5, "Ecosia");
-                menu.add(0, 6, 6, "Ask.com");
-                menu.add(0, 7, 7, "Yandex");
+                menu.add(Menu.NONE, 0, 0, "Google");
+                menu.add(Menu.NONE, 1, 1, "Bing");
+                menu.add(Menu.NONE, 2, 2, "Yahoo");
+                menu.add(Menu.NONE, 3, 3, "DuckDuckGo");
+                menu.add(Menu.NONE, 4, 4, "Baidu");
+                menu.add(Menu.NONE, 5, 5, "Ecosia");
+                menu.add(Menu.NONE, 6, 6, "Ask.com");
+                menu.add(Menu.NONE, 7, 7, "Yandex");
                 popupMenu.setOnMenuItemClickListener(new ContactSaveListener(searchEngineMenu, 14));
                 popupMenu.show();
                 break;

@@ -33,7 +33,6 @@ import java.util.ArrayList;
  * opened.
  */
 public class ImageScanDialog extends BottomSheetDialogFragment implements ScanResultAdapter.ScanResultListener {
-    public static final int LOAD_TASK = 0;
     public Uri imageUri;
     public BarcodeScanner scanner;
     public boolean active;
@@ -43,7 +42,7 @@ public class ImageScanDialog extends BottomSheetDialogFragment implements ScanRe
     public BottomSheetDialog dialog;
     public final ArrayList<HistoryItem> results = new ArrayList<>();
 
-    public static void show2(FragmentManager fragmentManager, Uri imageUri) {
+    public static void open(FragmentManager fragmentManager, Uri imageUri) {
         ImageScanDialog myDialog = new ImageScanDialog();
 
         Bundle args = new Bundle();

@@ -36,8 +36,6 @@ import org.json.JSONObject;
  */
 public class InformationDialog extends DialogFragment {
 
-    public static final int defaultMode = 0;
-
 	public Context context;
     public Listener listener;
     
@@ -78,9 +76,9 @@ public class InformationDialog extends DialogFragment {
         ((CardView) dialog.findViewById(R.id.background)).setCardBackgroundColor(AppPreferences.getInstance(context).getColorBackground());
         this.prefs = context.getSharedPreferences("data_information", Context.MODE_PRIVATE);
 
-        ((ButtonIcon) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new ClickHandler(this, 3));
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new ClickHandler(this, 3));
 
-        ((ButtonIcon) dialog.findViewById(R.id.button_save)).setOnClickListener(new ActionClickListener2(this, 5));
+        dialog.findViewById(R.id.button_save).setOnClickListener(new ActionClickListener2(this, 5));
 
         deleteButton = dialog.findViewById(R.id.button_delete);
         deleteButton.setOnClickListener(new ActionClickListener(this, 6));
@@ -104,9 +102,9 @@ public class InformationDialog extends DialogFragment {
 		    if (info != null) {
 			    // Malformed JSON leaves both fields empty instead of failing.
 			    try {
-				    JSONObject jk = new JSONObject(info);
-				    if (jk.has("picre")) picre = jk.getString("picre");
-				    if (jk.has("other")) note = jk.getString("other");
+				    JSONObject json = new JSONObject(info);
+				    if (json.has("picre")) picre = json.getString("picre");
+				    if (json.has("other")) note = json.getString("other");
 			    }
 			    catch (JSONException e) {
 				    e.printStackTrace();

@@ -1,8 +1,10 @@
 package app.history;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.media.Image;
 import android.net.Uri;
@@ -39,12 +41,10 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
 
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
-        ScannerFragment scannerFragment = this.fragment;
-        int flag = ScannerFragment.INITIAL_FLAG;
-        Objects.requireNonNull(scannerFragment);
-        // Any result code other than -1 (Activity.RESULT_OK) ends here. A cancelled pick opens
+        Objects.requireNonNull(fragment);
+        // Any result code other than Activity.RESULT_OK ends here. A cancelled pick opens
         // nothing.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         // The scan dialog opens only when the result carries both an intent and a data URI. A
@@ -55,7 +55,7 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
         }
         Uri intentData = intent.getData();
         if (intentData != null) {
-            ImageScanDialog.show2(scannerFragment.activity.getSupportFragmentManager(), intentData);
+            ImageScanDialog.open(fragment.activity.getSupportFragmentManager(), intentData);
         }
     }
 
@@ -125,16 +125,15 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
                     validRotation = true;
                 }
                 Preconditions.checkArgument(validRotation, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
-                // Format 256 is ImageFormat.JPEG and 35 is YUV_420_888.
-                Preconditions.checkArgument(mediaImage.getFormat() == 256 || mediaImage.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
+                Preconditions.checkArgument(mediaImage.getFormat() == ImageFormat.JPEG || mediaImage.getFormat() == ImageFormat.YUV_420_888, "Only JPEG and YUV_420_888 are supported now");
                 Image.Plane[] planes = mediaImage.getPlanes();
                 int byteCount = 0;
                 InputImage inputImage = null;
                 // A JPEG frame is decoded and rotated into an upright bitmap, so rotation is
                 // already applied before scanning.
-                if (mediaImage.getFormat() == 256) {
+                if (mediaImage.getFormat() == ImageFormat.JPEG) {
                     byteCount = mediaImage.getPlanes()[0].getBuffer().limit();
-                    Preconditions.checkArgument(mediaImage.getFormat() == 256, "Only JPEG is supported now");
+                    Preconditions.checkArgument(mediaImage.getFormat() == ImageFormat.JPEG, "Only JPEG is supported now");
                     Image.Plane[] jpegPlanes = mediaImage.getPlanes();
                     if (jpegPlanes == null || jpegPlanes.length != 1) {
                         throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");
@@ -143,18 +142,18 @@ public final class ScannerCallbacks implements ActivityResultCallback<ActivityRe
                     ((Buffer) buffer).rewind();
                     byte[] bytes = new byte[buffer.remaining()];
                     buffer.get(bytes);
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    int width = decodeByteArray.getWidth();
-                    int height = decodeByteArray.getHeight();
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
                     if (rotationDegrees != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotationDegrees);
                         // A 90 or 270 degree rotation swaps the bitmap's width and height.
-                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height, matrix, true);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                     } else {
-                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, width, height);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                     }
-                    inputImage = new InputImage(decodeByteArray);
+                    inputImage = new InputImage(bitmap);
                 } else {
                     // Each YUV plane is rewound so it is read from the start. Rotation is passed
                     // along rather than applied.

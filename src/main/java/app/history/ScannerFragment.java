@@ -1,6 +1,8 @@
 package app.history;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -30,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.cytatia.qr.code.AdsInitListener;
 import com.cytatia.qr.code.AppPreferences;
 import com.cytatia.qr.code.R;
 import com.cytatia.qr.code.RemoteConfigManager;
@@ -53,7 +56,6 @@ import java.util.concurrent.Executor;
  * view is inflated once and reused.
  */
 public class ScannerFragment extends Fragment {
-    public static final int INITIAL_FLAG = 0;
     public ImageButton barcodeTouchButton;
     public ScannerActivity activity;
     public AdSize adSize;
@@ -106,7 +108,7 @@ public class ScannerFragment extends Fragment {
      */
     public final void openImagePicker() {
         try {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             imagePickerLauncher.launch(intent);
         } catch (Exception exception) {
@@ -143,8 +145,8 @@ public class ScannerFragment extends Fragment {
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.layout_fragment_scan, viewGroup, false);
             activity = (ScannerActivity) getActivity();
-            cameraPreview = (CameraPreview) rootView.findViewById(R.id.camera_preview);
-            adContainer = (FrameLayout) rootView.findViewById(R.id.content_ads);
+            cameraPreview = rootView.findViewById(R.id.camera_preview);
+            adContainer = rootView.findViewById(R.id.content_ads);
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
@@ -155,22 +157,20 @@ public class ScannerFragment extends Fragment {
             // The preview's top margin leaves room for the banner plus 10 dp.
             cameraPreview.setMarginTop(adSize.getHeightInPixels(activity) + UiHelper.dpToPx(activity, 10.0F));
             cameraPreview.setMarginBottom(UiHelper.dpToPx(activity, 95.0F));
-            final View root = rootView;
             boolean typeTouchSelecterBarcode = AppPreferences.getInstance(activity).prefs.getBoolean("type_touch_selecter_barcode", false);
-            ((SeekbarZoom) root.findViewById(R.id.seekbar_zoom)).setOnChangerListerner(new ScannerCallbacks(this));
-            brightButton = (ImageButton) root.findViewById(R.id.button_bright);
+            ((SeekbarZoom) rootView.findViewById(R.id.seekbar_zoom)).setOnChangerListerner(new ScannerCallbacks(this));
+            brightButton = rootView.findViewById(R.id.button_bright);
             brightButton.setOnClickListener(new DialogClickListener(this, 6));
             cameraPreview.getFrameView().setTouchSelecterBarcode(typeTouchSelecterBarcode);
-            barcodeTouchButton = (ImageButton) root.findViewById(R.id.button_tounch_barcode);
+            barcodeTouchButton = rootView.findViewById(R.id.button_tounch_barcode);
             updateTouchIcon(typeTouchSelecterBarcode);
             barcodeTouchButton.setOnClickListener(new ClickHandler(this, 5));
-            root.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
-            // Below API 23 the permission is granted at install. From 23 on, 0 means
-            // PERMISSION_GRANTED.
-            if (((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) ? 1 : 0) != 0) {
+            rootView.findViewById(R.id.button_scan_image).setOnClickListener(new ActionClickListener2(this, 8));
+            // Below API 23 the permission is granted at install.
+            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
-                permissionLauncher.launch("android.permission.CAMERA");
+                permissionLauncher.launch(Manifest.permission.CAMERA);
             }
             if (!AppPreferences.getInstance(activity).isRemoveAds()) {
                 // An ad loads only when ads are not removed and "qcmd" returns a non-null ad unit
@@ -182,9 +182,9 @@ public class ScannerFragment extends Fragment {
                     adView = new AdView(activity);
                     adView.setAdUnitId(configString);
                     adContainer.addView(adView);
-                    AdRequest build = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     adView.setAdSize(adSize);
-                    adView.loadAd(build);
+                    adView.loadAd(adRequest);
                 }
             }
             return rootView;
@@ -195,9 +195,8 @@ public class ScannerFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         destroyed = true;
         // Setting released makes the analyzer ignore all later frames.
@@ -207,18 +206,16 @@ public class ScannerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        CameraPreview cameraView = cameraPreview;
         // Pausing stops new scans, and clearing the overlays removes boxes drawn before the pause.
-        cameraView.paused = true;
-        ScalableImageView graphicOverlay = cameraView.graphicOverlay;
+        cameraPreview.paused = true;
+        ScalableImageView graphicOverlay = cameraPreview.graphicOverlay;
         synchronized (graphicOverlay.lock) {
             graphicOverlay.overlays.clear();
         }
         graphicOverlay.postInvalidate();
 
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.pause();
+        if (adView != null) {
+            adView.pause();
         }
     }
 

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 
 public class ActivityEnterQRBarcode extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public RecyclerView recyclerView;
     public ArrayList<CountryInfo> items;
     public EditItemAdapter adapter;
@@ -78,7 +77,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         generator = new ResultBuilder(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         items = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
 
@@ -129,25 +128,25 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     items.add(new CountryInfo(getString(R.string.network_name), 1, 1));
                     CountryInfo cInfo = new CountryInfo(getString(R.string.encryption), 3, 1);
                     // The encryption item starts at "WPA/WPA2", which createQrCode maps to "WPA".
-                    cInfo.title = "WPA/WPA2";
+                    cInfo.value = "WPA/WPA2";
                     items.add(cInfo);
                     items.add(new CountryInfo(getString(R.string.password), 1, 1));
                     break;
                 case "facebook":
                     CountryInfo fbInfo = new CountryInfo("", 5, 1);
-                    fbInfo.title = "https://www.facebook.com/";
+                    fbInfo.value = "https://www.facebook.com/";
                     items.add(fbInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
                 case "instagram":
                     CountryInfo igInfo = new CountryInfo("", 8, 1);
-                    igInfo.title = "https://www.instagram.com/p/";
+                    igInfo.value = "https://www.instagram.com/p/";
                     items.add(igInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
                 case "youtube":
                     CountryInfo ytInfo = new CountryInfo("", 7, 1);
-                    ytInfo.title = "https://www.youtube.com/watch?v=";
+                    ytInfo.value = "https://www.youtube.com/watch?v=";
                     items.add(ytInfo);
                     items.add(new CountryInfo("", 6, 1));
                     break;
@@ -169,7 +168,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 case "uri":
                     CountryInfo uriInfo = new CountryInfo("URL", 1, 4);
-                    uriInfo.title = "https://";
+                    uriInfo.value = "https://";
                     items.add(uriInfo);
                     break;
                 case "number":
@@ -239,8 +238,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
             ((CardView) findViewById(R.id.content_icon)).setCardBackgroundColor(AppPreferences.getInstance(this).getColorBackgroundItem());
         }
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        contentTitle = (LinearLayout) findViewById(R.id.content_title);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
+        contentTitle = findViewById(R.id.content_title);
 
         // Shows the header title only once the app bar has collapsed to the toolbar.
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, verticalOffset) -> {
@@ -335,7 +334,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 String networkName = getFieldValue(0);
 
                 // For wifi, index 1 holds the chosen encryption label and index 2 the password.
-                String typeNetwork = items.get(1).title;
+                String typeNetwork = items.get(1).value;
 
                 String password = "";
                 // With "None" the password field is not read and stays "", so the P: segment is
@@ -375,12 +374,12 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (data == null) {
                     break;
                 }
-                String messaContent = items.get(1).title;
+                String messageContent = items.get(1).value;
                 // The message is optional and is not validated. Number 123 with message hi gives
                 // "SMSTO:123:hi"; with no message the result is "SMSTO:123".
-                dataStr = "SMSTO" + appendIfNotEmpty(":", data, "") + appendIfNotEmpty(":", messaContent, "");
+                dataStr = "SMSTO" + appendIfNotEmpty(":", data, "") + appendIfNotEmpty(":", messageContent, "");
                 resultTitle = "SMS";
-                result = generator.buildSmsResult(barcodeFormat, getString(R.string.generate) + " SMS", dataStr, toSingleElementArray(data), messaContent);
+                result = generator.buildSmsResult(barcodeFormat, getString(R.string.generate) + " SMS", dataStr, toSingleElementArray(data), messageContent);
                 break;
             case "email":
                 String emailAddress = getFieldValue(0);
@@ -391,8 +390,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     setFieldError(0, "Email " + getString(R.string.invalid_character).toLowerCase());
                     break;
                 }
-                String subject = items.get(1).title;
-                String emailMessage = items.get(2).title;
+                String subject = items.get(1).value;
+                String emailMessage = items.get(2).value;
                 dataStr = "MATMSG:" + appendIfNotEmpty("TO:", emailAddress, ";")
                         + appendIfNotEmpty("SUB:", escape(subject, "\\;:"), ";")
                         + appendIfNotEmpty("BODY:", escape(emailMessage, "\\;:"), ";") + ";";
@@ -404,19 +403,19 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (displayName == null) {
                     break;
                 }
-                emailAddress = items.get(2).title;
+                emailAddress = items.get(2).value;
                 // In a contact the email is optional, but a non-empty one must pass the email
                 // check. The error goes on field 2, which is where onCreate places the email.
                 if (emailAddress != null && emailAddress.length() > 0 && UiHelper.isInvalidEmail(emailAddress)) {
                     setFieldError(2, "Email " + getString(R.string.invalid_character).toLowerCase());
                     break;
                 }
-                String mPhoneNumber = items.get(1).title;
-                String cOrganization = items.get(3).title;
-                String cJobTitle = items.get(4).title;
-                String cAddress = items.get(5).title;
-                String cWebsite = items.get(6).title;
-                String cNote = items.get(7).title;
+                String mPhoneNumber = items.get(1).value;
+                String cOrganization = items.get(3).value;
+                String cJobTitle = items.get(4).value;
+                String cAddress = items.get(5).value;
+                String cWebsite = items.get(6).value;
+                String cNote = items.get(7).value;
                 // Only the name is required. Every other vCard line is omitted when its field is
                 // empty, so the card always holds BEGIN, VERSION, FN and END. Text values escape
                 // the backslash, comma and semicolon of vCard 3.0.
@@ -479,12 +478,12 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
 
                 dataStr = appendIfNotEmpty("BEGIN:VEVENT\nSUMMARY:", summary, "\n")
                         + appendIfNotEmpty(hStart, sBegin, "\n") + appendIfNotEmpty(hEnd, sEnd, "\n")
-                        + appendIfNotEmpty("LOCATION:", items.get(2).title, "\n")
-                        + appendIfNotEmpty("DESCRIPTION:", items.get(3).title, "\n") + "END:VEVENT";
+                        + appendIfNotEmpty("LOCATION:", items.get(2).value, "\n")
+                        + appendIfNotEmpty("DESCRIPTION:", items.get(3).value, "\n") + "END:VEVENT";
                 resultTitle = getString(R.string.event);
                 result = generator.buildCalendarResult(barcodeFormat, getString(R.string.generate) + " " + getString(R.string.event).toLowerCase(), dataStr,
                         summary, adapter.hideTime, adapter.hideTime,
-                        cBegin.getTimeInMillis(), cEnd.getTimeInMillis(), items.get(2).title, null, items.get(3).title);
+                        cBegin.getTimeInMillis(), cEnd.getTimeInMillis(), items.get(2).value, null, items.get(3).value);
                 break;
             case "facebook":
                 data = getFieldValue(1);
@@ -494,7 +493,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 resultTitle = "Facebook";
                 // Index 0 holds the fixed prefix set in onCreate, and index 1 holds the user's
                 // part. Only the user's part is required.
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("facebook", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -504,7 +503,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 }
                 resultTitle = "Instagram";
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("instagram", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -514,7 +513,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     break;
                 }
                 resultTitle = "Youtube";
-                dataStr = items.get(0).title + data;
+                dataStr = items.get(0).value + data;
                 result = generator.buildSocialResult("youtube", barcodeFormat,
                         getString(R.string.generate) + " " + resultTitle, dataStr);
                 break;
@@ -544,34 +543,34 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (latitude == null || longitude == null) {
                     break;
                 }
-                String conteny;
+                String invalidChars;
                 // Both coordinates are checked before stopping, so errors on both fields show at
                 // once. isCheckFinish alone holds the result back. Input "12a" gets the error text
                 // followed by "  a".
-                conteny = findInvalidChars(latitude);
-                if (conteny != null) {
+                invalidChars = findInvalidChars(latitude);
+                if (invalidChars != null) {
                     isCheckFinish = false;
-                    setFieldError(0, getString(R.string.invalid_character) + conteny);
+                    setFieldError(0, getString(R.string.invalid_character) + invalidChars);
                 }
-                conteny = findInvalidChars(longitude);
-                if (conteny != null) {
+                invalidChars = findInvalidChars(longitude);
+                if (invalidChars != null) {
                     isCheckFinish = false;
-                    setFieldError(1, getString(R.string.invalid_character) + conteny);
+                    setFieldError(1, getString(R.string.invalid_character) + invalidChars);
                 }
                 if (isCheckFinish) {
-                    double latitudeInt, longitudeInt;
+                    double latitudeValue, longitudeValue;
                     dataStr = "geo:" + latitude + "," + longitude;
                     // A coordinate can pass the character check and still fail to parse, for
                     // example "1.2.3" or "--5". Its field then shows the error and no code is made.
                     try {
-                        longitudeInt = Double.parseDouble(longitude);
+                        longitudeValue = Double.parseDouble(longitude);
                     } catch (Exception e) {
                         e.printStackTrace();
                         setFieldError(1, getString(R.string.invalid_character));
                         break;
                     }
                     try {
-                        latitudeInt = Double.parseDouble(latitude);
+                        latitudeValue = Double.parseDouble(latitude);
                     } catch (Exception e) {
                         e.printStackTrace();
                         setFieldError(0, getString(R.string.invalid_character));
@@ -579,7 +578,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     }
                     resultTitle = getString(R.string.location);
                     result = generator.buildGeoResult(barcodeFormat, getString(R.string.generate) + " " + getString(R.string.location).toLowerCase()
-                            , dataStr, longitudeInt, latitudeInt);
+                            , dataStr, longitudeValue, latitudeValue);
                 }
                 break;
             case "uri":
@@ -701,11 +700,9 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                     valueNumber[i] = i % 2 != 0 ? tmp * 3 : tmp;
                 }
                 int sumValue = 0;
-                final int[] arrValue = valueNumber;
-                final int arrValueLength = valueNumber.length;
 
-                for (count = 0; count < arrValueLength; ++count) {
-                    sumValue += arrValue[count];
+                for (count = 0; count < valueNumber.length; ++count) {
+                    sumValue += valueNumber[count];
                 }
                 int checkDigit;
 
@@ -728,11 +725,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         // Make sure the content can actually be encoded in the chosen format.
         BarcodeImageRenderer barcodeImageRenderer = new BarcodeImageRenderer();
         BarcodeConfig barcodeConfig = new BarcodeConfig(barcodeFormat);
-        String type = barcodeFormat;
         barcodeConfig.width = 200;
         barcodeConfig.margin = 10;
         barcodeConfig.height = 200;
-        barcodeConfig.updateHeightForFormat(type);
+        barcodeConfig.updateHeightForFormat(barcodeFormat);
         boolean isGenerateCodeImage = false;
         try {
             // A null image and an exception both count as content the format cannot encode. Either
@@ -767,14 +763,14 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (isFinishing() || !hasFocus || (!items.isEmpty() && items.get(0).title != null)) {
+        if (isFinishing() || !hasFocus || (!items.isEmpty() && items.get(0).value != null)) {
             return;
         }
         if (!"clipboard".equals(contentType)) {
             return;
         }
         // Only "clipboard" reaches this point. onCreate builds no field for that type, so the list
-        // gets its single entry here. An empty or non-text clipboard leaves the title as the
+        // gets its single entry here. An empty or non-text clipboard leaves the value as the
         // constructor set it.
         CountryInfo clipboardInfo = new CountryInfo(getString(R.string.content), 1, 1);
 
@@ -786,7 +782,7 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
                 if (item != null) {
                     CharSequence text = item.getText();
                     if (text != null) {
-                        clipboardInfo.title = text.toString();
+                        clipboardInfo.value = text.toString();
                     }
                 }
             }
@@ -806,8 +802,8 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     /**
      * Adds the single code field used by the "number" formats. createEAnCode reads it as index 0.
      */
-    public final void addItem(final int position, final int countCharacter) {
-        items.add(new CountryInfo(ActivityEnterQRBarcode.this.getString(R.string.code), position, countCharacter));
+    public final void addItem(final int viewType, final int inputType) {
+        items.add(new CountryInfo(ActivityEnterQRBarcode.this.getString(R.string.code), viewType, inputType));
     }
 
     /**
@@ -827,10 +823,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
         return escaped.toString();
     }
 
-    public final String appendIfNotEmpty(String str, String str2, String str3) {
-        if (str2 != null) {
-            if (str2.length() != 0) {
-                return str + str2 + str3;
+    public final String appendIfNotEmpty(String prefix, String value, String suffix) {
+        if (value != null) {
+            if (value.length() != 0) {
+                return prefix + value + suffix;
             }
         }
         return "";
@@ -847,14 +843,14 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     // Returns the characters that cannot appear in a coordinate, or null if there are none.
-    public final String findInvalidChars(String conteny) {
+    public final String findInvalidChars(String value) {
         String tmp;
         // The set reports each offending character once, in no fixed order, each prefixed by two
         // spaces. "1,2,3" yields "  ,". Empty input never gets here, because getFieldValue rejects
         // it first.
         HashSet<String> invalidDigits = new HashSet<>();
-        for (int i = 0; i < conteny.length(); ++i) {
-            tmp = String.valueOf(conteny.charAt(i));
+        for (int i = 0; i < value.length(); ++i) {
+            tmp = String.valueOf(value.charAt(i));
             if (!"0123456789.-".contains(tmp)) {
                 invalidDigits.add(tmp);
             }
@@ -870,13 +866,13 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     /**
-     * A null or empty title marks the field "cannot be empty" and returns null. Callers must stop
+     * A null or empty value marks the field "cannot be empty" and returns null. Callers must stop
      * on null.
      */
     public final String getFieldValue(int index) {
-        String data = items.get(index).title;
+        String data = items.get(index).value;
         if (data == null || data.length() == 0) {
-            items.get(index).subtitle = getString(R.string.cannot_be_empty);
+            items.get(index).error = getString(R.string.cannot_be_empty);
             adapter.notifyItemChanged(index);
             data = null;
         }
@@ -884,10 +880,10 @@ public class ActivityEnterQRBarcode extends AppCompatActivity {
     }
 
     /**
-     * The message is shown in the item's subtitle at that index.
+     * The message is shown as the item's error at that index.
      */
     public final void setFieldError(int index, String error) {
-        items.get(index).subtitle = error;
+        items.get(index).error = error;
         adapter.notifyItemChanged(index);
     }
 

@@ -25,7 +25,6 @@ import app.util.UiHelper;
  */
 public class FastScroller extends LinearLayout {
 
-    public static final int DEFAULT_VALUE = 0;
     public final TaskRunnable hideRunnable = new TaskRunnable(this, 4);
     public RecyclerView recyclerView;
     public ImageView bubble;
@@ -45,14 +44,14 @@ public class FastScroller extends LinearLayout {
     public long hideTime = 0L;
     public int currentPosition = 0;
 
-    public FastScroller(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FastScroller(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.recycler_view_fast_scroller__fast_scroller, this);
 
-        bubble = (ImageView) findViewById(R.id.fastscroller_bubble);
-        handle = (TextView) findViewById(R.id.fastscroller_handle);
+        bubble = findViewById(R.id.fastscroller_bubble);
+        handle = findViewById(R.id.fastscroller_handle);
 
         AppPreferences appPreferences = AppPreferences.getInstance(context);
 
@@ -96,7 +95,7 @@ public class FastScroller extends LinearLayout {
             // Maps y linearly onto item indices. E.g. height 1000, bubble 100, 91 items gives 900
             // / 90 = 10 px per item, so y 455 selects item 45. With one item the step is infinite
             // and the result is 0.
-            int targetPos = clamp(itemCount - 1, (int) (y / ((float) ((viewHeight - bubbleHeight)) / (itemCount - 1))));
+            int targetPos = clamp(itemCount - 1, (int) (y / ((viewHeight - bubbleHeight) / (itemCount - 1))));
             // Only a change of item scrolls the list and updates the label, not every pixel of
             // movement.
             if (currentPosition != targetPos) {
@@ -140,7 +139,7 @@ public class FastScroller extends LinearLayout {
                 // Only the right-hand strip, twice the bubble's width, moves the list. E.g. width
                 // 200 and bubble 40 means x > 120. Other touches on the bubble are consumed
                 // without moving anything.
-                isHandleTouched = event.getX() > (float) (viewWidth - (bubble.getWidth() * 2));
+                isHandleTouched = event.getX() > (viewWidth - (bubble.getWidth() * 2));
 
                 isDragging = true;
                 // The list may have been scrolled by hand since the last drag, so the first item
@@ -191,31 +190,31 @@ public class FastScroller extends LinearLayout {
         }
     }
 
-    public static void setScrollerPosition(FastScroller mView, float f) {
-        mView.setPosition(f);
+    public static void setScrollerPosition(FastScroller scroller, float y) {
+        scroller.setPosition(y);
     }
 
     // Shows the scroller again only while scroll updates keep arriving in quick succession
-    public static void updateVisibility(FastScroller mView, int n) {
+    public static void updateVisibility(FastScroller scroller, int position) {
         // Repeated reports of the same first position are ignored.
-        if (mView.lastScrollPosition != n) {
-            mView.lastScrollPosition = n;
-            ++mView.scrollCount;
+        if (scroller.lastScrollPosition != position) {
+            scroller.lastScrollPosition = position;
+            ++scroller.scrollCount;
             // Only every third position change is checked.
-            if (mView.scrollCount >= 3) {
-                mView.scrollCount = 0;
+            if (scroller.scrollCount >= 3) {
+                scroller.scrollCount = 0;
                 long mTimeNowMillis = System.currentTimeMillis();
                 // Shows only if the previous check was under 500 ms ago. E.g. checks at t=100 and
                 // t=400 show it at t=400, since 600 > 400. Each showing pushes hideRunnable back
                 // to 2 s.
-                if (mView.hideTime > mTimeNowMillis) {
-                    mView.removeCallbacks(mView.hideRunnable);
-                    mView.postDelayed(mView.hideRunnable, 2000L);
-                    if (mView.getVisibility() != VISIBLE) {
-                        mView.setVisibility(VISIBLE);
+                if (scroller.hideTime > mTimeNowMillis) {
+                    scroller.removeCallbacks(scroller.hideRunnable);
+                    scroller.postDelayed(scroller.hideRunnable, 2000L);
+                    if (scroller.getVisibility() != VISIBLE) {
+                        scroller.setVisibility(VISIBLE);
                     }
                 }
-                mView.hideTime = mTimeNowMillis + 500L;
+                scroller.hideTime = mTimeNowMillis + 500L;
             }
         }
     }
