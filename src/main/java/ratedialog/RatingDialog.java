@@ -53,7 +53,7 @@ public class RatingDialog extends Dialog {
 
         stars = new ImageView[]{findViewById(R.id.star_1), findViewById(R.id.star_2),
                 findViewById(R.id.star_3), findViewById(R.id.star_4), findViewById(R.id.star_5)};
-        // Star n selects n stars; each star's listener landed in a different merged class.
+        // Star n selects n stars; each star's listener is a branch of a different dispatcher class.
         stars[0].setOnClickListener(new RatingClickListener(this, 0));
         stars[1].setOnClickListener(new DialogClickListener(this, 8));
         stars[2].setOnClickListener(new CancelClickListener(this, 0));
